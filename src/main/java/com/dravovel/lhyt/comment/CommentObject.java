@@ -1,0 +1,9 @@
+package com.dravovel.lhyt.comment;
+
+/**
+ * Has no fields or methods.
+ */
+public class CommentObject
+{
+    
+}
