@@ -26,7 +26,7 @@ public class CloudBoxDao {
 
 	private static class DBHelper extends SQLiteOpenHelper {
 		DBHelper(Context context) {
-			super(context.getApplicationContext(), DB_NAME, null, HttpClentLinkNet.DATABASE_VERSION);
+			super(context, DB_NAME, null, HttpClentLinkNet.DATABASE_VERSION);
 		}
 
 		@Override
@@ -47,10 +47,12 @@ public class CloudBoxDao {
 	}
 
 	private static DBHelper helper;
+	private static Context helperContext;
 
 	private static synchronized SQLiteDatabase getDb(Context context) {
-		if (helper == null) {
-			helper = new DBHelper(context);
+		if (helper == null || helperContext != context.getApplicationContext()) {
+			helperContext = context.getApplicationContext();
+			helper = new DBHelper(helperContext);
 		}
 		return helper.getWritableDatabase();
 	}
