@@ -1,0 +1,4 @@
+package com.dravovel.lhyt.classifycontent;
+
+public class ColumnMode {
+}

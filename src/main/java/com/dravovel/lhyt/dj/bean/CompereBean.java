@@ -1,0 +1,4 @@
+package com.dravovel.lhyt.dj.bean;
+
+public class CompereBean {
+}

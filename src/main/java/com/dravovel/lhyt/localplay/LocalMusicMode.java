@@ -1,0 +1,4 @@
+package com.dravovel.lhyt.localplay;
+
+public class LocalMusicMode {
+}

@@ -1,0 +1,4 @@
+package com.dravovel.lhyt.mode;
+
+public class TabContentItem {
+}

@@ -1,0 +1,4 @@
+package com.dravovel.lhyt.player;
+
+public class LiveObject {
+}
