@@ -36,7 +36,7 @@ import com.dravovel.lhyt.dj.DJActivity;
 import com.dravovel.lhyt.eventlist.EventListActivity;
 import com.dravovel.lhyt.http.HttpClentLinkNet;
 import com.dravovel.lhyt.jincai.MyListView;
-import com.dravovel.lhyt.jincai.ScrollViewExtend;
+import com.dravovel.lhyt.player.ScrollViewExtend;
 import com.dravovel.lhyt.main1.MainActivitys;
 import com.dravovel.lhyt.mode.DeviceDisplay;
 import com.dravovel.lhyt.mode.JsonResult;

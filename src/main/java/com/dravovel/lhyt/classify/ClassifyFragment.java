@@ -15,7 +15,7 @@ import com.dravovel.lhyt.R;
 import com.dravovel.lhyt.classifycontent.ClassifyContentActivity;
 import com.dravovel.lhyt.common.CFragment;
 import com.dravovel.lhyt.http.HttpClentLinkNet;
-import com.dravovel.lhyt.jincai.ScrollViewExtend;
+import com.dravovel.lhyt.player.ScrollViewExtend;
 import com.dravovel.lhyt.main1.MainActivitys;
 import com.dravovel.lhyt.mode.ClassifyItem;
 import com.dravovel.lhyt.mode.JsonResult;

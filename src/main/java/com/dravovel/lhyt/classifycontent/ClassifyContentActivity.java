@@ -25,7 +25,7 @@ import com.dravovel.lhyt.constant.Constants;
 import com.dravovel.lhyt.dialog.FlowRemindDialog;
 import com.dravovel.lhyt.http.HttpClentLinkNet;
 import com.dravovel.lhyt.jincai.MyListView;
-import com.dravovel.lhyt.jincai.ScrollViewExtend;
+import com.dravovel.lhyt.player.ScrollViewExtend;
 import com.dravovel.lhyt.mode.DeviceDisplay;
 import com.dravovel.lhyt.mode.JsonResult;
 import com.dravovel.lhyt.mode.RequestParam;

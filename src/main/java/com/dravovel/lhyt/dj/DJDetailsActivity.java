@@ -34,7 +34,7 @@ import com.dravovel.lhyt.dj.bean.SectionDetails;
 import com.dravovel.lhyt.dj.util.GetDjStudio;
 import com.dravovel.lhyt.http.HttpClentLinkNet;
 import com.dravovel.lhyt.jincai.MyListView;
-import com.dravovel.lhyt.jincai.ScrollViewExtend;
+import com.dravovel.lhyt.player.ScrollViewExtend;
 import com.dravovel.lhyt.login.LoginsActivity;
 import com.dravovel.lhyt.mode.DeviceDisplay;
 import com.dravovel.lhyt.mode.JsonResult;

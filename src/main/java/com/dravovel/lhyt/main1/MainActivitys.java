@@ -70,7 +70,7 @@ import com.dravovel.lhyt.util.StringUtils;
 import com.dravovel.lhyt.util.VersionUtil;
 import com.dravovel.lhyt.view.DialogShow;
 import com.dravovel.lhyt.view.DrawerMenuView;
-import com.dravovel.lhyt.view.ICallBack;
+import com.dravovel.lhyt.util.ICallBack;
 import com.dravovel.lhyt.view.PlayButtomView;
 import com.dravovel.lhyt.view.TopView;
 import com.umeng.analytics.MobclickAgent;

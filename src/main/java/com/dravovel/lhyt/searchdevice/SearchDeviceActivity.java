@@ -35,7 +35,7 @@ import com.dravovel.lhyt.util.DialogUtils;
 import com.dravovel.lhyt.util.SharePreferenceDataUtil;
 import com.dravovel.lhyt.util.StringUtils;
 import com.dravovel.lhyt.view.DialogShow;
-import com.dravovel.lhyt.view.ICallBack;
+import com.dravovel.lhyt.util.ICallBack;
 import com.dravovel.lhyt.view.PwdInputDialog;
 import com.dravovel.lhyt.view.SearchDevicesView;
 import com.dravovel.lhyt.view.SearchSettingDialog;

@@ -19,7 +19,7 @@ import com.dravovel.lhyt.util.DialogUtils;
 import com.dravovel.lhyt.util.SharePreferenceDataUtil;
 import com.dravovel.lhyt.view.CancelPwdCheckDialog;
 import com.dravovel.lhyt.view.DialogShow;
-import com.dravovel.lhyt.view.ICallBack;
+import com.dravovel.lhyt.util.ICallBack;
 import com.dravovel.lhyt.view.PwdInputDialog;
 import com.dravovel.lhyt.view.SettingTopView;
 

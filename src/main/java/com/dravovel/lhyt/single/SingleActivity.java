@@ -69,7 +69,7 @@ import com.dravovel.lhyt.util.Util;
 import com.dravovel.lhyt.view.BottomView;
 import com.dravovel.lhyt.view.DialogShow;
 import com.dravovel.lhyt.view.DrawerMenuView;
-import com.dravovel.lhyt.view.ICallBack;
+import com.dravovel.lhyt.util.ICallBack;
 import com.dravovel.lhyt.view.PlayButtomView;
 import com.dravovel.lhyt.view.PwdInputDialog;
 import com.dravovel.lhyt.view.TopView;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dravovel.lhyt.R;
+import com.dravovel.lhyt.util.ICallBack;
 
 /**
  * 弹出框

@@ -36,6 +36,7 @@ import com.dravovel.lhyt.setting.SettingActivity1;
 import com.dravovel.lhyt.user_action.UploadUserAction;
 import com.dravovel.lhyt.util.CheckPassWordUtil;
 import com.dravovel.lhyt.util.DialogUtils;
+import com.dravovel.lhyt.util.ICallBack;
 import com.dravovel.lhyt.util.SharePreferenceDataUtil;
 import com.dravovel.lhyt.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
