@@ -1,0 +1,4 @@
+package com.dravovel.lhyt.face;
+public class FaceConversionUtil  {
+
+}
