@@ -1,0 +1,6 @@
+// Stand-in for the missing part of the bundled trade SDK: the callback of the purchase under way.
+package com.taobao.tae.sdk.callback;
+
+public class CallbackContext {
+	public static TradeProcessCallback tradeProcessCallback;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the missing part of the bundled trade SDK: the answer to a purchase.
+package com.taobao.tae.sdk.callback;
+
+public interface TradeProcessCallback {
+	void onFailure(int code, String message);
+}

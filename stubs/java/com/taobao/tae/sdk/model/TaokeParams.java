@@ -1,0 +1,6 @@
+// Stand-in for the missing part of the bundled trade SDK: referral settings of an item.
+package com.taobao.tae.sdk.model;
+
+public class TaokeParams {
+	public String pid;
+}
