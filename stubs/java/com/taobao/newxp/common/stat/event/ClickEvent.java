@@ -1,0 +1,10 @@
+// Stand-in for the missing part of the bundled ad SDK: a click on a promoted app.
+package com.taobao.newxp.common.stat.event;
+
+public class ClickEvent {
+	public final String promoter;
+
+	public ClickEvent(String promoter) {
+		this.promoter = promoter;
+	}
+}
