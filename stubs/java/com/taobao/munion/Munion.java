@@ -1,4 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: its entry point, with no ad server behind it.
+// Stand-in for the missing part of the bundled ad SDK: its entry point, with no ad server behind
+// it.
 package com.taobao.munion;
 
 import android.content.Context;

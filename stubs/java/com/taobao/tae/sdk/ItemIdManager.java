@@ -1,4 +1,4 @@
-// Stand-in for the missing part of the bundled trade SDK: reads item ids.
+// Stand-in for the missing part of the bundled ad SDK, trade: reads item ids.
 package com.taobao.tae.sdk;
 
 public class ItemIdManager {

@@ -1,4 +1,4 @@
-// Stand-in for the missing part of the bundled trade SDK: keeps referral settings of an item.
+// Stand-in for the missing part of the bundled ad SDK, trade: keeps referral settings of an item.
 // Referrals are not rebuilt, so nothing is kept.
 package com.taobao.tae.sdk;
 

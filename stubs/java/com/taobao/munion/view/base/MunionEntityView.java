@@ -1,8 +1,10 @@
 // Stand-in for the missing part of the bundled ad SDK: the base of its ad views. There is no ad
-// server behind it, so loading an ad tells the view at once that there is none.
+// server behind it, so loading an ad tells the view, on the main thread, that there is none.
 package com.taobao.munion.view.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -30,7 +32,13 @@ public abstract class MunionEntityView extends RelativeLayout {
 
 	protected void loadEntity(String slotId, Class<? extends BaseEntity> type) {
 		if (this instanceof AdListener) {
-			((AdListener<?>) this).onErrorResponse(new ErrorCodeException(0, "no ad"));
+			final AdListener<?> listener = (AdListener<?>) this;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onErrorResponse(new ErrorCodeException(0, "no ad"));
+				}
+			});
 		}
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the missing part of the bundled trade SDK: the answer to a purchase.
+// Stand-in for the missing part of the bundled ad SDK, trade: the answer to a purchase.
 package com.taobao.tae.sdk.callback;
 
 public interface TradeProcessCallback {

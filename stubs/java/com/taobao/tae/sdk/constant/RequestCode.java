@@ -1,4 +1,4 @@
-// Stand-in for the missing part of the bundled trade SDK: its activity request codes.
+// Stand-in for the missing part of the bundled ad SDK, trade: its activity request codes.
 package com.taobao.tae.sdk.constant;
 
 public class RequestCode {

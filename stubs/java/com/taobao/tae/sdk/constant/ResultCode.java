@@ -1,4 +1,4 @@
-// Stand-in for the missing part of the bundled trade SDK: why a purchase failed.
+// Stand-in for the missing part of the bundled ad SDK, trade: why a purchase failed.
 package com.taobao.tae.sdk.constant;
 
 public class ResultCode {

@@ -1,4 +1,4 @@
-// Stand-in for the missing part of the bundled trade SDK: referral settings of an item.
+// Stand-in for the missing part of the bundled ad SDK, trade: referral settings of an item.
 package com.taobao.tae.sdk.model;
 
 public class TaokeParams {

@@ -1,4 +1,4 @@
-// Stand-in for the missing part of the bundled trade SDK: reports a failed purchase.
+// Stand-in for the missing part of the bundled ad SDK, trade: reports a failed purchase.
 package com.taobao.tae.sdk.util;
 
 import com.taobao.tae.sdk.callback.TradeProcessCallback;

@@ -1,4 +1,4 @@
-// Stand-in for the missing part of the bundled trade SDK: extra url parameters.
+// Stand-in for the missing part of the bundled ad SDK, trade: extra url parameters.
 package com.taobao.tae.sdk.util;
 
 import android.net.Uri;
