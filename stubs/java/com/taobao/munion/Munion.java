@@ -1,5 +1,4 @@
-// Stand-in for the missing part of the bundled ad SDK: its entry point, with no ad server behind
-// it.
+// Stand-in for the missing part of the bundled ad SDK: its entry point, with no ad server behind it.
 package com.taobao.munion;
 
 import android.content.Context;

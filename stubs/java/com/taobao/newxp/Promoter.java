@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: one promoted item of an ad slot, kept as
-// JSON and as a Parcel under its field names.
+// Stand-in for the missing part of the bundled ad SDK: one promoted item of an ad slot, kept as JSON
+// and as a Parcel under its field names.
 package com.taobao.newxp;
 
 import android.os.Parcel;

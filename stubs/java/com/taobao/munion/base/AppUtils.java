@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: app and device facts for its requests. It
-// reads no device identifiers or network state, so those come back empty.
+// Stand-in for the missing part of the bundled ad SDK: app and device facts for its requests. It reads
+// no device identifiers or network state, so those come back empty.
 package com.taobao.munion.base;
 
 import android.content.Context;

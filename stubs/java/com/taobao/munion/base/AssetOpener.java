@@ -1,5 +1,4 @@
-// Stand-in for the missing part of the bundled ad SDK: opens its config files from the app's
-// assets.
+// Stand-in for the missing part of the bundled ad SDK: opens its config files from the app's assets.
 package com.taobao.munion.base;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the missing part of the bundled ad SDK: tracking of pending tasks, which is off
-// here.
+// Stand-in for the missing part of the bundled ad SDK: tracking of pending tasks, which is off here.
 package com.taobao.munion.base;
 
 import java.util.concurrent.TimeUnit;

@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: the device facts it sends along with a
-// click. It reads no device identifiers, so those come back empty.
+// Stand-in for the missing part of the bundled ad SDK: the device facts it sends along with a click.
+// It reads no device identifiers, so those come back empty.
 package com.taobao.munion.base;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: its shop sign-in. Sign-in is not rebuilt, so
-// no login page is taken over.
+// Stand-in for the missing part of the bundled ad SDK: its shop sign-in. Sign-in is not rebuilt, so no
+// login page is taken over.
 package com.taobao.newxp.controller;
 
 import android.webkit.WebView;

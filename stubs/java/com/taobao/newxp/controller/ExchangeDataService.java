@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: fetches the promoters of an ad slot. There
-// is no ad server, so every request is answered, on the main thread, that it failed.
+// Stand-in for the missing part of the bundled ad SDK: fetches the promoters of an ad slot. There is
+// no ad server, so every request is answered, on the main thread, that it failed.
 package com.taobao.newxp.controller;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: handles a click on a promoter. There is no
-// ad to give, so no promoter is ever shown to be clicked.
+// Stand-in for the missing part of the bundled ad SDK: handles a click on a promoter. There is no ad
+// to give, so no promoter is ever shown to be clicked.
 package com.taobao.newxp.controller;
 
 import android.content.Context;

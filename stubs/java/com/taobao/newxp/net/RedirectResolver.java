@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: resolves an ad link to its landing page.
-// Links are not followed, so the link itself is the answer.
+// Stand-in for the missing part of the bundled ad SDK: resolves an ad link to its landing page. Links
+// are not followed, so the link itself is the answer.
 package com.taobao.newxp.net;
 
 public class RedirectResolver {

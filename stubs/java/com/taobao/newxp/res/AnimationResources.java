@@ -1,5 +1,4 @@
-// Stand-in for the missing part of the bundled ad SDK: the animations of rotating text, found by
-// name.
+// Stand-in for the missing part of the bundled ad SDK: the animations of rotating text, found by name.
 package com.taobao.newxp.res;
 
 import android.content.Context;

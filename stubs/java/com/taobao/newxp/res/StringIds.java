@@ -1,5 +1,4 @@
-// Stand-in for the missing part of the bundled ad SDK: the words of an item's button, found by
-// name.
+// Stand-in for the missing part of the bundled ad SDK: the words of an item's button, found by name.
 package com.taobao.newxp.res;
 
 import android.content.Context;

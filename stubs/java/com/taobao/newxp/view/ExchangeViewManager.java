@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: shows its ads in the app's screens. There is
-// no ad to give, so a welcome ad is answered, on the main thread, with an error and its end.
+// Stand-in for the missing part of the bundled ad SDK: shows its ads in the app's screens. There is no
+// ad to give, so a welcome ad is answered, on the main thread, with an error and its end.
 package com.taobao.newxp.view;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK, trade: its settings. Buying is not rebuilt,
-// so the item page is given without a host.
+// Stand-in for the missing part of the bundled ad SDK, trade: its settings. Buying is not rebuilt, so
+// the item page is given without a host.
 package com.taobao.tae.sdk;
 
 public class ConfigManager {

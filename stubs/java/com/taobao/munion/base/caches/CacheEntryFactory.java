@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: the index records of its file cache. It
-// keeps no index on disk, so every change is kept in memory only and no stored record is read back.
+// Stand-in for the missing part of the bundled ad SDK: the index records of its file cache. It keeps
+// no index on disk, so every change is kept in memory only and no stored record is read back.
 package com.taobao.munion.base.caches;
 
 import java.nio.channels.FileChannel;

@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: builds its bean container. Bean configs are
-// not read, so the container starts with only the beans registered in code.
+// Stand-in for the missing part of the bundled ad SDK: builds its bean container. Bean configs are not
+// read, so the container starts with only the beans registered in code.
 package com.taobao.munion.base.ioc;
 
 import android.content.Context;

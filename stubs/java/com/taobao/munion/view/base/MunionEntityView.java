@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: the base of its ad views. There is no ad
-// server behind it, so loading an ad tells the view, on the main thread, that there is none.
+// Stand-in for the missing part of the bundled ad SDK: the base of its ad views. There is no ad server
+// behind it, so loading an ad tells the view, on the main thread, that there is none.
 package com.taobao.munion.view.base;
 
 import android.content.Context;

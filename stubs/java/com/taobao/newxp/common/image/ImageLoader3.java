@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: binds an ad image to a view. Ad images are
-// not fetched, so a bind ends at once without an image.
+// Stand-in for the missing part of the bundled ad SDK: binds an ad image to a view. Ad images are not
+// fetched, so a bind ends at once without an image.
 package com.taobao.newxp.common.image;
 
 import android.content.Context;

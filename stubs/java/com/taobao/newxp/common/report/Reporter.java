@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: sends click reports. There is no ad server
-// to report to.
+// Stand-in for the missing part of the bundled ad SDK: sends click reports. There is no ad
+// server to report to.
 package com.taobao.newxp.common.report;
 
 import com.taobao.newxp.common.report.event.ClickEvent;

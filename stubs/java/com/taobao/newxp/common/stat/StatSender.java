@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: sends click statistics. There is no ad
-// server to send them to.
+// Stand-in for the missing part of the bundled ad SDK: sends click statistics. There is no
+// ad server to send them to.
 package com.taobao.newxp.common.stat;
 
 import com.taobao.newxp.common.stat.event.ClickEvent;

@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: loads wall images. Ad images are not
-// fetched, so a view shows the loading image only.
+// Stand-in for the missing part of the bundled ad SDK: loads wall images. Ad images are not fetched,
+// so a view shows the loading image only.
 package com.taobao.newxp.imagecache.utils;
 
 import android.widget.ImageView;

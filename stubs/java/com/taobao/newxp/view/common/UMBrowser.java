@@ -1,5 +1,4 @@
-// Stand-in for the missing part of the bundled ad SDK: its in-app browser, a dialog with a web
-// view.
+// Stand-in for the missing part of the bundled ad SDK: its in-app browser, a dialog with a web view.
 package com.taobao.newxp.view.common;
 
 import android.app.Dialog;

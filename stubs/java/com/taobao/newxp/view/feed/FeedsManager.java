@@ -1,6 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: fetches the feed slots. There is no ad to
-// give, so each slot is answered, on the main thread, that its request failed, and no slot has a
-// feed.
+// Stand-in for the missing part of the bundled ad SDK: fetches the feed slots. There is no ad to give,
+// so each slot is answered, on the main thread, that its request failed, and no slot has a feed.
 package com.taobao.newxp.view.feed;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the missing part of the bundled ad SDK: a pager that shows one of its pages at a
-// time.
+// Stand-in for the missing part of the bundled ad SDK: a pager that shows one of its pages at a time.
 package com.taobao.newxp.view.widget;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK, trade: the page where an item is bought.
-// Buying is not rebuilt, so it only shows the item page it is given.
+// Stand-in for the missing part of the bundled ad SDK, trade: the page where an item is bought. Buying
+// is not rebuilt, so it only shows the item page it is given.
 package com.taobao.tae.sdk.ui;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: answers a page's call. No ad pages are
-// served, so there is no page to answer.
+// Stand-in for the missing part of the bundled ad SDK: answers a page's call. No ad pages are served,
+// so there is no page to answer.
 package com.taobao.munion.view.webview.windvane;
 
 public class CallbackDispatcher {

@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: opens its ad wall. There is no ad to give,
-// so no wall opens.
+// Stand-in for the missing part of the bundled ad SDK: opens its ad wall. There is no ad to
+// give, so no wall opens.
 package com.taobao.newxp.view.handler.umwall;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: the search of its wall page. There are no
-// goods to search, so no results ever show.
+// Stand-in for the missing part of the bundled ad SDK: the search of its wall page. There are no goods
+// to search, so no results ever show.
 package com.taobao.newxp.view.handler.umwall;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for the missing part of the bundled ad SDK: a wall item of a grid, shown as a plain
-// item.
+// Stand-in for the missing part of the bundled ad SDK: a wall item of a grid, shown as a plain item.
 package com.taobao.newxp.view.handler.umwall.holder;
 
 public class GridItemHolder extends ListItemHolder {
