@@ -1,0 +1,19 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk), a sign-in and share service that is not
+// rebuilt: WeChat is never installed here, so nothing is sent and no login is given.
+package com.tencent.mm.sdk.modelmsg;
+
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+/** Sign-in with WeChat. */
+public class SendAuth {
+
+	public static class Resp extends BaseResp {
+		public String code;
+
+		/** WeChat never answers here, so the answer holds no code. */
+		public Resp(Bundle bundle) {
+		}
+	}
+}
