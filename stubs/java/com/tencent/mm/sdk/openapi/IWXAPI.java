@@ -10,8 +10,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public interface IWXAPI {
 	boolean registerApp(String appId);
 
-	boolean isWXAppInstalled();
-
 	/** The API level of the installed WeChat, 0 when there is none. */
 	int getWXAppSupportAPI();
 
