@@ -103,7 +103,7 @@ class Users {
 		r.put("subscribe/list", this::subscriptions);
 		r.put("subscribe/sort", this::sortSubscriptions);
 		r.put("activation/message", req -> answer(devicePasswords.containsKey(req.p("deviceId")), ""));
-		r.put("activation/verification", req -> answer(req.p("pass").equals(devicePasswords.get(req.p("deviceId"))), ""));
+		r.put("activation/verification", this::checkDevicePassword);
 		r.put("activation/command", this::setDevicePassword);
 		r.put("activation/empty", req -> devicePasswords.remove(req.p("deviceId")) != null ? answer(true, "Password cleared")
 				: answer(false, "No password set"));
@@ -771,6 +771,13 @@ class Users {
 		subs.removeIf(s -> del.contains(str(s, "id")));
 		Collections.sort(subs, (x, y) -> order.indexOf(str(x, "id")) - order.indexOf(str(y, "id")));
 		return answer(true, "Saved");
+	}
+
+	/** rt "1" the right password, "2" a wrong one, "3" the device has none (it was reset). */
+	private Object checkDevicePassword(Req req) {
+		String pass = devicePasswords.get(req.p("deviceId"));
+		return pass == null ? obj("rt", "3", "des", "No password set")
+				: pass.equals(req.p("pass")) ? answer(true, "") : obj("rt", "2", "des", "Wrong password");
 	}
 
 	private Object setDevicePassword(Req req) {
