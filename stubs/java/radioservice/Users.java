@@ -193,7 +193,8 @@ class Users {
 	JsonObject subscription(String deviceId, String providerCode, String columnId) {
 		for (JsonObject s : subs) {
 			if (!deviceId.isEmpty() && str(s, "deviceId").equals(deviceId) && str(s, "columnId").equals(columnId)
-					&& (providerCode.isEmpty() || str(s, "providerCode").equals(providerCode))) {
+					&& (providerCode.isEmpty() || str(s, "providerCode").isEmpty()
+							|| str(s, "providerCode").equals(providerCode))) {
 				return s;
 			}
 		}
