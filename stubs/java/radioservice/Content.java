@@ -85,7 +85,7 @@ class Content {
 	}
 
 	JsonObject find(String key, String id) {
-		for (JsonObject o : list(key)) {
+		for (JsonObject o : id.isEmpty() ? new ArrayList<JsonObject>() : list(key)) {
 			if (id.equals(str(o, "id")) || id.equals(str(o, "userId"))) {
 				return o;
 			}
@@ -485,9 +485,7 @@ class Content {
 		String url = req.p("playUrl", "url", "currUrl");
 		for (JsonObject st : list("stations")) {
 			if (url.endsWith("/live/" + str(st, "id") + ".wav") || str(st, "id").equals(req.p("id"))) {
-				List<JsonObject> l = new ArrayList<JsonObject>();
-				l.add(zhiBo(st, req.p("deviceId", "devId")));
-				return answer(true, "", array(l));
+				return answer(true, "", zhiBo(st, req.p("deviceId", "devId")));
 			}
 		}
 		return answer(false, "No live station plays this address");
@@ -637,7 +635,7 @@ class Content {
 		return html(title, "<p>" + esc(str(a, "descriptions")) + "</p>");
 	}
 
-	/** A topic (by id, or the newest of a channel) with its related topics and newest comments. */
+	/** A topic (by id, or the newest of a channel) in con, with its related topics and newest comments. */
 	private Object topic(Req req) {
 		JsonObject found = find("topics", req.p("topicId", "id"));
 		String channel = req.p("channelId");
@@ -650,8 +648,7 @@ class Content {
 		final JsonObject t = found;
 		List<JsonObject> related = topics(str(t, "channelId"));
 		related.removeIf(x -> str(x, "id").equals(str(t, "id")));
-		JsonObject o = answer(true, "");
-		o.add("currentTopic", topicObject(t));
+		JsonObject o = answer(true, "", topicObject(t));
 		o.add("relevantCon", array(related));
 		o.add("commentCon", array(users.comments(str(t, "id"), req.p("mobileId", "code"), "0")));
 		return o;

@@ -90,6 +90,7 @@ class Users {
 		r.put("collect/remove", this::remove);
 		r.put("collect/songList", this::songList);
 		r.put("collect/sort", this::sortSongs);
+		r.put("collect/check", req -> answer(favoriteSong(req.p("mobileId"), req.p("songId")) != null, ""));
 		r.put("collect/isCollect", req -> answer(find(favLive, req.p("mobileId"), "broadcastingId", req.p("broadcastingId")) != null, ""));
 		r.put("collect/addBroadcasting", this::addLive);
 		r.put("collect/broadcastingList", req -> answer(true, "", array(mine(favLive, req.p("mobileId")))));
@@ -662,6 +663,7 @@ class Users {
 		return answer(true, "Sorted");
 	}
 
+	/** Switches a live station in or out of the user's favourites: des "1" in, "0" out. */
 	private Object addLive(Req req) {
 		String me = req.p("mobileId");
 		String id = req.p("broadcastingId", "id");
@@ -671,8 +673,8 @@ class Users {
 		}
 		if (!accounts.containsKey(me) || st == null) {
 			return answer(false, "Log in and name a live station");
-		} else if (find(favLive, me, "broadcastingId", id) != null) {
-			return answer(false, "1");
+		} else if (favLive.remove(find(favLive, me, "broadcastingId", id))) {
+			return answer(true, "0");
 		}
 		favLive.add(obj("id", newId(), "mobileId", me, "broadcastingId", id, "broadcastingName", str(st, "name"),
 				"broadcastingAdderss", "@/live/" + id + ".wav", "pic", Content.img("live", id)));
