@@ -121,8 +121,16 @@ public class SingleSong {
 		this.favorite = favorite;
 	}
 
+	public String getArtist() {
+		return artist;
+	}
+
 	public void setArtist(String artist) {
 		this.artist = artist;
+	}
+
+	public boolean isSelect() {
+		return select;
 	}
 
 	public void setSelect(boolean select) {
