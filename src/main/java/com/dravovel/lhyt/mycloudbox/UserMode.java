@@ -37,20 +37,40 @@ public class UserMode implements Serializable {
 		this.phone = phone;
 	}
 
+	public String getAddress() {
+		return address;
+	}
+
 	public void setAddress(String address) {
 		this.address = address;
+	}
+
+	public String getBirthday() {
+		return birthday;
 	}
 
 	public void setBirthday(String birthday) {
 		this.birthday = birthday;
 	}
 
+	public String getIcon() {
+		return icon;
+	}
+
 	public void setIcon(String icon) {
 		this.icon = icon;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getSex() {
+		return sex;
 	}
 
 	public void setSex(String sex) {
