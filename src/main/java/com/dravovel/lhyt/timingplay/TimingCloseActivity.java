@@ -22,7 +22,7 @@ import com.dravovel.lhyt.view.SettingTopView;
  * "totalTime"，分钟），并随音箱的倒计时广播显示剩余时间。
  */
 public class TimingCloseActivity extends CActivity implements View.OnClickListener {
-	/** 可选的关闭时间（分钟），0 为不关闭；与 rowIds 一一对应 */
+	/** 可选的关闭时间（分钟），0 为不关闭；与 ROW_IDS 一一对应 */
 	private static final int[] MINUTES = { 0, 15, 30, 60, 90 };
 	private static final int[] ROW_IDS = { R.id.timing_close_0, R.id.timing_close_15, R.id.timing_close_30,
 			R.id.timing_close_60, R.id.timing_close_90 };
