@@ -91,7 +91,7 @@ public class SearchHotFragment extends CFragment implements
 	// 搜索结果
 	private RelativeLayout searchResultListLly;// 搜索结果区域
 	private XListView searchListView;// 搜索结果表
-	private com.dravovel.lhyt.search.SearchAdapter searchAdapter;// 搜索表 适配器
+	private SearchAdapter searchAdapter;// 搜索表 适配器
 
 	private List<HotKeyMode> hotKeyList = new ArrayList<HotKeyMode>();
 	private ListView hotKeyListView;
@@ -225,7 +225,7 @@ public class SearchHotFragment extends CFragment implements
 		searchListView.setPullRefreshEnable(false);
 		// 初始化部件的变量
 		sris = new ArrayList<SearchResultItem>();
-		searchAdapter = new com.dravovel.lhyt.search.SearchAdapter(activity, sris);
+		searchAdapter = new SearchAdapter(activity, sris);
 		searchListView.setAdapter(searchAdapter);
 		searchListView.setLVHE(this);
 		searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
