@@ -482,13 +482,20 @@ class Content {
 
 	/** The live station that plays the given address, with its subscription on the device. */
 	private Object liveNow(Req req) {
-		String url = req.p("playUrl", "url", "currUrl");
+		JsonObject st = station(req.p("playUrl", "url", "currUrl"));
+		st = st != null ? st : find("stations", req.p("id"));
+		return st == null ? answer(false, "No live station plays this address")
+				: answer(true, "", zhiBo(st, req.p("deviceId", "devId")));
+	}
+
+	/** The live station whose stream is at the address, or null. */
+	JsonObject station(String url) {
 		for (JsonObject st : list("stations")) {
-			if (url.endsWith("/live/" + str(st, "id") + ".wav") || str(st, "id").equals(req.p("id"))) {
-				return answer(true, "", zhiBo(st, req.p("deviceId", "devId")));
+			if (url.endsWith("/live/" + str(st, "id") + ".wav")) {
+				return st;
 			}
 		}
-		return answer(false, "No live station plays this address");
+		return null;
 	}
 
 	// DJs

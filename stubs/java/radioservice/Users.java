@@ -716,19 +716,25 @@ class Users {
 
 	// Channel subscriptions of the speaker boxes
 
+	/** A live station comes with columnId "-1" and is named by its stream; the answer's con is the subscription. */
 	private Object subscribe(Req req) {
 		String dev = req.p("deviceId");
-		if (dev.isEmpty() || req.p("columnId").isEmpty()) {
+		String column = req.p("columnId");
+		if ("-1".equals(column)) {
+			column = str(content.station(req.p("playUrl")), "id");
+		}
+		if (dev.isEmpty() || column.isEmpty()) {
 			return answer(false, "A device and a channel are needed");
-		} else if (subscription(dev, req.p("providerCode"), req.p("columnId")) != null) {
+		} else if (subscription(dev, req.p("providerCode"), column) != null) {
 			return answer(false, "Already subscribed");
 		}
 		JsonObject s = obj("id", newId(), "index", "0", "playTime", "0");
 		for (String k : new String[] { "deviceId", "providerCode", "columnId", "columnName", "playUrl", "phone" }) {
 			s.addProperty(k, req.p(k));
 		}
+		s.addProperty("columnId", column);
 		subs.add(s);
-		return answer(true, "Subscribed");
+		return answer(true, "Subscribed", s);
 	}
 
 	/** POST with ids, or GET .../deviceId/providerCode/columnId. */
