@@ -4,10 +4,22 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /** Sign-in with WeChat. */
 public class SendAuth {
+
+	/** Asks WeChat to let the app sign the user in. */
+	public static class Req extends BaseReq {
+		public String scope;
+		public String state;
+
+		@Override
+		public int getType() {
+			return 1;
+		}
+	}
 
 	public static class Resp extends BaseResp {
 		public String code;
