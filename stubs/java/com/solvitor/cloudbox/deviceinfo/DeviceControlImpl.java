@@ -44,6 +44,8 @@ public class DeviceControlImpl {
 	private static int at;
 	private static double posBase;
 	private static long startedAt;
+	/** When the box turns itself off (System.currentTimeMillis()), or -1. */
+	private static long powerOffAt = -1;
 
 	static {
 		play.setDeviceid(BOX_ID);
@@ -62,6 +64,7 @@ public class DeviceControlImpl {
 		play.setDuration("0");
 		play.setPlaymode("repeat");
 		play.setVolume("30");
+		play.setPowerOffTime("");
 		play.setRemainingTime("");
 	}
 
@@ -291,6 +294,19 @@ public class DeviceControlImpl {
 		return p;
 	}
 
+	/** Turns the box off after the given seconds (0 cancels); it reports the time set and the time left. */
+	public boolean setPowerOffTime(int seconds) {
+		if (!isBox) {
+			return false;
+		}
+		synchronized (LOCK) {
+			powerOffAt = seconds > 0 ? System.currentTimeMillis() + seconds * 1000L : -1;
+			play.setPowerOffTime(seconds > 0 ? String.valueOf(seconds) : "");
+			powerTimer();
+		}
+		return true;
+	}
+
 	/** Asks the box to fetch its subscribed channels again; the simulated box holds none. */
 	public boolean setChannelSync() {
 		return isBox;
@@ -337,6 +353,7 @@ public class DeviceControlImpl {
 	static SoundBoxInfo boxInfo() {
 		synchronized (LOCK) {
 			tick();
+			powerTimer();
 			SoundBoxInfo i = new SoundBoxInfo();
 			i.setDeviceid(play.getDeviceid());
 			i.setState(play.getState());
@@ -354,6 +371,7 @@ public class DeviceControlImpl {
 			i.setDuration(play.getDuration());
 			i.setPlaymode(play.getPlaymode());
 			i.setVolume(play.getVolume());
+			i.setPowerOffTime(play.getPowerOffTime());
 			i.setRemainingTime(play.getRemainingTime());
 			return i;
 		}
@@ -412,6 +430,23 @@ public class DeviceControlImpl {
 		startedAt = System.currentTimeMillis();
 		play.setPosition(String.valueOf((int) position));
 		play.setState("PLAYING");
+	}
+
+	/** Counts the power-off timer down; when it runs out the box stops playing and the timer is cleared. */
+	private static void powerTimer() {
+		if (powerOffAt < 0) {
+			play.setRemainingTime("");
+			return;
+		}
+		long left = (powerOffAt - System.currentTimeMillis() + 999) / 1000;
+		if (left <= 0) {
+			powerOffAt = -1;
+			play.setState("STOPPED");
+			play.setPowerOffTime("");
+			play.setRemainingTime("");
+		} else {
+			play.setRemainingTime(String.valueOf(left));
+		}
 	}
 
 	/** Moves the playing position on with the clock; at a song's end, on to the next as the play mode says. */

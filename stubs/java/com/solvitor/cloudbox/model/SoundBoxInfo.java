@@ -1,5 +1,6 @@
 // Stand-in for the speaker box control library (com.solvitor.cloudbox): what a box reports it is
-// playing (state PLAYING or PAUSED_PLAYBACK, list, song, position and length in seconds, volume).
+// playing (state PLAYING or PAUSED_PLAYBACK, list, song, position and length in seconds, volume,
+// and its power-off timer: the time set and the time left, in seconds).
 package com.solvitor.cloudbox.model;
 
 import java.io.Serializable;
@@ -154,6 +155,10 @@ public class SoundBoxInfo implements Serializable {
 
 	public String getPowerOffTime() {
 		return powerOffTime;
+	}
+
+	public void setPowerOffTime(String powerOffTime) {
+		this.powerOffTime = powerOffTime;
 	}
 
 	public String getRemainingTime() {
