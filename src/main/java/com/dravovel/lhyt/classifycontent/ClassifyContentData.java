@@ -1,10 +1,11 @@
 package com.dravovel.lhyt.classifycontent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ClassifyContentData {
-	private List<BannerMode> bannerList;
-	private List<ColumnMode> columns;
+	private List<BannerMode> bannerList = new ArrayList<BannerMode>();
+	private List<ColumnMode> columns = new ArrayList<ColumnMode>();
 
 	public List<BannerMode> getBannerList() {
 		return bannerList;

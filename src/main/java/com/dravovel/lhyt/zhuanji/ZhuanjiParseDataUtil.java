@@ -4,6 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dravovel.lhyt.mode.JsonResult;
 import com.dravovel.lhyt.mode.MusicItem;
+import com.dravovel.lhyt.mode.TabGridItem;
+
+import java.lang.reflect.Type;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +24,15 @@ public class ZhuanjiParseDataUtil {
 	 * the answer cannot be read.
 	 */
 	public static JsonResult<MusicItem> parseZhuanJiData(String js) {
+		return parse(js, new TypeToken<List<MusicItem>>() {}.getType());
+	}
+
+	/** One page of the phone's picked albums of a column (手机精选专辑列表), read as parseZhuanJiData reads its page. */
+	public static JsonResult<TabGridItem> parseTabGridData(String js) {
+		return parse(js, new TypeToken<List<TabGridItem>>() {}.getType());
+	}
+
+	private static <T> JsonResult<T> parse(String js, Type listType) {
 		try {
 			JSONObject cp = new JSONObject(js);
 			if (!"1".equals(cp.getString("rt"))) {
@@ -35,10 +47,10 @@ public class ZhuanjiParseDataUtil {
 					retMap.put(key, String.valueOf(value));
 				}
 			}
-			List<MusicItem> list = new Gson().fromJson(cp.getJSONArray("con").toString(), new TypeToken<List<MusicItem>>() {}.getType());
-			JsonResult<MusicItem> result = new JsonResult<MusicItem>();
+			List<T> list = new Gson().fromJson(cp.getJSONArray("con").toString(), listType);
+			JsonResult<T> result = new JsonResult<T>();
 			result.setRetMap(retMap);
-			result.setList(list == null ? new ArrayList<MusicItem>() : list);
+			result.setList(list == null ? new ArrayList<T>() : list);
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
