@@ -69,6 +69,7 @@ class Content {
 		r.put("wifimusicbox/search/hotkey", this::hotKeys);
 		r.put("wifimusicbox/song/lrc", this::lyric);
 		r.put("wifimusicbox/sparkling_index", this::providers);
+		r.put("sparkling/list", this::sparkling);
 		r.put("wifimusicbox/demand/version", this::appVersion);
 		r.put("wifimusicbox/box/version", this::firmware);
 		r.put("advertise/list", this::adSlots);
@@ -734,6 +735,19 @@ class Content {
 		for (JsonObject p : list("providers")) {
 			l.add(obj("providerCode", str(p, "code"), "providerName", str(p, "name"), "logoUrl", str(p, "logo"),
 					"deviceId", req.arg(0)));
+		}
+		return answer(true, "", array(l));
+	}
+
+	/** The highlights: each category (a list of its columns, type 1), then each column (a grid of its albums, type 2). */
+	private Object sparkling(Req req) {
+		List<JsonObject> l = new ArrayList<JsonObject>();
+		for (JsonObject c : list("categories")) {
+			l.add(obj("id", str(c, "id"), "name", str(c, "name"), "logoUrl", img("category", str(c, "id")),
+					"providerCode", "1001", "sonCount", String.valueOf(c.getAsJsonArray("columns").size()), "type", "1"));
+		}
+		for (JsonObject col : list("columns")) {
+			l.add(columnItem(col));
 		}
 		return answer(true, "", array(l));
 	}

@@ -46,6 +46,8 @@ class Users {
 	private final List<JsonObject> favAlbums = new ArrayList<JsonObject>();
 	private final List<JsonObject> favLive = new ArrayList<JsonObject>();
 	private final List<JsonObject> subs = new ArrayList<JsonObject>();
+	private final Map<String, Set<String>> userChannels = new HashMap<String, Set<String>>();
+	private final List<JsonObject> bespoke = new ArrayList<JsonObject>();
 	private final List<JsonObject> comments = new ArrayList<JsonObject>();
 	private final Map<String, Set<String>> praise = new HashMap<String, Set<String>>();
 	private final Map<String, Set<String>> ratings = new HashMap<String, Set<String>>();
@@ -103,6 +105,12 @@ class Users {
 		r.put("subscribe/remove", this::unsubscribe);
 		r.put("subscribe/list", this::subscriptions);
 		r.put("subscribe/sort", this::sortSubscriptions);
+		r.put("radio/userSubscribeList", this::userChannels);
+		r.put("radio/addUserSubscribe", this::saveUserChannels);
+		r.put("bespoke/list", this::bespokeList);
+		r.put("bespoke/recommend/list", this::bespokeChoices);
+		r.put("bespoke/save", this::book);
+		r.put("bespoke/delete", this::unbook);
 		r.put("activation/message", req -> answer(devicePasswords.containsKey(req.p("deviceId")), ""));
 		r.put("activation/verification", this::checkDevicePassword);
 		r.put("activation/command", this::setDevicePassword);
@@ -780,6 +788,95 @@ class Users {
 		subs.removeIf(s -> del.contains(str(s, "id")));
 		Collections.sort(subs, (x, y) -> order.indexOf(str(x, "id")) - order.indexOf(str(y, "id")));
 		return answer(true, "Saved");
+	}
+
+	// The live stations each user picks for the local page
+
+	/** Every live station, isSubscribe "1" for those the user picked. */
+	private Object userChannels(Req req) {
+		String me = req.p("mobileId");
+		if (!accounts.containsKey(me)) {
+			return answer(false, "Log in first");
+		}
+		Set<String> mine = userChannels.containsKey(me) ? userChannels.get(me) : new LinkedHashSet<String>();
+		List<JsonObject> l = new ArrayList<JsonObject>();
+		for (JsonObject st : content.list("stations")) {
+			JsonObject z = content.zhiBo(st, "");
+			z.addProperty("isSubscribe", mine.contains(str(st, "id")) ? "1" : "0");
+			l.add(z);
+		}
+		return answer(true, "", array(l));
+	}
+
+	/** Keeps the live stations of the comma-joined ids as the user's picks. */
+	private Object saveUserChannels(Req req) {
+		String me = req.p("mobileId");
+		if (!accounts.containsKey(me)) {
+			return answer(false, "Log in first");
+		}
+		Set<String> mine = new LinkedHashSet<String>();
+		for (String id : req.p("ids").split(",")) {
+			if (content.find("stations", id) != null) {
+				mine.add(id);
+			}
+		}
+		userChannels.put(me, mine);
+		return answer(true, "Saved " + mine.size());
+	}
+
+	// Timed plays of the speaker boxes
+
+	/** A device's timed plays, the earliest in the day first. */
+	private Object bespokeList(Req req) {
+		List<JsonObject> l = new ArrayList<JsonObject>();
+		for (JsonObject b : bespoke) {
+			if (!req.arg(0).isEmpty() && str(b, "deviceId").equals(req.arg(0))) {
+				l.add(b);
+			}
+		}
+		Collections.sort(l, (x, y) -> str(x, "playTime").compareTo(str(y, "playTime")));
+		return answer(true, "", array(l));
+	}
+
+	/** What can be booked: the albums and the live stations. */
+	private Object bespokeChoices(Req req) {
+		List<JsonObject> l = new ArrayList<JsonObject>();
+		for (String kind : new String[] { "albums", "stations" }) {
+			for (JsonObject o : content.list(kind)) {
+				l.add(obj("pdId", "", "columnId", str(o, "id"), "columnName", str(o, "name"),
+						"providerCode", str(o, "providerCode"), "playTime", ""));
+			}
+		}
+		return answer(true, "", array(l));
+	}
+
+	/** Books an album or live station on the device at playTime ("HH:mm"), once a day. */
+	private Object book(Req req) {
+		String dev = req.p("deviceId");
+		String column = req.p("columnId");
+		String time = req.p("playTime");
+		if (dev.isEmpty() || (content.find("albums", column) == null && content.find("stations", column) == null)) {
+			return answer(false, "A device and a programme are needed");
+		} else if (!time.matches("([01]\\d|2[0-3]):[0-5]\\d")) {
+			return answer(false, "The time must be HH:mm");
+		}
+		for (JsonObject b : bespoke) {
+			if (str(b, "deviceId").equals(dev) && str(b, "playTime").equals(time)) {
+				return answer(false, "Something is already booked at " + time);
+			}
+		}
+		JsonObject b = obj("pdId", newId(), "deviceId", dev, "columnId", column, "columnName", req.p("columnName"),
+				"providerCode", req.p("providerCode"), "playTime", time);
+		bespoke.add(b);
+		return answer(true, "Booked", b);
+	}
+
+	/** Removes the timed plays of the comma-joined ids. */
+	private Object unbook(Req req) {
+		List<String> ids = Arrays.asList(req.arg(0).split(","));
+		int before = bespoke.size();
+		bespoke.removeIf(b -> ids.contains(str(b, "pdId")));
+		return answer(bespoke.size() < before, bespoke.size() < before ? "Removed" : "Not booked");
 	}
 
 	/** rt "1" the right password, "2" a wrong one, "3" the device has none (it was reset). */
