@@ -534,7 +534,7 @@ public class ClassifyContentActivity extends CActivity implements ScrollViewExte
     }
 
     @Override
-    public void handleTouchEvent(MotionEvent event) {
+    public boolean handleTouchEvent(MotionEvent event) {
         // Remembers the press point, which later becomes the start of the play animation.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             dj = true;
@@ -552,6 +552,17 @@ public class ClassifyContentActivity extends CActivity implements ScrollViewExte
         if (event.getAction() == MotionEvent.ACTION_UP && dj) {
             tempStartH = startY + interval;
         }
+        return false;
+    }
+
+    @Override
+    public boolean velocityYTouchEvent(boolean is_up) {
+        return false;
+    }
+
+    @Override
+    public boolean onScrollBottomListener(boolean is_bottom) {
+        return false;
     }
 
     /**

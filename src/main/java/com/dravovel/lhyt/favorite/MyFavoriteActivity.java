@@ -991,7 +991,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 							@Override
 							public void onClickConfirmListener(String info) {
 								pwdT = info;
-								checkPwd(MyFavoriteActivity.this,pwdT,true);
+								MyFavoriteActivity.this.checkPwd(MyFavoriteActivity.this,pwdT,true);
 								if(!DialogUtils.isShowWaitDialog()){
 									DialogUtils.showWaitDialog(MyFavoriteActivity.this, "加载中...",-1L);
 									

@@ -253,6 +253,14 @@ public class ScrollViewExtend extends ScrollView {
 		super.fling(velocityY);
 	}
 
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (lvhe != null) {
+			lvhe.handleTouchEvent(ev);
+		}
+		return super.onTouchEvent(ev);
+	}
+
 	public void clampedYs(boolean clampedY) {
 		if (lvhe != null) {
 			lvhe.onScrollBottomListener(clampedY);

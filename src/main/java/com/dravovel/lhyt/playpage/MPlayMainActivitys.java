@@ -65,6 +65,7 @@ import com.dravovel.lhyt.util.DialogUtils;
 import com.dravovel.lhyt.util.NetWorkUtil;
 import com.dravovel.lhyt.util.PlayUtil;
 import com.dravovel.lhyt.util.SharePreferenceDataUtil;
+import com.dravovel.lhyt.util.SongJsonUtil;
 import com.dravovel.lhyt.util.StringUtils;
 import com.dravovel.lhyt.util.TimerUtils;
 import com.dravovel.lhyt.view.pull.XListView1;
@@ -1775,7 +1776,7 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
 	 */
 	private String getSongJson() {
 
-		String songsJson = PlayJsonUtil.getPlayJson(songlist, pressIndex);
+		String songsJson = SongJsonUtil.getFiveSongJson(songlist, pressIndex);
 
 		return songsJson;
 	}

@@ -371,7 +371,7 @@ public class DrawerMenuView implements View.OnClickListener, AdapterView.OnItemC
 									public void onClickConfirmListener(
 											String retInfo) {
 										pwdT = retInfo;
-										checkPwd(activity, pwdT, true);
+										DrawerMenuView.this.checkPwd(activity, pwdT, true);
 										if (!DialogUtils.isShowWaitDialog()) {
 											DialogUtils.showWaitDialog(
 													activity,
