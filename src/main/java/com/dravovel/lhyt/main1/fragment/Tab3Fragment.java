@@ -38,18 +38,23 @@ public class Tab3Fragment extends CFragment implements View.OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// 两页加在这一页的 ViewPager 里，页面已在界面中时才能加
-		List<Fragment> fragments = new ArrayList<Fragment>();
-		fragments.add(new DJFragment());
-		fragments.add(new EventListFragment());
-		FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(getActivity().getSupportFragmentManager(), pager, fragments);
-		adapter.setOnExtraPageChangeListener(new FragmentViewPagerAdapter.OnExtraPageChangeListener() {
+		// 两页加在这一页的 ViewPager 里：等外层的 Fragment 事务执行完再加（support-v4 r7 没有子 FragmentManager）
+		pager.post(new Runnable() {
 			@Override
-			public void onExtraPageSelected(int i) {
-				selectTab(i);
+			public void run() {
+				List<Fragment> fragments = new ArrayList<Fragment>();
+				fragments.add(new DJFragment());
+				fragments.add(new EventListFragment());
+				FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(getActivity().getSupportFragmentManager(), pager, fragments);
+				adapter.setOnExtraPageChangeListener(new FragmentViewPagerAdapter.OnExtraPageChangeListener() {
+					@Override
+					public void onExtraPageSelected(int i) {
+						selectTab(i);
+					}
+				});
+				selectTab(pager.getCurrentItem());
 			}
 		});
-		selectTab(pager.getCurrentItem());
 	}
 
 	private void selectTab(int index) {
