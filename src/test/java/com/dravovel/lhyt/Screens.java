@@ -1,0 +1,117 @@
+package com.dravovel.lhyt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dravovel.lhyt.http.Backend;
+import com.dravovel.lhyt.http.HttpClentLinkNet;
+import com.dravovel.lhyt.util.SharePreferenceDataUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * For tests and the run: the app's screens in Robolectric as a user reaches them. The backend
+ * stand-in runs, the app's interface setting points at it, time passes on the main looper as on
+ * the threads, each screen opened is printed and drawn to target/screens/.
+ */
+public class Screens {
+
+	private static int shots;
+
+	/** Starts the backend stand-in and saves the interface setting as TestSettingActivity does. */
+	public static Backend startBackend() throws Exception {
+		ShadowLog.stream = System.out;
+		Backend backend = new Backend();
+		SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "interfaceIp", HttpClentLinkNet.ip);
+		SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "weixinIp", HttpClentLinkNet.wx_ip);
+		SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "baseAddress", HttpClentLinkNet.BaseAddr);
+		return backend;
+	}
+
+	/** Opens the screen the intent names, as the system does when the app starts it. */
+	public static Activity open(Intent intent) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("screen: " + type.getName());
+		shot(activity);
+		return activity;
+	}
+
+	/** Opens each screen the app starts, from the given one on, until one of the given class. */
+	public static Activity follow(Activity current, Class<? extends Activity> until) throws Exception {
+		for (int i = 0; i < 1500 && !until.isInstance(current); i++) {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				current = open(next);
+			} else {
+				pass();
+			}
+		}
+		return current;
+	}
+
+	/** Lets 10 ms pass, on the main looper's clock as on the threads' and the backend's. */
+	public static void pass() throws InterruptedException {
+		Thread.sleep(10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+	}
+
+	/** Lets time pass until the screen shows the text (at most 5 s); whether it does. */
+	public static boolean waitForText(Activity activity, String text) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			if (find(activity.getWindow().getDecorView(), text) != null) {
+				return true;
+			}
+			pass();
+		}
+		return false;
+	}
+
+	/** The shown text view whose text holds the given text, or null. */
+	public static TextView find(View view, String text) {
+		if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text) && view.isShown()) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Draws the screen to target/screens/NN-Name.png. */
+	public static void shot(Activity activity) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		int w = root.getWidth() > 0 ? root.getWidth() : 480;
+		int h = root.getHeight() > 0 ? root.getHeight() : 800;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		OutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName())));
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
