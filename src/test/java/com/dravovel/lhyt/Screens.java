@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -36,11 +37,26 @@ public class Screens {
 	/** Starts the backend stand-in and saves the interface setting as TestSettingActivity does. */
 	public static Backend startBackend() throws Exception {
 		ShadowLog.stream = System.out;
+		decodeFileOnce();
 		Backend backend = new Backend();
 		SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "interfaceIp", HttpClentLinkNet.ip);
 		SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "weixinIp", HttpClentLinkNet.wx_ip);
 		SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "baseAddress", HttpClentLinkNet.BaseAddr);
 		return backend;
+	}
+
+	/**
+	 * Decodes a picture file on the main thread before the app's image loaders do so on several
+	 * threads at once: the native graphics' first file decode sets up its JNI class references,
+	 * and done first on concurrent threads it may abort the JVM or deadlock.
+	 */
+	private static void decodeFileOnce() throws Exception {
+		File file = File.createTempFile("decode", ".png");
+		OutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		BitmapFactory.decodeFile(file.getPath());
+		file.delete();
 	}
 
 	/** Opens the screen the intent names, as the system does when the app starts it. */

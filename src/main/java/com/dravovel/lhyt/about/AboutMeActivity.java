@@ -242,6 +242,7 @@ public class AboutMeActivity extends CActivity implements View.OnClickListener {
 		});
 
 		logoImage = (ImageView) findViewById(R.id.about_logo_img);
+		logoImage.setOnClickListener(this);
 	
 	}
 

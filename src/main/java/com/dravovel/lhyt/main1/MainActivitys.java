@@ -268,6 +268,7 @@ public class MainActivitys extends CActivity implements View.OnClickListener {
 		registBroadcast();
 		getMyMsgInfo();
 		getSysMsgInfo();
+		getMyMessageInfo();
 
 		boolean isWifiSet = getIntent().getBooleanExtra("devlist", false);
 		if (isWifiSet) {

@@ -180,8 +180,6 @@ public class UserRegisterStep1Activity extends CActivity implements
 	public void toStep2() {
 
 		Intent intent = new Intent(this, UserRegisterStep2Activity.class);
-		// Step 2 reads the static phone field rather than these extras, so the number shown there
-		// may not come from this intent.
 		intent.putExtra("checkphone", reg_phone.getText().toString());
 		intent.putExtra("fromstep1", true);
 		startActivity(intent);

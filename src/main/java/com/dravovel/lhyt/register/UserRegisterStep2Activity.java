@@ -43,7 +43,7 @@ public class UserRegisterStep2Activity extends CActivity implements
 
 	private Activity activity;
 	/**
-	 * Static so the number survives across instances; it starts empty and is set only when the
+	 * Static so the number survives across instances; set from step 1's number and when the
 	 * user requests a code on this screen.
 	 */
 	public static String phone = "";
@@ -71,6 +71,9 @@ public class UserRegisterStep2Activity extends CActivity implements
 		reg_step2_but = (TextView) findViewById(R.id.reg_step2_but);
 		reg_step2_but.setOnClickListener(this);
 		re_phones = (EditText) findViewById(R.id.re_phones);
+		if (getIntent().hasExtra("checkphone")) {
+			phone = getIntent().getStringExtra("checkphone");
+		}
 		re_phones.setText(phone);
 
 		// 标题
