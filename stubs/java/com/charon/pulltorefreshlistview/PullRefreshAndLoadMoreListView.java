@@ -19,10 +19,6 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView {
 	private OnLoadMoreListener onLoadMoreListener;
 	private boolean loading;
 
-	public PullRefreshAndLoadMoreListView(Context context) {
-		this(context, null);
-	}
-
 	public PullRefreshAndLoadMoreListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		footer = new TextView(context);

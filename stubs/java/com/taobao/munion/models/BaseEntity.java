@@ -7,8 +7,4 @@ public class BaseEntity {
 	public String getSlotId() {
 		return slotId;
 	}
-
-	public void setSlotId(String slotId) {
-		this.slotId = slotId;
-	}
 }
