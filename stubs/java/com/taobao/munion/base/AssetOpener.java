@@ -7,10 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class AssetOpener {
-	private Settings2 settings;
-
 	public void setSettings(Settings2 settings) {
-		this.settings = settings;
 	}
 
 	public InputStream openStream(Context context, String name) throws IOException {

@@ -6,14 +6,12 @@ import android.webkit.WebView;
 
 public class AccountService {
 	private static final AccountService instance = new AccountService();
-	private String adId;
 
 	public static AccountService getDefault() {
 		return instance;
 	}
 
 	public void setAdId(String adId) {
-		this.adId = adId;
 	}
 
 	public boolean webViewOverride(WebView view, String url) {

@@ -9,11 +9,9 @@ public class PromoterRotator {
 
 	public static class ClickTarget {
 		public final Promoter promoter;
-		public final int position;
 
 		public ClickTarget(Promoter promoter, int position) {
 			this.promoter = promoter;
-			this.position = position;
 		}
 	}
 

@@ -9,10 +9,7 @@ import android.os.Looper;
 import com.taobao.newxp.controller.XpListenersCenter;
 
 public class ExchangeViewManager {
-	private final Context context;
-
 	public ExchangeViewManager(Context context) {
-		this.context = context;
 	}
 
 	public void addWelcomeAds(String slotId, final XpListenersCenter.WelcomeAdsListener listener, long timeout,

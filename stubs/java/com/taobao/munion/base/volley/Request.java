@@ -7,12 +7,10 @@ import java.util.Collections;
 import java.util.Map;
 
 public abstract class Request<T> {
-	private final int method;
 	private final String url;
 	private final ResponseCallback callback;
 
 	public Request(int method, String url, ResponseCallback callback) {
-		this.method = method;
 		this.url = url;
 		this.callback = callback;
 	}

@@ -12,22 +12,14 @@ public class MraidView extends MraidWebView {
 		void onPageFinished();
 	}
 
-	private PageFinishListener pageFinishListener;
-	private MraidWebView.PlacementType placement;
-	private boolean firstFinish;
-	private boolean showAd;
-	private ClickCallBackListener clickListener;
-
 	public MraidView(Context context) {
 		super(context);
 	}
 
 	public void setPageFinishCallBack(PageFinishListener listener) {
-		this.pageFinishListener = listener;
 	}
 
 	public void setPlacement(MraidWebView.PlacementType placement) {
-		this.placement = placement;
 	}
 
 	public void setScrollEnable(boolean enable) {
@@ -36,15 +28,12 @@ public class MraidView extends MraidWebView {
 	}
 
 	public void setFirstFinish(boolean firstFinish) {
-		this.firstFinish = firstFinish;
 	}
 
 	public void setIsShowAd(boolean showAd) {
-		this.showAd = showAd;
 	}
 
 	public void setClickCallBackListener(ClickCallBackListener listener) {
-		this.clickListener = listener;
 	}
 
 	public void creativeRequestInit(String params) {

@@ -5,10 +5,8 @@ import com.taobao.newxp.Promoter;
 
 public class PromoterEntry {
 	public final Promoter promoter;
-	public final int position;
 
 	public PromoterEntry(Promoter promoter, int position) {
 		this.promoter = promoter;
-		this.position = position;
 	}
 }

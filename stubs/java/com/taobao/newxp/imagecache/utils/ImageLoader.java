@@ -6,14 +6,12 @@ import android.widget.ImageView;
 
 public class ImageLoader {
 	private int loadingImage;
-	private int imageHeight;
 
 	public void setLoadingImage(int resId) {
 		this.loadingImage = resId;
 	}
 
 	public void setImageHeight(int height) {
-		this.imageHeight = height;
 	}
 
 	public void loadImage(String url, ImageView view, String group) {

@@ -18,12 +18,10 @@ public class FeedsManager {
 		void onClick();
 	}
 
-	private final Context context;
 	private final List<String> slotIds = new ArrayList<String>();
 	private IncubatedListener listener;
 
 	public FeedsManager(Context context) {
-		this.context = context;
 	}
 
 	public void setIncubatedListener(IncubatedListener listener) {

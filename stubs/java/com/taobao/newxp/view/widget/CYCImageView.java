@@ -6,13 +6,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class CYCImageView extends ImageView {
-	private boolean autoFitHeight;
-
 	public CYCImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setAutoFitHeight(boolean autoFitHeight) {
-		this.autoFitHeight = autoFitHeight;
 	}
 }

@@ -11,13 +11,10 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 		void onKeyboardStateChanged(int state);
 	}
 
-	private IOnKeyboardStateChangedListener listener;
-
 	public KeyboardListenRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setOnKeyboardStateChangedListener(IOnKeyboardStateChangedListener listener) {
-		this.listener = listener;
 	}
 }

@@ -2,9 +2,6 @@
 package com.taobao.newxp.common.report.event;
 
 public class ClickEvent {
-	public final String promoter;
-
 	public ClickEvent(String promoter) {
-		this.promoter = promoter;
 	}
 }

@@ -4,9 +4,6 @@ package com.taobao.newxp.view.handler.actionbar;
 import android.app.Activity;
 
 public class BackAction implements ActionBar.Action {
-	private final Activity activity;
-
 	public BackAction(Activity activity) {
-		this.activity = activity;
 	}
 }
