@@ -1,4 +1,5 @@
-// Stand-in for the missing part of the bundled ad SDK: a parsed answer or its error.
+// Stand-in for the missing part of the bundled ad SDK: a parsed answer or its error. No request is ever
+// answered (there is no ad server), so it keeps neither.
 package com.taobao.munion.base.volley;
 
 public class Response<T> {
