@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,6 +33,12 @@ public class ImageCacheTest {
 
 	@Before
 	public void serve() throws Exception {
+		// each test has its own app folders, while the loaders keep those of the test that made them
+		for (Class<?> loader : new Class<?>[] { ImageLoader.class, ImageLoader1.class }) {
+			Field instance = loader.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		final byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/arrows.png"));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
