@@ -1545,6 +1545,8 @@ public class MPlayMainActivity extends CActivity implements View.OnClickListener
 				initPlayBackInfoUtil(devid);
 			}
 
+			getSongLrc(); // 获取歌词
+
 			if (Constants.isLogin && Constants.userMode != null) { // 已经登录
 				playFavorite.checkFavorite(Constants.curProCode, soundbox.getSongId());
 			} else {
@@ -2177,7 +2179,6 @@ public class MPlayMainActivity extends CActivity implements View.OnClickListener
 	public void initPlayBackInfoUtil(String deviceId) {
 
 		DevicePlayBackInfoUtil playBackInfoUtil = new DevicePlayBackInfoUtil();
-		playBackInfoUtil.getPlayInfo(deviceId);
 		playBackInfoUtil.setPlayback(new DevicePlayBackInfoUtil.PlayBackListener() {
 
 			@Override
@@ -2227,6 +2228,7 @@ public class MPlayMainActivity extends CActivity implements View.OnClickListener
 				}
 			}
 		});
+		playBackInfoUtil.getPlayInfo(deviceId);
 	}
 
 	/**
@@ -2351,6 +2353,7 @@ public class MPlayMainActivity extends CActivity implements View.OnClickListener
 			datas.putString("descriptions", retMap.get("descriptions"));
 			mHandler.sendMessage(message);
 		}
+		getSongLrc(); // 获取歌词
 		
 		Message msg = new Message();
 		msg.what = 804;

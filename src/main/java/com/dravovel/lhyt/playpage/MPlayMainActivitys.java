@@ -824,6 +824,7 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
 			} else {
 				initPlayBackInfoUtil(devid);
 			}
+			getSongLrc();
 			if (Constants.isLogin && Constants.userMode != null) {
 				playFavorite.checkFavorite(Constants.curProCode, soundbox.getSongId());
 			} else {
@@ -1391,7 +1392,6 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
 	
 	public void initPlayBackInfoUtil(String deviceId) {
 		DevicePlayBackInfoUtil playBackInfoUtil = new DevicePlayBackInfoUtil();
-		playBackInfoUtil.getPlayInfo(deviceId);
 		playBackInfoUtil.setPlayback(new DevicePlayBackInfoUtil.PlayBackListener() {
 
 			@Override
@@ -1438,6 +1438,7 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
 			}
 
 		});
+		playBackInfoUtil.getPlayInfo(deviceId);
 	}
 	
 	/**
@@ -1628,6 +1629,7 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
 			datas.putString("descriptions", retMap.get("descriptions"));
 			mHandler.sendMessage(message);
 		}
+		getSongLrc();
 		Message msg = new Message();
 		msg.what = 804;
 		mHandler.sendMessage(msg);

@@ -548,7 +548,6 @@ public class PlayButtomView extends LinearLayout {
 	 */
 	public void initPlayBackInfoUtil(String deviceId) {
 		DevicePlayBackInfoUtil playBackInfoUtil = new DevicePlayBackInfoUtil();
-		playBackInfoUtil.getPlayInfo(deviceId);
 		playBackInfoUtil
 				.setPlayback(new DevicePlayBackInfoUtil.PlayBackListener() {
 					@Override
@@ -578,6 +577,7 @@ public class PlayButtomView extends LinearLayout {
 						handler.sendMessage(msgs);
 					}
 				});
+		playBackInfoUtil.getPlayInfo(deviceId);
 	}
 
 	protected String title_name_ = "";

@@ -1,0 +1,309 @@
+package com.dravovel.lhyt.playpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravovel.lhyt.R;
+import com.dravovel.lhyt.Screens;
+import com.dravovel.lhyt.StartActivity01;
+import com.dravovel.lhyt.device.DeviceListActivity;
+import com.dravovel.lhyt.guid.GuideActivity;
+import com.dravovel.lhyt.http.Backend;
+import com.dravovel.lhyt.localplay.LocalPlayActivity;
+import com.dravovel.lhyt.lyric.LyricView;
+import com.dravovel.lhyt.player.MyPlayerActivity;
+import com.dravovel.lhyt.single.SingleActivity;
+import com.dravovel.lhyt.zhibo.ZhiBoContentActivity;
+import com.dravovel.lhyt.zhibo.ZhiBoHomePageActivity;
+import com.dravovel.lhyt.zhibo.ZhiBoTypeActivity;
+import com.dravovel.lhyt.myplayer.MyPlayer;
+import com.dravovel.lhyt.service.FrameService;
+import com.dravovel.lhyt.util.DeviceUtil;
+import com.dravovel.lhyt.util.SharePreferenceDataUtil;
+import com.solvitor.cloudbox.deviceinfo.DeviceControlImpl;
+import com.solvitor.cloudbox.deviceinfo.DeviceInfoListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Playing, from the program's start with its services: an album's song on the phone, on the
+ * speaker box, a live station, the phone's own music.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayTest {
+
+	private Backend backend;
+	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+	private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
+
+	@Before
+	public void start() throws Exception {
+		// a new process: the app's singletons that keep the first Context they are given start empty
+		for (Class<?> type : new Class<?>[] { DeviceUtil.class, MyPlayer.class }) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		// nor has the phone reported anything yet
+		Field reports = DeviceInfoListener.class.getDeclaredField("playInfos");
+		reports.setAccessible(true);
+		((List<?>) reports.get(null)).clear();
+		backend = Screens.startBackend();
+		// the phone is on Wi-Fi; every sound the backend serves lasts two minutes
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 100));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		Screens.follow(Screens.open(new Intent(RuntimeEnvironment.getApplication(), StartActivity01.class)), GuideActivity.class);
+		startServices();
+		// the frame service makes the phone the current player
+		waitFor(() -> !SharePreferenceDataUtil.getSharedStringData(RuntimeEnvironment.getApplication(), "devid").isEmpty());
+	}
+
+	@After
+	public void stop() throws Exception {
+		// the process ends: its services and the frame service's report threads stop
+		for (int i = services.size() - 1; i >= 0; i--) {
+			if (services.get(i).get() instanceof FrameService) {
+				Field update = FrameService.class.getDeclaredField("isUpdate");
+				update.setAccessible(true);
+				update.set(services.get(i).get(), false);
+			}
+			services.get(i).destroy();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// the report threads end after their last 1.5 s wait
+		Thread.sleep(1600);
+		backend.stop();
+	}
+
+	@Test
+	public void playsAnAlbumsSongOnThePhone() throws Exception {
+		Activity album = openAlbum();
+		ListView songs = (ListView) album.findViewById(R.id.single_song_lv);
+		songs.performItemClick(songs.getChildAt(1), 1, 1);
+		final Activity play = Screens.follow(album, MyPlayerActivity.class);
+
+		waitFor(() -> title(play).equals("Sunrise Road"));
+		final MediaPlayer player = players.get(players.size() - 1);
+		assertTrue(player.isPlaying());
+		final LyricView lyric = (LyricView) play.findViewById(R.id.play_mylyric);
+		// "[00:04.00]The sky turns gold" is the second line of the song's lyrics
+		waitFor(() -> lyric.SelectIndex(4000) == 1);
+		waitFor(() -> !"00:00:00".equals(((TextView) play.findViewById(R.id.current_time_txt)).getText().toString()));
+		Screens.shot(play);
+		((ViewPager) play.findViewById(R.id.m_vpager)).setCurrentItem(0, false);
+		Screens.pass();
+		Screens.shot(play);
+
+		play.findViewById(R.id.playpause_btn).performClick();
+		waitFor(() -> !player.isPlaying() && "0".equals(play.findViewById(R.id.playpause_btn).getTag()));
+		play.findViewById(R.id.playpause_btn).performClick();
+		waitFor(() -> player.isPlaying());
+
+		play.findViewById(R.id.nextitem_btn).performClick();
+		waitFor(() -> title(play).equals("Coffee Steam"));
+		play.findViewById(R.id.preitem_btn).performClick();
+		waitFor(() -> title(play).equals("Sunrise Road"));
+		assertTrue(players.get(players.size() - 1).isPlaying());
+	}
+
+	@Test
+	public void playsAnAlbumsSongOnTheBox() throws Exception {
+		pickTheBox();
+
+		Activity album = openAlbum();
+		ListView songs = (ListView) album.findViewById(R.id.single_song_lv);
+		songs.performItemClick(songs.getChildAt(2), 2, 2);
+		final Activity play = Screens.follow(album, MyPlayerActivity.class);
+		waitFor(() -> title(play).equals("Coffee Steam"));
+		Screens.shot(play);
+		assertEquals("PLAYING", DeviceInfoListener.getCurrentPlayInfo(DeviceControlImpl.BOX_ID).getState());
+
+		play.findViewById(R.id.nextitem_btn).performClick();
+		waitFor(() -> title(play).equals("Open Window"));
+		play.findViewById(R.id.playpause_btn).performClick();
+		waitFor(() -> "PAUSED_PLAYBACK".equals(DeviceInfoListener.getCurrentPlayInfo(DeviceControlImpl.BOX_ID).getState()));
+		assertTrue(players.isEmpty());
+	}
+
+	@Test
+	public void playsALiveStationOnThePhone() throws Exception {
+		// as the category page's first entry opens the live radio
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhiBoHomePageActivity.class);
+		intent.putExtra("title", "Live radio");
+		Activity home = Screens.open(intent);
+		assertTrue(Screens.waitForText(home, "Music stations"));
+		Activity kinds = click(home, R.id.zhibo_homepage_list, 2, ZhiBoTypeActivity.class);
+		assertTrue(Screens.waitForText(kinds, "Pop"));
+		final Activity stations = click(kinds, R.id.zhibo_type_list, 1, ZhiBoContentActivity.class);
+		assertTrue(Screens.waitForText(stations, "Pop Wave"));
+		final Activity play = click(stations, R.id.zhibo_content_list, 1, MyPlayerActivity.class);
+
+		waitFor(() -> title(play).equals("Pop Wave"));
+		assertTrue(players.get(players.size() - 1).isPlaying());
+		((ViewPager) play.findViewById(R.id.m_vpager)).setCurrentItem(2, false);
+		// the station's programmes from stubs/data/radio.json
+		assertTrue(Screens.waitForText(play, "Top twenty"));
+		Screens.shot(play);
+		// the play bar of the station list shows the station and opens the play page
+		assertTrue(Screens.waitForText(stations, "Pop Wave"));
+		stations.findViewById(R.id.intent_plage).performClick();
+		assertEquals(MyPlayerActivity.class.getName(), shadowOf(stations).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void playsTheSongsOnThePhoneOnThePhoneAndOnTheBox() throws Exception {
+		// the phone's media library holds one song
+		File file = new File(Environment.getExternalStorageDirectory(), "Music/Home Song.mp3");
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write("ID3 home song".getBytes("UTF-8"));
+		out.close();
+		MediaLibrary.songs = new MatrixCursor(new String[] { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID,
+				MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA,
+				MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DISPLAY_NAME });
+		MediaLibrary.songs.addRow(new Object[] { 1, 7, "Home Song", "Home", "Me", file.getAbsolutePath(), 120000, file.length(), file.getName() });
+		Robolectric.setupContentProvider(MediaLibrary.class, MediaStore.AUTHORITY);
+
+		Activity local = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LocalPlayActivity.class));
+		local.findViewById(R.id.local_search_btn).performClick();
+		assertTrue(Screens.waitForText(local, "Home Song"));
+		final Activity play = click(local, R.id.loacl_listview, 1, MyPlayerActivity.class);
+		waitFor(() -> title(play).equals("Home Song"));
+		MediaPlayer player = players.get(players.size() - 1);
+		assertTrue(player.isPlaying());
+		assertEquals(DataSource.toDataSource(file.getAbsolutePath()), shadowOf(player).getDataSource());
+		Screens.shot(play);
+
+		// sent to the box, which fetches it from the phone's file server
+		pickTheBox();
+		local.findViewById(R.id.local_play_btn).performClick();
+		waitFor(() -> "Home+Song".equals(DeviceInfoListener.getCurrentPlayInfo(DeviceControlImpl.BOX_ID).getSongName()));
+		URLConnection song = new URL(DeviceInfoListener.getCurrentPlayInfo(DeviceControlImpl.BOX_ID).getCurrUrl()).openConnection();
+		assertEquals("ID3 home song", new Scanner(song.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+	}
+
+	/** The phone's media library: the songs the test puts in it. */
+	public static class MediaLibrary extends ContentProvider {
+		static MatrixCursor songs;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			return songs;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String where, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String where, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The user picks the box in the device list, as the title bar opens it. */
+	private static void pickTheBox() throws Exception {
+		Activity devices = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class));
+		ListView boxes = (ListView) devices.findViewById(R.id.device_list_view);
+		boxes.performItemClick(boxes.getChildAt(1), 1, 1);
+		assertEquals(DeviceControlImpl.BOX_ID, SharePreferenceDataUtil.getSharedStringData(devices, "devid"));
+	}
+
+	/** Clicks the row of the list and follows to the screen it opens. */
+	private static Activity click(Activity screen, int list, int row, Class<? extends Activity> opens) throws Exception {
+		ListView view = (ListView) screen.findViewById(list);
+		view.performItemClick(view.getChildAt(row), row, row);
+		return Screens.follow(screen, opens);
+	}
+
+	private static String title(Activity play) {
+		return ((TextView) play.findViewById(R.id.song_name)).getText().toString();
+	}
+
+	private Activity openAlbum() throws Exception {
+		// as the main screen's album picks open it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleActivity.class);
+		intent.putExtra("zjId", "2001");
+		intent.putExtra("zjName", "Morning Tunes");
+		intent.putExtra("zjPic", "");
+		intent.putExtra("providerCode", "1001");
+		intent.putExtra("providerName", "Demo Radio");
+		intent.putExtra("clumnId", "2001");
+		intent.putExtra("isTab", true);
+		Activity album = Screens.open(intent);
+		assertTrue(Screens.waitForText(album, "Sunrise Road"));
+		return album;
+	}
+
+	/** Creates and starts each service the app has started, as the system does. */
+	private void startServices() throws Exception {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+			services.add(Robolectric.buildService(type, next).create().startCommand(0, 1));
+		}
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1000 && !condition.call(); i++) {
+			Screens.pass();
+		}
+		assertTrue(condition.call());
+	}
+}
