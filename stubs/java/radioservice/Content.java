@@ -146,12 +146,15 @@ class Content {
 
 	// The beans
 
-	/** A song as parsePlayList1 reads it (id, name, index) and as the SingleSong bean names it. */
+	/**
+	 * A song as parsePlayList1 reads it (id, name, index) and as the SingleSong bean names it; the
+	 * index counts from 1, as the album page's cover play starts the box at song 1.
+	 */
 	JsonObject songBean(JsonObject a, JsonObject s, int index, String mobileId) {
 		JsonObject fav = users.favoriteSong(mobileId, str(s, "id"));
 		String prov = str(a, "providerCode");
 		return obj("id", str(s, "id"), "songId", str(s, "id"), "name", str(s, "name"), "songName", str(s, "name"),
-				"index", String.valueOf(index), "playUrl", "@/audio/" + str(s, "id") + ".wav",
+				"index", String.valueOf(index + 1), "playUrl", "@/audio/" + str(s, "id") + ".wav",
 				"picUrl", img("album", str(a, "id")), "artist", str(s, "artist"), "providerCode", prov,
 				"providerName", providerName(prov), "albumId", str(a, "id"), "albumName", str(a, "name"),
 				"columnName", str(a, "name"), "favoriteId", fav == null ? "" : str(fav, "id"), "favorite", fav != null);

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.dravovel.lhyt.StartActivity01;
 import com.dravovel.lhyt.device.DeviceListActivity;
 import com.dravovel.lhyt.guid.GuideActivity;
 import com.dravovel.lhyt.http.Backend;
+import com.dravovel.lhyt.http.HttpClentLinkNet;
 import com.dravovel.lhyt.localplay.LocalPlayActivity;
 import com.dravovel.lhyt.lyric.LyricView;
 import com.dravovel.lhyt.player.MyPlayerActivity;
@@ -40,6 +42,7 @@ import com.dravovel.lhyt.myplayer.MyPlayer;
 import com.dravovel.lhyt.service.FrameService;
 import com.dravovel.lhyt.util.DeviceUtil;
 import com.dravovel.lhyt.util.SharePreferenceDataUtil;
+import com.dravovel.lhyt.wxapi.WXEntryActivity;
 import com.solvitor.cloudbox.deviceinfo.DeviceControlImpl;
 import com.solvitor.cloudbox.deviceinfo.DeviceInfoListener;
 
@@ -62,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -73,6 +77,8 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayTest {
+
+	private static final String PHONE = "13800138000";
 
 	private Backend backend;
 	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
@@ -91,6 +97,11 @@ public class PlayTest {
 		reports.setAccessible(true);
 		((List<?>) reports.get(null)).clear();
 		backend = Screens.startBackend();
+		// a user whose phone and password the login screen saved, so the start logs in
+		backend.register(PHONE, "secret1");
+		SharePreferenceDataUtil.setSharedBooleanData(RuntimeEnvironment.getApplication(), "isautologin", true);
+		SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "loginphone", PHONE);
+		SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "loginpassword", "secret1");
 		// the phone is on Wi-Fi; every sound the backend serves lasts two minutes
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -149,6 +160,32 @@ public class PlayTest {
 		play.findViewById(R.id.preitem_btn).performClick();
 		waitFor(() -> title(play).equals("Sunrise Road"));
 		assertTrue(players.get(players.size() - 1).isPlaying());
+
+		// the play list page: the third song
+		((ViewPager) play.findViewById(R.id.m_vpager)).setCurrentItem(2, false);
+		ListView list = (ListView) play.findViewById(R.id.cur_music_list);
+		list.performItemClick(list.getChildAt(3), 3, 3);
+		waitFor(() -> title(play).equals("Open Window"));
+	}
+
+	@Test
+	public void favouritesAndSharesTheSongPlaying() throws Exception {
+		Activity album = openAlbum();
+		ListView songs = (ListView) album.findViewById(R.id.single_song_lv);
+		songs.performItemClick(songs.getChildAt(1), 1, 1);
+		final Activity play = Screens.follow(album, MyPlayerActivity.class);
+		waitFor(() -> title(play).equals("Sunrise Road"));
+
+		final View favourite = play.findViewById(R.id.favorite_btn);
+		waitFor(() -> favourite.isEnabled());
+		favourite.performClick();
+		waitFor(() -> "1".equals(favourite.getTag()));
+		assertTrue(Backend.post(HttpClentLinkNet.getInstants().getFavoriteListUrl(), "mobileId", PHONE).contains("Sunrise Road"));
+
+		play.findViewById(R.id.wxshare_img_btn).performClick();
+		Activity share = Screens.follow(play, WXEntryActivity.class);
+		share.findViewById(R.id.share_weixin_img).performClick();
+		assertEquals("未安装微信", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
@@ -168,6 +205,12 @@ public class PlayTest {
 		play.findViewById(R.id.playpause_btn).performClick();
 		waitFor(() -> "PAUSED_PLAYBACK".equals(DeviceInfoListener.getCurrentPlayInfo(DeviceControlImpl.BOX_ID).getState()));
 		assertTrue(players.isEmpty());
+
+		// the box subscribes to the album
+		final View subscribe = play.findViewById(R.id.play_dingyue_btn);
+		waitFor(() -> subscribe.isEnabled());
+		subscribe.performClick();
+		waitFor(() -> Backend.get(HttpClentLinkNet.getInstants().getPingDaoPath(DeviceControlImpl.BOX_ID)).contains("Morning Tunes"));
 	}
 
 	@Test
@@ -193,10 +236,15 @@ public class PlayTest {
 		assertTrue(Screens.waitForText(stations, "Pop Wave"));
 		stations.findViewById(R.id.intent_plage).performClick();
 		assertEquals(MyPlayerActivity.class.getName(), shadowOf(stations).getNextStartedActivity().getComponent().getClassName());
+		stations.findViewById(R.id.play_lie).performClick();
+		// and its list button the station's programmes
+		Activity list = Screens.follow(stations, MPlayMainActivitys.class);
+		assertTrue(Screens.waitForText(list, "Night mix"));
+		Screens.shot(list);
 	}
 
 	@Test
-	public void playsTheSongsOnThePhoneOnThePhoneAndOnTheBox() throws Exception {
+	public void playsThePhonesOwnSongOnThePhoneAndOnTheBox() throws Exception {
 		// the phone's media library holds one song
 		File file = new File(Environment.getExternalStorageDirectory(), "Music/Home Song.mp3");
 		file.getParentFile().mkdirs();
@@ -212,6 +260,7 @@ public class PlayTest {
 		Activity local = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LocalPlayActivity.class));
 		local.findViewById(R.id.local_search_btn).performClick();
 		assertTrue(Screens.waitForText(local, "Home Song"));
+		Screens.shot(local);
 		final Activity play = click(local, R.id.loacl_listview, 1, MyPlayerActivity.class);
 		waitFor(() -> title(play).equals("Home Song"));
 		MediaPlayer player = players.get(players.size() - 1);
