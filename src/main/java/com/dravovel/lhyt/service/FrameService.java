@@ -78,6 +78,7 @@ public class FrameService extends Service {
 	 */
 	protected void OnStartApp() {
 		fsInstants = this;
+		soundbox.setDeviceid(Constants.LOCAL_PLAY_FLAG); // 本机播放的状态，停止或暂停也带本机的设备id
 		allowMulticast();
 		startTimer();
 		registerLocalBroadcasr();

@@ -1,6 +1,7 @@
 package com.dravovel.lhyt.playpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.dravovel.lhyt.R;
 import com.dravovel.lhyt.Screens;
 import com.dravovel.lhyt.StartActivity01;
+import com.dravovel.lhyt.constant.Constants;
 import com.dravovel.lhyt.device.DeviceListActivity;
 import com.dravovel.lhyt.guid.GuideActivity;
 import com.dravovel.lhyt.http.Backend;
@@ -45,6 +47,7 @@ import com.dravovel.lhyt.util.SharePreferenceDataUtil;
 import com.dravovel.lhyt.wxapi.WXEntryActivity;
 import com.solvitor.cloudbox.deviceinfo.DeviceControlImpl;
 import com.solvitor.cloudbox.deviceinfo.DeviceInfoListener;
+import com.solvitor.cloudbox.model.SoundBoxInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,6 +172,20 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aSongThatBreaksOffStopsAndTheAlbumPageStays() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(120000, 100);
+			info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			return info;
+		});
+		Activity album = openAlbum();
+		ListView songs = (ListView) album.findViewById(R.id.single_song_lv);
+		songs.performItemClick(songs.getChildAt(1), 1, 1);
+		waitFor(() -> "PAUSED_PLAYBACK".equals(state(Constants.LOCAL_PLAY_FLAG)));
+		assertFalse(album.isFinishing());
+	}
+
+	@Test
 	public void favouritesAndSharesTheSongPlaying() throws Exception {
 		Activity album = openAlbum();
 		ListView songs = (ListView) album.findViewById(R.id.single_song_lv);
@@ -198,12 +215,12 @@ public class PlayTest {
 		final Activity play = Screens.follow(album, MyPlayerActivity.class);
 		waitFor(() -> title(play).equals("Coffee Steam"));
 		Screens.shot(play);
-		assertEquals("PLAYING", DeviceInfoListener.getCurrentPlayInfo(DeviceControlImpl.BOX_ID).getState());
+		assertEquals("PLAYING", state(DeviceControlImpl.BOX_ID));
 
 		play.findViewById(R.id.nextitem_btn).performClick();
 		waitFor(() -> title(play).equals("Open Window"));
 		play.findViewById(R.id.playpause_btn).performClick();
-		waitFor(() -> "PAUSED_PLAYBACK".equals(DeviceInfoListener.getCurrentPlayInfo(DeviceControlImpl.BOX_ID).getState()));
+		waitFor(() -> "PAUSED_PLAYBACK".equals(state(DeviceControlImpl.BOX_ID)));
 		assertTrue(players.isEmpty());
 
 		// the box subscribes to the album
@@ -318,6 +335,12 @@ public class PlayTest {
 		ListView view = (ListView) screen.findViewById(list);
 		view.performItemClick(view.getChildAt(row), row, row);
 		return Screens.follow(screen, opens);
+	}
+
+	/** The play state the device last reported. */
+	private static String state(String device) {
+		SoundBoxInfo report = DeviceInfoListener.getCurrentPlayInfo(device);
+		return report == null ? null : report.getState();
 	}
 
 	private static String title(Activity play) {
