@@ -137,9 +137,7 @@ public class PlayTest {
 	@Test
 	public void playsAnAlbumsSongOnThePhone() throws Exception {
 		Activity album = openAlbum();
-		ListView songs = (ListView) album.findViewById(R.id.single_song_lv);
-		songs.performItemClick(songs.getChildAt(1), 1, 1);
-		final Activity play = Screens.follow(album, MyPlayerActivity.class);
+		final Activity play = click(album, R.id.single_song_lv, 1, MyPlayerActivity.class);
 
 		waitFor(() -> title(play).equals("Sunrise Road"));
 		final MediaPlayer player = players.get(players.size() - 1);
@@ -188,9 +186,7 @@ public class PlayTest {
 	@Test
 	public void favouritesAndSharesTheSongPlaying() throws Exception {
 		Activity album = openAlbum();
-		ListView songs = (ListView) album.findViewById(R.id.single_song_lv);
-		songs.performItemClick(songs.getChildAt(1), 1, 1);
-		final Activity play = Screens.follow(album, MyPlayerActivity.class);
+		final Activity play = click(album, R.id.single_song_lv, 1, MyPlayerActivity.class);
 		waitFor(() -> title(play).equals("Sunrise Road"));
 
 		final View favourite = play.findViewById(R.id.favorite_btn);
@@ -210,9 +206,7 @@ public class PlayTest {
 		pickTheBox();
 
 		Activity album = openAlbum();
-		ListView songs = (ListView) album.findViewById(R.id.single_song_lv);
-		songs.performItemClick(songs.getChildAt(2), 2, 2);
-		final Activity play = Screens.follow(album, MyPlayerActivity.class);
+		final Activity play = click(album, R.id.single_song_lv, 2, MyPlayerActivity.class);
 		waitFor(() -> title(play).equals("Coffee Steam"));
 		Screens.shot(play);
 		assertEquals("PLAYING", state(DeviceControlImpl.BOX_ID));
@@ -250,7 +244,7 @@ public class PlayTest {
 		assertTrue(Screens.waitForText(play, "Top twenty"));
 		Screens.shot(play);
 		// the play bar of the station list shows the station and opens the play page
-		assertTrue(Screens.waitForText(stations, "Pop Wave"));
+		waitFor(() -> "Pop Wave".equals(((TextView) stations.findViewById(R.id.play_bottom_text1)).getText().toString()));
 		stations.findViewById(R.id.intent_plage).performClick();
 		assertEquals(MyPlayerActivity.class.getName(), shadowOf(stations).getNextStartedActivity().getComponent().getClassName());
 		stations.findViewById(R.id.play_lie).performClick();
