@@ -28,7 +28,7 @@ public class DeviceControlImpl {
 	static final int SONG_SECONDS = 180;
 	/** How long a firmware upgrade takes on the simulated box. */
 	static final long UPGRADE_MILLIS = 30 * 1000;
-	/** The Wi-Fi networks the box sees; it starts on the first. */
+	/** The Wi-Fi networks the box sees; it starts on none, reached through its own hotspot. */
 	static final WifiInfo[] NETWORKS = {
 			new WifiInfo("Home-WiFi", "WPA2PSK", "WPA2", "AES", 80),
 			new WifiInfo("Neighbour", "WPA2PSK", "WPA2", "AES", 45),
@@ -36,7 +36,7 @@ public class DeviceControlImpl {
 
 	static final Object LOCK = new Object();
 	private static String name = BOX_NAME;
-	private static WifiInfo wifi = NETWORKS[0];
+	private static WifiInfo wifi;
 	private static long upgradeStarted = -1;
 	private static final SoundBoxInfo play = new SoundBoxInfo();
 	private static final List<JSONObject> songs = new ArrayList<JSONObject>();
