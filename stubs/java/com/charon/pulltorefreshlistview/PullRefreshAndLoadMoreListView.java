@@ -58,6 +58,6 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView {
 
 	private void showFooter(boolean show) {
 		int h = show ? (int) (50 * getResources().getDisplayMetrics().density) : 0;
-		footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, h));
+		footer.setLayoutParams(resized(footer.getLayoutParams(), h));
 	}
 }

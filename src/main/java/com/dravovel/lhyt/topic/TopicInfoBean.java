@@ -1,13 +1,14 @@
 package com.dravovel.lhyt.topic;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TopicInfoBean {
 	private String content;
 	private String icon;
-	private String title;
+	private String title = "";
 	private String commentNumber;
-	private List<TopicCommentObject> list;
+	private List<TopicCommentObject> list = new ArrayList<TopicCommentObject>();
 	private String time;
 
 	public String getContent() {
