@@ -108,8 +108,6 @@ public class EventListFragment extends CFragment implements View.OnClickListener
 
 	@Override
 	public void onResume() {
-		// categoryId is read on each resume, so a change in ChoicenessFragment.categoryId takes
-		// effect only with a later load.
 		categoryId 				= ChoicenessFragment.categoryId;
 		System.out.println("加载》》》》福利//" + categoryId);
 		// onResume and setUserVisibleHint may both call showData; isInit makes only the first call
@@ -137,6 +135,8 @@ public class EventListFragment extends CFragment implements View.OnClickListener
 	 *展示数据
 	 */
 	private void showData(){
+		// the home picks may set the category after this page resumed
+		categoryId = ChoicenessFragment.categoryId;
 		// A null or empty category sends nothing and leaves isInit set, so a later call can still
 		// load.
 		if (isInit && categoryId != null && !categoryId.equals("")) {
