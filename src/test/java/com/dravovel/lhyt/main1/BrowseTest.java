@@ -31,6 +31,7 @@ import com.dravovel.lhyt.single.SingleActivity;
 import com.dravovel.lhyt.topic.TopicActivity;
 import com.dravovel.lhyt.topic.TopicListActivity;
 import com.dravovel.lhyt.topic.TopicsActivity;
+import com.dravovel.lhyt.view.ViewFlow1;
 import com.dravovel.lhyt.zhuanji.ZhuanJiActivity;
 
 import org.junit.After;
@@ -70,12 +71,36 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void aHomePickOpensTheAlbumWithItsSongs() throws Exception {
+	public void aHomePickAndABannerOpenTheAlbumWithItsSongs() throws Exception {
 		Activity main = openMain();
 		// the grid shows an album's name cut to six letters
 		tap(main, "Mornin");
 		Activity album = Screens.follow(main, SingleActivity.class);
 		assertShows(album, "Sunrise Road", "Coffee Steam", "Open Window");
+
+		// the first banner of the home picks links to the same album
+		((ViewFlow1) main.findViewById(R.id.scyt_choiceness_viewflow)).getSelectedView().performClick();
+		assertShows(Screens.follow(main, SingleActivity.class), "Morning Tunes", "Sunrise Road");
+	}
+
+	@Test
+	public void anAlbumIsAddedToTheFavouritesFromItsPage() throws Exception {
+		backend.register(PHONE, "secret1");
+		Activity main = openMain();
+		tap(main, "Mornin");
+		Activity album = Screens.follow(main, SingleActivity.class);
+		assertShows(album, "Sunrise Road");
+		album.findViewById(R.id.single_favorite_lly).performClick();
+		logIn(Screens.follow(album, LoginsActivity.class));
+		View favourite = album.findViewById(R.id.single_favorite_img);
+		assertEquals("0", favourite.getTag());
+		album.findViewById(R.id.single_favorite_lly).performClick();
+		for (int i = 0; i < 300 && !"1".equals(favourite.getTag()); i++) {
+			Screens.pass();
+		}
+		assertEquals("1", favourite.getTag());
+		String favourites = Backend.post(HttpClentLinkNet.getInstants().getFavoriteAlbumListUrl(), "mobileId", PHONE);
+		assertTrue(favourites, favourites.contains("\"columnId\":\"2001\""));
 	}
 
 	@Test
@@ -180,13 +205,7 @@ public class BrowseTest {
 		((TextView) topic.get().findViewById(R.id.topic_edit_txt)).setText("By bike");
 		topic.get().findViewById(R.id.topic_send_btn).performClick();
 		topic.pause();
-		Activity login = Screens.follow(topic.get(), LoginsActivity.class);
-		((TextView) login.findViewById(R.id.login_user_edit)).setText(PHONE);
-		((TextView) login.findViewById(R.id.login_password_edit)).setText("secret1");
-		login.findViewById(R.id.login_btn).performClick();
-		for (int i = 0; i < 300 && !login.isFinishing(); i++) {
-			Screens.pass();
-		}
+		logIn(Screens.follow(topic.get(), LoginsActivity.class));
 		topic.resume();
 		assertShows(topic.get(), "By bike", "User " + PHONE);
 	}
@@ -218,6 +237,17 @@ public class BrowseTest {
 		// "Music" is the first section of the home picks in stubs/data/radio.json
 		assertShows(main, "Music");
 		return main;
+	}
+
+	/** Logs in on the login screen with the registered phone and password. */
+	private static void logIn(Activity login) throws Exception {
+		((TextView) login.findViewById(R.id.login_user_edit)).setText(PHONE);
+		((TextView) login.findViewById(R.id.login_password_edit)).setText("secret1");
+		login.findViewById(R.id.login_btn).performClick();
+		for (int i = 0; i < 300 && !login.isFinishing(); i++) {
+			Screens.pass();
+		}
+		assertTrue("logged in", Constants.isLogin);
 	}
 
 	private static void assertShows(Activity activity, String... texts) throws Exception {
