@@ -10,18 +10,13 @@ import com.dravovel.lhyt.mode.JsonResult;
 import com.dravovel.lhyt.mode.RequestParam;
 import com.dravovel.lhyt.mode.SingleSong;
 import com.dravovel.lhyt.util.StringUtils;
+import com.dravovel.lhyt.zhuanji.ZhuanjiParseDataUtil;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * 专辑详情: one page of an album's songs, with the album's values (columnName, logoUrl, count,
@@ -53,7 +48,7 @@ public class AlbumDetailsUtil {
 				JsonResult<SingleSong> result = null;
 				if (t != null && StringUtils.isNotEmpty(t.toString())) {
 					MyLog.i("server_port", "专辑详情>>" + t);
-					result = parseAlbumDetails(t.toString());
+					result = ZhuanjiParseDataUtil.parse(t.toString(), new TypeToken<List<SingleSong>>() {}.getType());
 				}
 				albumdetails.setAlbumDetails(result, result != null);
 			}
@@ -64,33 +59,6 @@ public class AlbumDetailsUtil {
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
-	}
-
-	/** The page an answer holds, or null when its rt is not "1" or it cannot be read. */
-	private static JsonResult<SingleSong> parseAlbumDetails(String js) {
-		try {
-			JSONObject cp = new JSONObject(js);
-			if (!"1".equals(cp.getString("rt"))) {
-				return null;
-			}
-			HashMap<String, String> retMap = new HashMap<String, String>();
-			Iterator<String> keys = cp.keys();
-			while (keys.hasNext()) {
-				String key = keys.next();
-				Object value = cp.get(key);
-				if (!(value instanceof JSONArray) && !(value instanceof JSONObject) && !cp.isNull(key)) {
-					retMap.put(key, String.valueOf(value));
-				}
-			}
-			List<SingleSong> list = new Gson().fromJson(cp.getJSONArray("con").toString(), new TypeToken<List<SingleSong>>() {}.getType());
-			JsonResult<SingleSong> result = new JsonResult<SingleSong>();
-			result.setRetMap(retMap);
-			result.setList(list == null ? new ArrayList<SingleSong>() : list);
-			return result;
-		} catch (Exception e) {
-			MyLog.i("server_port", "专辑详情解析错误：" + e.getMessage());
-			return null;
-		}
 	}
 
 	public void setAlbumdetails(AlbumDetails albumdetails) {

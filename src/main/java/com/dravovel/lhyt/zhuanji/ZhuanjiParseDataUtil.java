@@ -32,7 +32,11 @@ public class ZhuanjiParseDataUtil {
 		return parse(js, new TypeToken<List<TabGridItem>>() {}.getType());
 	}
 
-	private static <T> JsonResult<T> parse(String js, Type listType) {
+	/**
+	 * A page answer: its single values in retMap and "con" read as the given list type; null
+	 * when rt is not "1" or the answer cannot be read (also the album details' page).
+	 */
+	public static <T> JsonResult<T> parse(String js, Type listType) {
 		try {
 			JSONObject cp = new JSONObject(js);
 			if (!"1".equals(cp.getString("rt"))) {
