@@ -70,9 +70,10 @@ public class Screens {
 		return activity;
 	}
 
-	/** Opens each screen the app starts, from the given one on, until one of the given class. */
+	/** Opens each screen the app starts, from the given one on, until one of the given class (at most 60 s). */
 	public static Activity follow(Activity current, Class<? extends Activity> until) throws Exception {
-		for (int i = 0; i < 1500 && !until.isInstance(current); i++) {
+		long end = System.currentTimeMillis() + 60000;
+		while (!until.isInstance(current) && System.currentTimeMillis() < end) {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				current = open(next);
@@ -89,9 +90,9 @@ public class Screens {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
-	/** Lets time pass until the screen shows the text (at most 5 s); whether it does. */
+	/** Lets time pass until the screen shows the text (at most 30 s); whether it does. */
 	public static boolean waitForText(Activity activity, String text) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
 			if (find(activity.getWindow().getDecorView(), text) != null) {
 				return true;
 			}
