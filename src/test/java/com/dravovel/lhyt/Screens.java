@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,14 +92,17 @@ public class Screens {
 	}
 
 	/** Lets time pass until the screen shows the text (at most 30 s); whether it does. */
-	public static boolean waitForText(Activity activity, String text) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
-			if (find(activity.getWindow().getDecorView(), text) != null) {
-				return true;
-			}
+	public static boolean waitForText(final Activity activity, final String text) throws InterruptedException {
+		return until(30, () -> find(activity.getWindow().getDecorView(), text) != null);
+	}
+
+	/** Lets time pass until the condition holds, at most the given seconds; whether it does. */
+	public static boolean until(int seconds, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			pass();
 		}
-		return false;
+		return condition.getAsBoolean();
 	}
 
 	/** The shown text view whose text holds the given text, or null. */

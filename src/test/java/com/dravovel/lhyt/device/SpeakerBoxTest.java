@@ -1,5 +1,6 @@
 package com.dravovel.lhyt.device;
 
+import static com.dravovel.lhyt.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,6 @@ import com.solvitor.cloudbox.deviceinfo.DeviceInfoListener;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -241,15 +241,6 @@ public class SpeakerBoxTest {
 		assertTrue(until(10, () -> left.isShown() && left.getText().toString().matches("29:\\d\\d|30:00")));
 		String first = left.getText().toString();
 		assertTrue(until(10, () -> !first.equals(left.getText().toString())));
-	}
-
-	/** Lets time pass until the condition holds, at most the given seconds; whether it does. */
-	private static boolean until(int seconds, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + seconds * 1000L;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			Screens.pass();
-		}
-		return condition.getAsBoolean();
 	}
 
 	/** The volume the chosen box reports. */
