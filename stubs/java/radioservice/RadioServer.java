@@ -128,7 +128,8 @@ public class RadioServer {
 		System.out.println("radio service stand-in on port " + rs.getPort());
 		System.out.println("  interfaceIp = " + rs.getInterfaceIp());
 		System.out.println("  weixinIp    = " + rs.getWeixinIp());
-		System.out.println("  baseAddress = " + rs.getBaseAddress());
+		// TestSettingActivity's third field takes the path after interfaceIp
+		System.out.println("  baseAddress = " + rs.getBaseAddress().substring(rs.getInterfaceIp().length()));
 	}
 
 	private void handle(HttpExchange ex) throws IOException {

@@ -120,6 +120,7 @@ public class StartActivity extends Activity {
 		frame.setScaleType(ScaleType.FIT_XY);
 		setContentView(R.layout.advertisement_activity);
 
+		initSettingIP();
 		autoLogin();
 
 		imageLoader = ImageLoader.getInstance(3, Type.LIFO);
@@ -176,7 +177,6 @@ public class StartActivity extends Activity {
 			}
 		}).start();
 
-		initSettingIP();
 
 		// 加载广告页
 		advImg = (ImageView) findViewById(R.id.advertisement_img);

@@ -3,6 +3,7 @@ package com.dravovel.lhyt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,32 +15,45 @@ import android.widget.TextView;
 
 import com.dravovel.lhyt.http.Backend;
 import com.dravovel.lhyt.http.HttpClentLinkNet;
+import com.dravovel.lhyt.service.FrameService;
 import com.dravovel.lhyt.util.SharePreferenceDataUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * For tests and the run: the app's screens in Robolectric as a user reaches them. The backend
  * stand-in runs, the app's interface setting points at it, time passes on the main looper as on
- * the threads, each screen opened is printed and drawn to target/screens/.
+ * the threads, each screen opened is printed and drawn to target/screens/, the services the app
+ * starts run until the backend stops.
  */
 public class Screens {
 
 	private static int shots;
+	private static final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<Class<?>, ServiceController<? extends Service>>();
 
 	/** Starts the backend stand-in and saves the interface setting as TestSettingActivity does. */
 	public static Backend startBackend() throws Exception {
 		ShadowLog.stream = System.out;
 		decodeFileOnce();
-		Backend backend = new Backend();
+		Backend backend = new Backend() {
+			@Override
+			public void stop() {
+				stopServices();
+				super.stop();
+			}
+		};
 		SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "interfaceIp", HttpClentLinkNet.ip);
 		SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "weixinIp", HttpClentLinkNet.wx_ip);
 		SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "baseAddress", HttpClentLinkNet.BaseAddr);
@@ -71,10 +85,14 @@ public class Screens {
 		return activity;
 	}
 
-	/** Opens each screen the app starts, from the given one on, until one of the given class (at most 60 s). */
+	/**
+	 * Opens each screen the app starts, from the given one on, until one of the given class (at most
+	 * 60 s), and starts each service it asks for.
+	 */
 	public static Activity follow(Activity current, Class<? extends Activity> until) throws Exception {
 		long end = System.currentTimeMillis() + 60000;
 		while (!until.isInstance(current) && System.currentTimeMillis() < end) {
+			startServices();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				current = open(next);
@@ -82,7 +100,46 @@ public class Screens {
 				pass();
 			}
 		}
+		startServices();
 		return current;
+	}
+
+	/** Creates each service the app has started since and starts it, as the system does; a running one is started again. */
+	public static void startServices() throws Exception {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+			ServiceController<? extends Service> service = services.get(type);
+			if (service == null) {
+				service = Robolectric.buildService(type, next).create();
+				services.put(type, service);
+			}
+			service.withIntent(next).startCommand(0, 1);
+		}
+	}
+
+	/** The process ends: its services and the frame service's report threads stop. */
+	private static void stopServices() {
+		try {
+			for (ServiceController<? extends Service> service : services.values()) {
+				if (service.get() instanceof FrameService) {
+					Field update = FrameService.class.getDeclaredField("isUpdate");
+					update.setAccessible(true);
+					update.set(service.get(), false);
+				}
+				service.destroy();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			if (!services.isEmpty()) {
+				// the report threads end after their last 1.5 s wait
+				Thread.sleep(1600);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		} finally {
+			services.clear();
+		}
 	}
 
 	/** Lets 10 ms pass, on the main looper's clock as on the threads' and the backend's. */

@@ -28,7 +28,6 @@ import com.dravovel.lhyt.http.Backend;
 import com.dravovel.lhyt.main1.MainActivitys;
 import com.dravovel.lhyt.main1.WifiSetDialog;
 import com.dravovel.lhyt.searchdevice.SearchDeviceActivity;
-import com.dravovel.lhyt.service.FrameService;
 import com.dravovel.lhyt.setting.ApSettingActivity;
 import com.dravovel.lhyt.setting.FirmwareActivity;
 import com.dravovel.lhyt.setting.FirmwareStateActivity;
@@ -51,10 +50,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +67,6 @@ public class SpeakerBoxTest {
 	private static final String BOX = DeviceControlImpl.BOX_ID;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private Backend backend;
-	private ServiceController<FrameService> frame;
 	private Activity main;
 
 	@Before
@@ -82,13 +78,8 @@ public class SpeakerBoxTest {
 		backend = Screens.startBackend();
 		// a later run of the app: the guide was shown before
 		SharePreferenceDataUtil.setSharedStringData(app, "isshow1", "yes");
+		// with the services StartActivity starts, the frame service following the boxes among them
 		main = Screens.follow(Screens.open(new Intent(app, StartActivity01.class)), MainActivitys.class);
-		// the service StartActivity started, which follows the boxes
-		Intent service = shadowOf(app).getNextStartedService();
-		while (!FrameService.class.getName().equals(service.getComponent().getClassName())) {
-			service = shadowOf(app).getNextStartedService();
-		}
-		frame = Robolectric.buildService(FrameService.class, service).create();
 	}
 
 	@After
@@ -97,7 +88,6 @@ public class SpeakerBoxTest {
 		DeviceControlImpl box = DeviceControlImpl.getInstance(BOX);
 		box.setDeviceName(URLEncoder.encode(DeviceControlImpl.BOX_NAME, "UTF-8"));
 		box.setPowerOffTime(0);
-		frame.destroy();
 		backend.stop();
 	}
 

@@ -18,6 +18,9 @@ import radioservice.RadioServer;
  */
 public class Backend {
 
+	/** The addresses HttpClentLinkNet declares, read before a backend first points it elsewhere. */
+	private static final String[] DECLARED = { HttpClentLinkNet.ip, HttpClentLinkNet.wx_ip, HttpClentLinkNet.BaseAddr };
+
 	public final RadioServer server;
 
 	public Backend() throws Exception {
@@ -29,6 +32,13 @@ public class Backend {
 
 	public void stop() {
 		server.stop();
+	}
+
+	/** Sets HttpClentLinkNet's addresses back to those it declares, as a new process of the app has them. */
+	public static void newProcess() {
+		HttpClentLinkNet.ip = DECLARED[0];
+		HttpClentLinkNet.wx_ip = DECLARED[1];
+		HttpClentLinkNet.BaseAddr = DECLARED[2];
 	}
 
 	/** Registers the number with its SMS code, as the register screens do. */

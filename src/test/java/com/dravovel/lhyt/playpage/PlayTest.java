@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -18,7 +17,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -41,7 +39,6 @@ import com.dravovel.lhyt.zhibo.ZhiBoContentActivity;
 import com.dravovel.lhyt.zhibo.ZhiBoHomePageActivity;
 import com.dravovel.lhyt.zhibo.ZhiBoTypeActivity;
 import com.dravovel.lhyt.myplayer.MyPlayer;
-import com.dravovel.lhyt.service.FrameService;
 import com.dravovel.lhyt.util.DeviceUtil;
 import com.dravovel.lhyt.util.SharePreferenceDataUtil;
 import com.dravovel.lhyt.wxapi.WXEntryActivity;
@@ -66,7 +63,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -85,7 +81,6 @@ public class PlayTest {
 
 	private Backend backend;
 	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-	private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
 
 	@Before
 	public void start() throws Exception {
@@ -112,25 +107,13 @@ public class PlayTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 100));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		Screens.follow(Screens.open(new Intent(RuntimeEnvironment.getApplication(), StartActivity01.class)), GuideActivity.class);
-		startServices();
 		// the frame service makes the phone the current player
 		waitFor(() -> !SharePreferenceDataUtil.getSharedStringData(RuntimeEnvironment.getApplication(), "devid").isEmpty());
 	}
 
 	@After
 	public void stop() throws Exception {
-		// the process ends: its services and the frame service's report threads stop
-		for (int i = services.size() - 1; i >= 0; i--) {
-			if (services.get(i).get() instanceof FrameService) {
-				Field update = FrameService.class.getDeclaredField("isUpdate");
-				update.setAccessible(true);
-				update.set(services.get(i).get(), false);
-			}
-			services.get(i).destroy();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		// the report threads end after their last 1.5 s wait
-		Thread.sleep(1600);
+		// the process ends with its services
 		backend.stop();
 	}
 
@@ -354,16 +337,6 @@ public class PlayTest {
 		Activity album = Screens.open(intent);
 		assertTrue(Screens.waitForText(album, "Sunrise Road"));
 		return album;
-	}
-
-	/** Creates and starts each service the app has started, as the system does. */
-	private void startServices() throws Exception {
-		Intent next;
-		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			@SuppressWarnings("unchecked")
-			Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-			services.add(Robolectric.buildService(type, next).create().startCommand(0, 1));
-		}
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
