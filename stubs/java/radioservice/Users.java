@@ -2,8 +2,9 @@
  * The user side of the radio service stand-in (RadioServer), all kept in memory: SMS codes (logged
  * instead of sent), accounts with register, login, WeChat binding, password reset and profile and
  * head image changes; favourite songs, albums and live stations; the channels each speaker box
- * subscribes to; comments, replies and praise; device passwords; ratings, feedback, event sign-ups
- * and the records of what users do; and the messages made from them.
+ * subscribes to; the home sections each user keeps; comments, replies and praise; device
+ * passwords; ratings, feedback, event sign-ups and the records of what users do; and the messages
+ * made from them.
  */
 package radioservice;
 
@@ -46,7 +47,7 @@ class Users {
 	private final List<JsonObject> favAlbums = new ArrayList<JsonObject>();
 	private final List<JsonObject> favLive = new ArrayList<JsonObject>();
 	private final List<JsonObject> subs = new ArrayList<JsonObject>();
-	private final Map<String, Set<String>> userChannels = new HashMap<String, Set<String>>();
+	private final Map<String, Set<String>> homeSections = new HashMap<String, Set<String>>();
 	private final List<JsonObject> bespoke = new ArrayList<JsonObject>();
 	private final List<JsonObject> comments = new ArrayList<JsonObject>();
 	private final Map<String, Set<String>> praise = new HashMap<String, Set<String>>();
@@ -790,37 +791,37 @@ class Users {
 		return answer(true, "Saved");
 	}
 
-	// The live stations each user picks for the local page
+	// The home sections each user keeps (the local page editor)
 
-	/** Every live station, isSubscribe "1" for those the user picked. */
+	/** The home's sections, isSubscribe "1" for those the user keeps (all before any choice is saved). */
 	private Object userChannels(Req req) {
 		String me = req.p("mobileId");
 		if (!accounts.containsKey(me)) {
 			return answer(false, "Log in first");
 		}
-		Set<String> mine = userChannels.containsKey(me) ? userChannels.get(me) : new LinkedHashSet<String>();
+		Set<String> mine = homeSections.get(me);
 		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject st : content.list("stations")) {
-			JsonObject z = content.zhiBo(st, "");
-			z.addProperty("isSubscribe", mine.contains(str(st, "id")) ? "1" : "0");
-			l.add(z);
+		for (JsonElement e : data.getAsJsonObject("choiceness").getAsJsonArray("sections")) {
+			String id = str(e.getAsJsonObject(), "id");
+			l.add(obj("id", id, "name", str(e.getAsJsonObject(), "name"), "isSubscribe", mine == null || mine.contains(id) ? "1" : "0"));
 		}
 		return answer(true, "", array(l));
 	}
 
-	/** Keeps the live stations of the comma-joined ids as the user's picks. */
+	/** Keeps the home sections of the comma-joined ids as the user's choice. */
 	private Object saveUserChannels(Req req) {
 		String me = req.p("mobileId");
 		if (!accounts.containsKey(me)) {
 			return answer(false, "Log in first");
 		}
+		List<String> ids = Arrays.asList(req.p("ids").split(","));
 		Set<String> mine = new LinkedHashSet<String>();
-		for (String id : req.p("ids").split(",")) {
-			if (content.find("stations", id) != null) {
-				mine.add(id);
+		for (JsonElement e : data.getAsJsonObject("choiceness").getAsJsonArray("sections")) {
+			if (ids.contains(str(e.getAsJsonObject(), "id"))) {
+				mine.add(str(e.getAsJsonObject(), "id"));
 			}
 		}
-		userChannels.put(me, mine);
+		homeSections.put(me, mine);
 		return answer(true, "Saved " + mine.size());
 	}
 

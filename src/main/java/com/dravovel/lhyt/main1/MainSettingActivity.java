@@ -22,6 +22,7 @@ import com.dravovel.lhyt.image.ImageLoader;
 import com.dravovel.lhyt.mode.ZhiBo;
 import com.dravovel.lhyt.util.DialogShow;
 import com.dravovel.lhyt.util.DialogUtils;
+import com.dravovel.lhyt.util.SharePreferenceDataUtil;
 import com.dravovel.lhyt.util.StringUtils;
 import com.dravovel.lhyt.view.SettingTopView;
 
@@ -34,8 +35,8 @@ import net.tsz.afinal.http.AjaxParams;
 import org.json.JSONObject;
 
 /**
- * 本地推荐的频道订阅：列出可订阅的频道，用户勾选后保存。从主界面进入时保存后返回结果 101，
- * 首页据此刷新；注册完成（TAG 为 "0"）后保存即进入主界面。
+ * 本地推荐页面编辑：列出首页的栏目，用户勾选后保存，勾选的栏目 id 存入 "showtype" 供首页筛选。
+ * 从主界面进入时保存后返回结果 101，首页据此刷新；注册完成（TAG 为 "0"）后保存即进入主界面。
  */
 public class MainSettingActivity extends CActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private GridView gridView;
@@ -83,7 +84,7 @@ public class MainSettingActivity extends CActivity implements View.OnClickListen
 		return Constants.userMode == null ? "" : Constants.userMode.getPhone();
 	}
 
-	/** 取用户可订阅的频道及其订阅状态 */
+	/** 取首页的栏目及用户是否选了它 */
 	private void getChannels() {
 		if (!DialogUtils.isShowWaitDialog()) {
 			DialogUtils.showWaitDialog(this, "加载中...", 10000);
@@ -128,9 +129,9 @@ public class MainSettingActivity extends CActivity implements View.OnClickListen
 		loadFailLly.setVisibility(channels.size() > 0 ? View.GONE : View.VISIBLE);
 	}
 
-	/** 保存勾选的频道，参数 ids 为频道 id 以逗号相连 */
+	/** 保存勾选的栏目，参数 ids 为栏目 id 以逗号相连 */
 	private void saveChannels() {
-		StringBuilder ids = new StringBuilder();
+		final StringBuilder ids = new StringBuilder();
 		for (ZhiBo zhiBo : channels) {
 			if ("1".equals(zhiBo.getIsSubscribe())) {
 				if (ids.length() > 0) {
@@ -156,6 +157,7 @@ public class MainSettingActivity extends CActivity implements View.OnClickListen
 						try {
 							JSONObject cp = new JSONObject(String.valueOf(t));
 							if ("1".equals(cp.getString("rt"))) {
+								SharePreferenceDataUtil.setSharedStringData(MainSettingActivity.this, Constants.HOME_PAGE_SHOW_TYPE, ids.toString());
 								saved();
 								return;
 							}

@@ -2,6 +2,7 @@ package com.dravovel.lhyt.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -86,8 +87,18 @@ public class AccountTest {
 		return Screens.open(intent);
 	}
 
+	/** The home's first tab shows the sections "Music" and "Live" (its shortcut) and no other. */
+	private static void assertHomeShowsTheTwoPicked(Activity main) throws Exception {
+		assertTrue(Screens.waitForText(main, "Music"));
+		for (String other : new String[] { "New albums", "Photo news", "Local picks" }) {
+			assertNull(other, Screens.find(main.getWindow().getDecorView(), other));
+		}
+		assertTrue("the live shortcut", main.findViewById(R.id.zhibo_scyt_more_info_lly).isEnabled());
+		assertFalse("the events shortcut", main.findViewById(R.id.choiceness_scyt_info_lly).isEnabled());
+	}
+
 	@Test
-	public void registerFromTheMyTabAndPickTheLocalStations() throws Exception {
+	public void registerFromTheMyTabAndPickTheHomeSections() throws Exception {
 		Activity main = openMain();
 		click(main, R.id.tab_4);
 		click(main, R.id.my_photo_bg);
@@ -104,17 +115,24 @@ public class AccountTest {
 		type(step4, R.id.reg4_name, "Listener One");
 		type(step4, R.id.reg4_password, "secret1");
 		click(step4, R.id.reg_step4_but);
-		Activity stations = Screens.follow(step4, MainSettingActivity.class);
-		assertTrue(Screens.waitForText(stations, "Harbour Radio"));
-		GridView grid = (GridView) stations.findViewById(R.id.main_setting_gridview);
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		click(stations, R.id.main_setting);
-		main = Screens.follow(stations, MainActivitys.class);
+		Activity sections = Screens.follow(step4, MainSettingActivity.class);
+		assertTrue(Screens.waitForText(sections, "Photo news"));
+		// all six sections of stubs/data/radio.json start picked: leave "Music" (0) and "Live" (4)
+		GridView grid = (GridView) sections.findViewById(R.id.main_setting_gridview);
+		for (int i : new int[] { 1, 2, 3, 5 }) {
+			grid.performItemClick(grid.getChildAt(i), i, i);
+		}
+		click(sections, R.id.main_setting);
+		main = Screens.follow(sections, MainActivitys.class);
+		assertHomeShowsTheTwoPicked(main);
 		click(main, R.id.tab_4);
 		assertTrue("the 我的 tab shows the new user", Screens.waitForText(main, "Listener One"));
 		assertEquals("1", login("secret1"));
 		String picked = Backend.post(HttpClentLinkNet.getInstants().getSubscribeList(), "mobileId", PHONE);
-		assertTrue(picked, picked.matches(".*\"id\":\"7002\"[^}]*\"isSubscribe\":\"1\".*"));
+		assertTrue(picked, picked.matches(".*\"id\":\"6005\"[^}]*\"isSubscribe\":\"1\".*"));
+		assertTrue(picked, picked.matches(".*\"id\":\"6002\"[^}]*\"isSubscribe\":\"0\".*"));
+		// the next start
+		assertHomeShowsTheTwoPicked(openMain());
 	}
 
 	@Test
