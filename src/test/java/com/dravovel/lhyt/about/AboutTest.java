@@ -16,11 +16,9 @@ import com.dravovel.lhyt.R;
 import com.dravovel.lhyt.Screens;
 import com.dravovel.lhyt.http.Backend;
 import com.dravovel.lhyt.http.HttpClentLinkNet;
-import com.dravovel.lhyt.login.LoginsActivity;
 import com.dravovel.lhyt.main1.MainActivitys;
 import com.dravovel.lhyt.service.UpdateService;
 import com.dravovel.lhyt.util.SharePreferenceDataUtil;
-import com.dravovel.lhyt.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +32,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The about screen from the drawer menu: the interface setting, the version check, feedback; and
- * WeChat, which answers that it is not installed.
+ * The about screen from the drawer menu: the interface setting, the version check, feedback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
@@ -127,23 +124,5 @@ public class AboutTest {
 		feedback.findViewById(R.id.send_message_btn).performClick();
 		assertEquals("已收到，感谢您的反馈", waitForToast("已收到，感谢您的反馈"));
 		assertTrue(feedback.isFinishing());
-	}
-
-	@Test
-	public void weChatAnswersThatItIsNotInstalled() throws Exception {
-		// the favourites need a login; the login screen offers WeChat
-		Activity login = fromTheDrawer(R.id.dm_index2, LoginsActivity.class);
-		login.findViewById(R.id.weixin_login).performClick();
-		press(DialogInterface.BUTTON_POSITIVE, "未安装微信");
-
-		// sharing a song, as the play page does
-		Intent share = new Intent(app, WXEntryActivity.class);
-		share.putExtra("sendtype", 1);
-		share.putExtra("wxshare", "Sunrise Road");
-		share.putExtra("shareUrl", "?providerCode=1001&columnId=2001&musicId=3001");
-		Activity wx = Screens.open(share);
-		wx.findViewById(R.id.share_weixin_img).performClick();
-		press(DialogInterface.BUTTON_POSITIVE, "未安装微信");
-		assertTrue(!wx.isFinishing());
 	}
 }

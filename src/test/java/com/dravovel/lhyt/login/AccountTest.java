@@ -3,8 +3,11 @@ package com.dravovel.lhyt.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import com.dravovel.lhyt.http.HttpClentLinkNet;
 import com.dravovel.lhyt.main1.MainActivitys;
 import com.dravovel.lhyt.main1.MainSettingActivity;
 import com.dravovel.lhyt.mycloudbox.MyCloudBoxMainActivity;
+import com.dravovel.lhyt.mycloudbox.RecodeUserInfoActivity;
 import com.dravovel.lhyt.mycloudbox.UserMode;
 import com.dravovel.lhyt.mymsg.MyMsgActivity;
 import com.dravovel.lhyt.mymsg.MyMsgEditActivity;
@@ -31,20 +35,25 @@ import com.dravovel.lhyt.register.UserRegisterStep2Activity;
 import com.dravovel.lhyt.register.UserRegisterStep4Activity;
 import com.dravovel.lhyt.setting.AmendPassActivity;
 import com.dravovel.lhyt.setting.AppSetActivity;
+import com.dravovel.lhyt.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account jobs through the app's screens against the backend stand-in: register from the "我的"
- * tab, log in and be logged in again on the next start, find a lost password.
+ * tab, log in and be logged in again on the next start, sign in with WeChat, find a lost password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -60,6 +69,7 @@ public class AccountTest {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		WXAPIFactory.install(null);
 		Constants.isLogin = false;
 		Constants.userMode = null;
 	}
@@ -144,6 +154,44 @@ public class AccountTest {
 		Constants.userMode = null;
 		Screens.follow(Screens.open(new Intent(RuntimeEnvironment.getApplication(), StartActivity01.class)), GuideActivity.class);
 		assertTrue(Constants.isLogin);
+		assertEquals(PHONE, Constants.userMode.getPhone());
+	}
+
+	/** The login screen's WeChat button, WeChat's answer, and the login screen back in front. */
+	private static void signInWithWeChat(ActivityController<LoginsActivity> login) throws Exception {
+		click(login.get(), R.id.weixin_login);
+		login.pause();
+		Activity wx = Screens.follow(login.get(), WXEntryActivity.class);
+		assertTrue(wx.isFinishing());
+		login.resume();
+	}
+
+	@Test
+	public void signInWithWeChatAndBindIt() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginsActivity.class);
+		ActivityController<LoginsActivity> login = Robolectric.buildActivity(LoginsActivity.class, intent).setup();
+		click(login.get(), R.id.weixin_login);
+		AlertDialog notInstalled = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("未安装微信", shadowOf(notInstalled).getMessage().toString().trim());
+		notInstalled.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		// a new WeChat user: the app has them fill in a phone number and binds the two
+		WXAPIFactory.install("wx-open-1");
+		signInWithWeChat(login);
+		Activity recode = Screens.follow(login.get(), RecodeUserInfoActivity.class);
+		type(recode, R.id.userPhone, PHONE);
+		click(recode, R.id.finishBtn);
+		assertTrue(Screens.follow(recode, MainSettingActivity.class) instanceof MainSettingActivity);
+		assertTrue(Constants.isLogin);
+		assertEquals(PHONE, Constants.userMode.getPhone());
+
+		// signing in with WeChat again logs the bound user in at once
+		Constants.isLogin = false;
+		Constants.userMode = null;
+		login = Robolectric.buildActivity(LoginsActivity.class, intent).setup();
+		signInWithWeChat(login);
+		assertTrue(Screens.until(30, () -> Constants.isLogin));
+		assertTrue(login.get().isFinishing());
 		assertEquals(PHONE, Constants.userMode.getPhone());
 	}
 

@@ -1,5 +1,7 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk), a sign-in and share service that is not
-// rebuilt: WeChat is never installed here, so nothing is sent and no login is given.
+// rebuilt: WeChat is not installed unless a test's or the run's own call to
+// WXAPIFactory.install(openId) installs it with a made-up user; then a sign-in is answered with
+// that user, and shares are taken but go nowhere.
 package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;
@@ -21,11 +23,20 @@ public class SendAuth {
 		}
 	}
 
+	/** WeChat's answer, for its user; it holds no code, the app signs in with the openId. */
 	public static class Resp extends BaseResp {
+		/** Keys of the answer in the intent WeChat opens the app's WXEntryActivity with. */
+		private static final String ERR_CODE = "_wxapi_baseresp_errcode";
+		private static final String OPEN_ID = "_wxapi_baseresp_openId";
+
 		public String code;
 
-		/** WeChat never answers here, so the answer holds no code. */
+		/** The answer in the bundle; no answer (errCode -1) when there is none. */
 		public Resp(Bundle bundle) {
+			if (bundle != null) {
+				errCode = bundle.getInt(ERR_CODE, -1);
+				openId = bundle.getString(OPEN_ID);
+			}
 		}
 	}
 }

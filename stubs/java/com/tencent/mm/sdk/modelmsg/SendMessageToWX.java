@@ -1,5 +1,7 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk), a sign-in and share service that is not
-// rebuilt: WeChat is never installed here, so nothing is sent and no login is given.
+// rebuilt: WeChat is not installed unless a test's or the run's own call to
+// WXAPIFactory.install(openId) installs it with a made-up user; then a sign-in is answered with
+// that user, and shares are taken but go nowhere.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
