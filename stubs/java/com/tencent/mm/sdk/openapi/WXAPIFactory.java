@@ -18,9 +18,9 @@ public class WXAPIFactory {
 	private static final int INSTALLED_API = 0x21020001;
 
 	/** Keys of the answer in the intent to WXEntryActivity, as SendAuth.Resp reads them. */
-	private static final String COMMAND_TYPE = "_wxapi_command_type";
-	private static final String ERR_CODE = "_wxapi_baseresp_errcode";
-	private static final String OPEN_ID = "_wxapi_baseresp_openId";
+	private static final String COMMAND_TYPE = "wechat.command";
+	private static final String ERR_CODE = "wechat.errCode";
+	private static final String OPEN_ID = "wechat.openId";
 
 	/** The signed-in user (openId) of the installed WeChat; null while WeChat is not installed. */
 	private static String user;
