@@ -6,6 +6,12 @@ public class MessagePo {
 	private String title;
 	private String updateTime;
 
+	public MessagePo(String title, String content, String updateTime) {
+		this.title = title;
+		this.content = content;
+		this.updateTime = updateTime;
+	}
+
 	public String getContent() {
 		return content;
 	}

@@ -1,5 +1,6 @@
 package com.dravovel.lhyt.mycloudbox;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -7,10 +8,18 @@ import android.widget.RelativeLayout;
 
 import com.dravovel.lhyt.R;
 import com.dravovel.lhyt.common.CActivity;
+import com.dravovel.lhyt.constant.Constants;
 import com.dravovel.lhyt.db.CloudBoxDao;
+import com.dravovel.lhyt.http.HttpClentLinkNet;
+import com.dravovel.lhyt.login.LoginsActivity;
+import com.dravovel.lhyt.mynews.MyNewsItem;
+import com.dravovel.lhyt.mynews.MyNewsParseDataUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Message screen with two tabs; the list is filled from the local store when the layout loads.
@@ -91,8 +100,37 @@ public class MySysMsgActivity extends CActivity implements View.OnClickListener 
 		}
 	}
 
+	/**
+	 * Type 1 shows the stored system messages, type 2 the replies to the user's comments as
+	 * MyNewsActivity asks for them; logged out, type 2 opens the login screen.
+	 */
 	public void sendDataReq(int type) {
-
+		if (type == 1) {
+			getMyMessageInfo();
+		} else if (!Constants.isLogin || Constants.userMode == null) {
+			startActivity(new Intent(this, LoginsActivity.class));
+			overridePendingTransition(R.anim.activity_open, 0);
+		} else {
+			AjaxParams params = new AjaxParams();
+			params.put("type", "1");
+			params.put("userId", Constants.userMode.getPhone());
+			params.put("pageIndex", "0");
+			HttpClentLinkNet.getInstants().sendReqFinalHttp_Post(HttpClentLinkNet.getInstants().getMyMessageUrl(null),
+					params, new AjaxCallBack<Object>() {
+						@Override
+						public void onSuccess(Object t) {
+							List<MyNewsItem> items = MyNewsParseDataUtil.parseNewsData(String.valueOf(t)).getList();
+							// A late answer is dropped once the first tab is shown again.
+							if (items != null && tab2_hint_bar.getVisibility() == View.VISIBLE) {
+								messageList.clear();
+								for (MyNewsItem item : items) {
+									messageList.add(new MessagePo(item.getReplyUserName(), item.getContent(), item.getCreateTime()));
+								}
+								messageAdapter.notifyDataSetChanged();
+							}
+						}
+					});
+		}
 	}
 
 }

@@ -17,6 +17,7 @@ import com.dravovel.lhyt.Screens;
 import com.dravovel.lhyt.constant.Constants;
 import com.dravovel.lhyt.http.Backend;
 import com.dravovel.lhyt.http.HttpClentLinkNet;
+import com.dravovel.lhyt.login.LoginsActivity;
 import com.dravovel.lhyt.main1.MainActivitys;
 import com.dravovel.lhyt.musichtml.MusicHtmlActivity;
 import com.dravovel.lhyt.myevent.MyEventActivity;
@@ -117,6 +118,14 @@ public class MyListsTest {
 
 	@Test
 	public void theMainScreenKeepsTheSystemMessagesForTheMessagesScreen() throws Exception {
+		backend.register(OTHER, "secret2");
+		String comment = net.sendOrReplyCommentURL();
+		Backend.post(comment, "correlateId", "3001", "content", "Lovely song", "type", "1", "supplierId", "1001",
+				"discussantId", PHONE, "songName", "Sunrise Road", "replyUserId", "", "replyCommentId", "");
+		String mine = new JSONObject(Backend.post(net.getCommentListUrl(), "correlateId", "3001", "type", "1",
+				"pageIndex", "0")).getJSONArray("con").getJSONObject(0).getString("id");
+		Backend.post(comment, "correlateId", "3001", "content", "Agreed!", "type", "1", "supplierId", "1001",
+				"discussantId", OTHER, "songName", "Sunrise Road", "replyUserId", PHONE, "replyCommentId", mine);
 		Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivitys.class));
 		main.findViewById(R.id.tab_4).performClick();
 		for (int i = 0; i < 100; i++) {
@@ -126,6 +135,15 @@ public class MyListsTest {
 		Activity messages = Screens.follow(main, MySysMsgActivity.class);
 		assertTrue(Screens.find(messages.getWindow().getDecorView(), "Welcome to Demo Radio.") != null);
 		assertTrue(Screens.find(messages.getWindow().getDecorView(), "Rainy Day Piano is out now.") != null);
+		messages.findViewById(R.id.my_msg_tab2).performClick();
+		assertTrue(Screens.waitForText(messages, "Agreed!"));
+		assertTrue(Screens.find(messages.getWindow().getDecorView(), "Welcome to Demo Radio.") == null);
+		messages.findViewById(R.id.my_msg_tab1).performClick();
+		assertTrue(Screens.waitForText(messages, "Welcome to Demo Radio."));
+		assertTrue(Screens.find(messages.getWindow().getDecorView(), "Agreed!") == null);
+		Constants.isLogin = false;
+		messages.findViewById(R.id.my_msg_tab2).performClick();
+		assertEquals(LoginsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
