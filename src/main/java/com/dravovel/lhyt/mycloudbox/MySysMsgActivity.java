@@ -120,8 +120,7 @@ public class MySysMsgActivity extends CActivity implements View.OnClickListener 
 						@Override
 						public void onSuccess(Object t) {
 							List<MyNewsItem> items = MyNewsParseDataUtil.parseNewsData(String.valueOf(t)).getList();
-							// A late answer is dropped once the first tab is shown again.
-							if (items != null && tab2_hint_bar.getVisibility() == View.VISIBLE) {
+							if (items != null) {
 								messageList.clear();
 								for (MyNewsItem item : items) {
 									messageList.add(new MessagePo(item.getReplyUserName(), item.getContent(), item.getCreateTime()));
