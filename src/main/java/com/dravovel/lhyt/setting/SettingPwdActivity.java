@@ -312,6 +312,7 @@ public class SettingPwdActivity extends CActivity implements View.OnClickListene
 		
 		if("1".equals(rt)){
 			pwdFlag = true;
+			changePwdFlag = true;
 			newPwdEdt.setText("");
 			confirmPwdEdt.setText("");
 			pwdBtn.setBackgroundResource(R.drawable.wifi_open);

@@ -184,6 +184,11 @@ public class SpeakerBoxTest {
 		((EditText) pwd.findViewById(R.id.set_confirm_pwd_edt)).setText("2468");
 		pwd.findViewById(R.id.set_pwd_confirm).performClick();
 		assertTrue(until(3, () -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
+		// changed on the same screen, in the change fields it shows now
+		((EditText) pwd.findViewById(R.id.new_pwd_edt)).setText("5151");
+		((EditText) pwd.findViewById(R.id.confirm_pwd_edt)).setText("5151");
+		pwd.findViewById(R.id.set_pwd_confirm).performClick();
+		assertTrue(until(3, () -> "5151".equals(SharePreferenceDataUtil.getSharedStringData(app, BOX + "pwd"))));
 		// another phone, which does not know it, is asked for it
 		SharePreferenceDataUtil.setSharedStringData(app, BOX + "pwd", "");
 		Activity search = searchSettings(R.id.search_setting_lly);
@@ -192,7 +197,7 @@ public class SpeakerBoxTest {
 		((EditText) ask.findViewById(R.id.dialog_pwd_edit)).setText("1357");
 		ask.findViewById(R.id.dialog_confirm).performClick();
 		assertTrue(until(3, () -> ask.findViewById(R.id.dialog_top_txt).isShown()));
-		((EditText) ask.findViewById(R.id.dialog_pwd_edit)).setText("2468");
+		((EditText) ask.findViewById(R.id.dialog_pwd_edit)).setText("5151");
 		ask.findViewById(R.id.dialog_confirm).performClick();
 		assertTrue(Screens.follow(search, SettingActivity1.class) instanceof SettingActivity1);
 	}
