@@ -257,7 +257,7 @@ public class PingDaoActivity extends CActivity implements
 	public String getParam() {
 		Gson gson = new Gson();
 		SortItem si = new SortItem();
-		si.setDelIds(delIdsBak.toString().replace("[", "").replace("]", "").split(","));
+		si.setDelIds(delIdsBak.toArray(new String[0]));
 		String sortids = "";
 		if (pdAdapter != null && pdAdapter.getPingdao() != null && pdAdapter.getPingdao().size() > 0) {
 			for (int i = 0; i < pdAdapter.getPingdao().size(); i++) {

@@ -131,7 +131,7 @@ public class MyListsTest {
 	@Test
 	public void aBoxsChannelsAreSortedAndRemoved() throws Exception {
 		String box = DeviceControlImpl.BOX_ID;
-		for (String album : new String[] { "2001", "2002", "2003" }) {
+		for (String album : new String[] { "2001", "2002", "2003", "2004" }) {
 			Backend.post(net.getAddPingDaoPath(), "deviceId", box, "providerCode", "1001", "columnId", album,
 					"columnName", "Album " + album, "playUrl", "", "phone", PHONE);
 		}
@@ -162,6 +162,7 @@ public class MyListsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, last.getBottom() - 5, 0));
 		Screens.pass();
 		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.performItemClick(list.getChildAt(3), 3, 3);
 		channels.findViewById(R.id.pdcancel).performClick();
 		channels.findViewById(R.id.select_many).performClick();
 		for (int i = 0; i < 300 && !"提交成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
