@@ -93,7 +93,8 @@ class Users {
 		r.put("collect/songList", this::songList);
 		r.put("collect/sort", this::sortSongs);
 		r.put("collect/check", req -> answer(favoriteSong(req.p("mobileId"), req.p("songId")) != null, ""));
-		r.put("collect/isCollect", req -> answer(find(favLive, req.p("mobileId"), "broadcastingId", req.p("broadcastingId")) != null, ""));
+		// rt "1" when the station is not a favourite, as the play pages read it
+		r.put("collect/isCollect", req -> answer(find(favLive, req.p("mobileId"), "broadcastingId", req.p("broadcastingId")) == null, ""));
 		r.put("collect/addBroadcasting", this::addLive);
 		r.put("collect/broadcastingList", req -> answer(true, "", array(mine(favLive, req.p("mobileId")))));
 		r.put("collect/editBroadcasting", req -> keep(favLive, req));

@@ -12,8 +12,8 @@ import net.tsz.afinal.http.AjaxParams;
 import org.json.JSONObject;
 
 /**
- * 直播详情: the live station whose stream address is playing. The listener gets the station, or
- * null when none came back.
+ * 直播详情: the live station whose stream address is playing. The listener gets the station, and
+ * is not called when none came back.
  */
 public class PlayPageZhiBoXQ {
 
@@ -39,12 +39,13 @@ public class PlayPageZhiBoXQ {
 						zhibo = null;
 					}
 				}
-				zhiBoListener.setZhiboInfo(zhibo);
+				if (zhibo != null) {
+					zhiBoListener.setZhiboInfo(zhibo);
+				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				zhiBoListener.setZhiboInfo(null);
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});

@@ -462,6 +462,9 @@ public class FrameService extends Service {
 								soundbox.setSongId(Constants.curZhiBo.getId());
 								soundbox.setSongName(Constants.curZhiBo.getName());
 								soundbox.setSongPicUrl(Constants.curPlayLogo);
+								soundbox.setCurrUrl(Constants.curZhiBo.getPlayUrl());
+								soundbox.setColumnId(Constants.curColumnId);
+								soundbox.setColumnName(Constants.curColumnName);
 								soundbox.setDuration("0");
 								soundbox.setPosition("0");
 								soundbox.setIndex("1");

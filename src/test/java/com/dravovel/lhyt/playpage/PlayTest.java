@@ -204,8 +204,14 @@ public class PlayTest {
 	@Test
 	public void playsAnAlbumsSongOnTheBox() throws Exception {
 		pickTheBox();
+		// another phone had the box play a stream that the backend lists no station for
+		String stream = "http://elsewhere.example/stream";
+		DeviceControlImpl.getInstance(DeviceControlImpl.BOX_ID).play(stream);
 
 		Activity album = openAlbum();
+		waitFor(() -> stream.equals(Constants.curSongUrl));
+		// the backend lists none there; asked after the play bar asked, whose answer has come by then
+		assertTrue(Backend.post(HttpClentLinkNet.getInstants().getOnWifiZhiPath(), "playUrl", stream).contains("\"rt\":\"0\""));
 		final Activity play = click(album, R.id.single_song_lv, 2, MyPlayerActivity.class);
 		waitFor(() -> title(play).equals("Coffee Steam"));
 		Screens.shot(play);
@@ -231,14 +237,27 @@ public class PlayTest {
 		intent.putExtra("title", "Live radio");
 		Activity home = Screens.open(intent);
 		assertTrue(Screens.waitForText(home, "Music stations"));
+		// a station of another list played before
+		Activity news = click(home, R.id.zhibo_homepage_list, 1, ZhiBoContentActivity.class);
+		assertTrue(Screens.waitForText(news, "Harbour Radio"));
+		Activity harbour = click(news, R.id.zhibo_content_list, 2, MyPlayerActivity.class);
+		waitFor(() -> title(harbour).equals("Harbour Radio"));
+		// the station played next is a favourite already
+		Backend.post(HttpClentLinkNet.getInstants().getFavoriteZhiBoUrl(), "mobileId", PHONE, "broadcastingId", "7003");
 		Activity kinds = click(home, R.id.zhibo_homepage_list, 2, ZhiBoTypeActivity.class);
 		assertTrue(Screens.waitForText(kinds, "Pop"));
 		final Activity stations = click(kinds, R.id.zhibo_type_list, 1, ZhiBoContentActivity.class);
 		assertTrue(Screens.waitForText(stations, "Pop Wave"));
-		final Activity play = click(stations, R.id.zhibo_content_list, 1, MyPlayerActivity.class);
+		ListView rows = (ListView) stations.findViewById(R.id.zhibo_content_list);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		// the phone's report that names the new station gives its address
+		waitFor(() -> "Pop Wave".equals(DeviceInfoListener.getCurrentPlayInfo(Constants.LOCAL_PLAY_FLAG).getSongName()));
+		assertTrue(DeviceInfoListener.getCurrentPlayInfo(Constants.LOCAL_PLAY_FLAG).getCurrUrl().endsWith("/live/7003.wav"));
+		final Activity play = Screens.follow(stations, MyPlayerActivity.class);
 
 		waitFor(() -> title(play).equals("Pop Wave"));
 		assertTrue(players.get(players.size() - 1).isPlaying());
+		waitFor(() -> "1".equals(play.findViewById(R.id.favorite_btn).getTag()));
 		((ViewPager) play.findViewById(R.id.m_vpager)).setCurrentItem(2, false);
 		// the station's programmes from stubs/data/radio.json
 		assertTrue(Screens.waitForText(play, "Top twenty"));
