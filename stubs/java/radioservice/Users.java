@@ -534,7 +534,7 @@ class Users {
 						"discussantId", str(c, "discussantId"), "discussantName", displayName(str(c, "discussantId")),
 						"discussantIcon", str(u, "icon"), "isPresenter", String.valueOf(isPresenter(str(c, "discussantId"))),
 						"praiseCount", String.valueOf(p.size()), "isPraise", p.contains(viewer) ? "1" : "0",
-						"replyCommentId", str(c, "replyCommentId"), "replyUserId", str(c, "replyUserId"),
+						"replyCommentId", str(c, "replyCommentId").isEmpty() ? "-1" : str(c, "replyCommentId"), "replyUserId", str(c, "replyUserId"),
 						"replyUserName", str(c, "replyUserId").isEmpty() ? "" : displayName(str(c, "replyUserId"))));
 			}
 			after = after || str(c, "id").equals(fromId);

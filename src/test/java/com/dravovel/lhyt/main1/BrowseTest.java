@@ -208,6 +208,8 @@ public class BrowseTest {
 		logIn(Screens.follow(topic.get(), LoginsActivity.class));
 		topic.resume();
 		assertShows(topic.get(), "By bike", "User " + PHONE);
+		// a comment, not a reply
+		assertEquals("By bike", Screens.find(topic.get().getWindow().getDecorView(), "By bike").getText().toString());
 	}
 
 	@Test
