@@ -208,6 +208,8 @@ public class AccountTest {
 		loggedIn();
 		assertEquals("Night Owl", Constants.userMode.getNickName());
 		assertEquals("1", Constants.userMode.getSex());
+		// no date was picked
+		assertEquals("", Constants.userMode.getBirthday());
 	}
 
 	@Test
