@@ -94,7 +94,8 @@ class Users {
 		r.put("collect/songList", this::songList);
 		r.put("collect/sort", this::sortSongs);
 		r.put("collect/check", req -> answer(favoriteSong(req.p("mobileId"), req.p("songId")) != null, ""));
-		r.put("collect/isCollect", req -> answer(find(favLive, req.p("mobileId"), "broadcastingId", req.p("broadcastingId")) != null, ""));
+		// rt "1" when the station is not a favourite, as the play pages read it
+		r.put("collect/isCollect", req -> answer(find(favLive, req.p("mobileId"), "broadcastingId", req.p("broadcastingId")) == null, ""));
 		r.put("collect/addBroadcasting", this::addLive);
 		r.put("collect/broadcastingList", req -> answer(true, "", array(mine(favLive, req.p("mobileId")))));
 		r.put("collect/editBroadcasting", req -> keep(favLive, req));
@@ -534,7 +535,7 @@ class Users {
 						"discussantId", str(c, "discussantId"), "discussantName", displayName(str(c, "discussantId")),
 						"discussantIcon", str(u, "icon"), "isPresenter", String.valueOf(isPresenter(str(c, "discussantId"))),
 						"praiseCount", String.valueOf(p.size()), "isPraise", p.contains(viewer) ? "1" : "0",
-						"replyCommentId", str(c, "replyCommentId"), "replyUserId", str(c, "replyUserId"),
+						"replyCommentId", str(c, "replyCommentId").isEmpty() ? "-1" : str(c, "replyCommentId"), "replyUserId", str(c, "replyUserId"),
 						"replyUserName", str(c, "replyUserId").isEmpty() ? "" : displayName(str(c, "replyUserId"))));
 			}
 			after = after || str(c, "id").equals(fromId);
