@@ -88,8 +88,8 @@ public class MyListsTest {
 		assertEquals(HttpClentLinkNet.BaseAddr + "/radio/coampaign_detail/9001/" + PHONE, page.getStringExtra("htmlurl"));
 	}
 
-	@Test
-	public void myMessagesShowAReplyToMyCommentAndAnswerIt() throws Exception {
+	/** The user comments on a song, and another user replies "Agreed!" to that comment. */
+	private void anotherUserRepliesToMyComment() throws Exception {
 		backend.register(OTHER, "secret2");
 		String comment = net.sendOrReplyCommentURL();
 		Backend.post(comment, "correlateId", "3001", "content", "Lovely song", "type", "1", "supplierId", "1001",
@@ -99,7 +99,11 @@ public class MyListsTest {
 		Backend.post(comment, "correlateId", "3001", "content", "Agreed!", "type", "1", "supplierId", "1001",
 				"discussantId", OTHER, "songName", "Sunrise Road", "replyUserId", PHONE,
 				"replyCommentId", comments.getJSONObject(0).getString("id"));
+	}
 
+	@Test
+	public void myMessagesShowAReplyToMyCommentAndAnswerIt() throws Exception {
+		anotherUserRepliesToMyComment();
 		Activity news = fromMyCenter(R.id.mycloudbox_rly_4, MyNewsActivity.class);
 		assertTrue(Screens.waitForText(news, "Agreed!"));
 		Screens.find(news.getWindow().getDecorView(), "Agreed!").performClick();
@@ -118,14 +122,7 @@ public class MyListsTest {
 
 	@Test
 	public void theMainScreenKeepsTheSystemMessagesForTheMessagesScreen() throws Exception {
-		backend.register(OTHER, "secret2");
-		String comment = net.sendOrReplyCommentURL();
-		Backend.post(comment, "correlateId", "3001", "content", "Lovely song", "type", "1", "supplierId", "1001",
-				"discussantId", PHONE, "songName", "Sunrise Road", "replyUserId", "", "replyCommentId", "");
-		String mine = new JSONObject(Backend.post(net.getCommentListUrl(), "correlateId", "3001", "type", "1",
-				"pageIndex", "0")).getJSONArray("con").getJSONObject(0).getString("id");
-		Backend.post(comment, "correlateId", "3001", "content", "Agreed!", "type", "1", "supplierId", "1001",
-				"discussantId", OTHER, "songName", "Sunrise Road", "replyUserId", PHONE, "replyCommentId", mine);
+		anotherUserRepliesToMyComment();
 		Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivitys.class));
 		main.findViewById(R.id.tab_4).performClick();
 		for (int i = 0; i < 100; i++) {

@@ -26,8 +26,8 @@ public class SendAuth {
 	/** WeChat's answer, for its user; it holds no code, the app signs in with the openId. */
 	public static class Resp extends BaseResp {
 		/** Keys of the answer in the intent WeChat opens the app's WXEntryActivity with. */
-		private static final String ERR_CODE = "wechat.errCode";
-		private static final String OPEN_ID = "wechat.openId";
+		public static final String ERR_CODE = "wechat.errCode";
+		public static final String OPEN_ID = "wechat.openId";
 
 		public String code;
 

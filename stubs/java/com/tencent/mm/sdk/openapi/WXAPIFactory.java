@@ -17,10 +17,8 @@ public class WXAPIFactory {
 	/** The API level an installed WeChat reports: the first with sharing to the moments timeline. */
 	private static final int INSTALLED_API = 0x21020001;
 
-	/** Keys of the answer in the intent to WXEntryActivity, as SendAuth.Resp reads them. */
+	/** Key of the request's type in the intent to WXEntryActivity, beside SendAuth.Resp's keys of the answer. */
 	private static final String COMMAND_TYPE = "wechat.command";
-	private static final String ERR_CODE = "wechat.errCode";
-	private static final String OPEN_ID = "wechat.openId";
 
 	/** The signed-in user (openId) of the installed WeChat; null while WeChat is not installed. */
 	private static String user;
@@ -62,8 +60,8 @@ public class WXAPIFactory {
 				if (req instanceof SendAuth.Req) {
 					Bundle answer = new Bundle();
 					answer.putInt(COMMAND_TYPE, req.getType());
-					answer.putInt(ERR_CODE, BaseResp.ErrCode.ERR_OK);
-					answer.putString(OPEN_ID, user);
+					answer.putInt(SendAuth.Resp.ERR_CODE, BaseResp.ErrCode.ERR_OK);
+					answer.putString(SendAuth.Resp.OPEN_ID, user);
 					Intent entry = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
 					entry.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(entry.putExtras(answer));
