@@ -325,7 +325,7 @@ class Content {
 
 	// Albums
 
-	/** The songs of an album (or of a user's favourites), a page of 20, with the album's state. */
+	/** The songs of an album (or of a user's favourites, or a live station's stream), a page of 20, with the album's state. */
 	private Object albumDetails(Req req) {
 		String pid = req.p("pid", "columnId", "albumId");
 		String prov = req.p("providerCode");
@@ -344,6 +344,15 @@ class Content {
 			name = str(fp, "albumName");
 			logo = img("favorites", pid);
 			des = "";
+		} else if (find("albums", pid) == null && find("stations", pid) != null) {
+			// a live station subscribed as a channel: its stream is the one item
+			JsonObject st = find("stations", pid);
+			prov = str(st, "providerCode");
+			name = str(st, "name");
+			logo = img("live", pid);
+			des = str(st, "descriptions");
+			songs.add(obj("id", pid, "songId", pid, "name", name, "songName", name, "index", "1",
+					"playUrl", "@/live/" + pid + ".wav", "picUrl", logo, "providerCode", prov, "columnName", name));
 		} else {
 			JsonObject a = find("albums", pid);
 			if (a == null) {

@@ -12,7 +12,10 @@ public class NetWorkUtil {
 	/** The port of the app's own file server (localhttpserver.WebService). */
 	public static final int LOCAL_SERVER_PORT = 8089;
 
-	/** "WIFI" on Wi-Fi, the connection's type name (such as "MOBILE") otherwise, "" offline. */
+	/**
+	 * "WIFI" on Wi-Fi, the connection's type name (such as "MOBILE") otherwise, "" offline or when
+	 * the connected network names no type.
+	 */
 	public static String GetNetworkType(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
@@ -22,7 +25,7 @@ public class NetWorkUtil {
 		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
 			return "WIFI";
 		}
-		return info.getTypeName();
+		return info.getTypeName() == null ? "" : info.getTypeName();
 	}
 
 	/**

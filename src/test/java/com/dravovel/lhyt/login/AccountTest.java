@@ -211,6 +211,8 @@ public class AccountTest {
 		assertTrue(Screens.until(30, () -> Constants.isLogin));
 		assertTrue(login.get().isFinishing());
 		assertEquals(PHONE, Constants.userMode.getPhone());
+		// no date was picked when binding
+		assertEquals("", Constants.userMode.getBirthday());
 	}
 
 	@Test

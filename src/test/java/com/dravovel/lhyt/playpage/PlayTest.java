@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -20,12 +21,14 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravovel.lhyt.R;
 import com.dravovel.lhyt.Screens;
 import com.dravovel.lhyt.StartActivity01;
+import com.dravovel.lhyt.choiceness.ZhiBoGridViewActivity;
 import com.dravovel.lhyt.constant.Constants;
 import com.dravovel.lhyt.device.DeviceListActivity;
 import com.dravovel.lhyt.guid.GuideActivity;
@@ -39,6 +42,7 @@ import com.dravovel.lhyt.zhibo.ZhiBoContentActivity;
 import com.dravovel.lhyt.zhibo.ZhiBoHomePageActivity;
 import com.dravovel.lhyt.zhibo.ZhiBoTypeActivity;
 import com.dravovel.lhyt.myplayer.MyPlayer;
+import com.dravovel.lhyt.pingdao.PingDaoActivity;
 import com.dravovel.lhyt.util.DeviceUtil;
 import com.dravovel.lhyt.util.SharePreferenceDataUtil;
 import com.dravovel.lhyt.wxapi.WXEntryActivity;
@@ -56,6 +60,8 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +71,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -211,6 +218,21 @@ public class PlayTest {
 		waitFor(() -> subscribe.isEnabled());
 		subscribe.performClick();
 		waitFor(() -> Backend.get(HttpClentLinkNet.getInstants().getPingDaoPath(DeviceControlImpl.BOX_ID)).contains("Morning Tunes"));
+
+		// with a live station subscribed too, the box plays each of its channels from the channel screen
+		Backend.post(HttpClentLinkNet.getInstants().getAddPingDaoPath(), "deviceId", DeviceControlImpl.BOX_ID,
+				"providerCode", "1002", "columnId", "7001", "columnName", "City FM", "playUrl", "", "phone", PHONE);
+		JSONArray subscribed = new JSONObject(Backend.get(HttpClentLinkNet.getInstants().getPingDaoPath(DeviceControlImpl.BOX_ID))).getJSONArray("con");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PingDaoActivity.class);
+		intent.putExtra("deviceId", DeviceControlImpl.BOX_ID);
+		Activity channels = Screens.open(intent);
+		assertTrue(Screens.waitForText(channels, "City FM"));
+		ListView rows = (ListView) channels.findViewById(R.id.pingdaos);
+		for (int i = 0; i < subscribed.length(); i++) {
+			final String channel = subscribed.getJSONObject(i).getString("id");
+			rows.performItemClick(rows.getChildAt(i), i, i);
+			waitFor(() -> channel.equals(DeviceInfoListener.getCurrentPlayInfo(DeviceControlImpl.BOX_ID).getChannelId()));
+		}
 	}
 
 	@Test
@@ -254,6 +276,28 @@ public class PlayTest {
 		Activity list = Screens.follow(stations, MPlayMainActivitys.class);
 		assertTrue(Screens.waitForText(list, "Night mix"));
 		Screens.shot(list);
+	}
+
+	@Test
+	public void offWiFiALiveStationPlaysOnceTheUserAgrees() throws Exception {
+		// the phone's default network: a connected mobile one, which names no type
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		// as the home's 直播互动 entry opens the grid
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhiBoGridViewActivity.class);
+		intent.putExtra("providerCode", "3010");
+		intent.putExtra("titleName", "直播互动");
+		Activity grid = Screens.open(intent);
+		assertTrue(Screens.waitForText(grid, "City FM"));
+		GridView stations = (GridView) grid.findViewById(R.id.zhibo_pull_refresh_grid);
+		stations.performItemClick(stations.getChildAt(0), 0, 0);
+		// 移动网络 is not allowed in the settings: the user is asked first
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals(grid.getString(R.string.flow_remind_ask), ((TextView) ask.findViewById(R.id.dialog_top_txt)).getText().toString());
+		ask.findViewById(R.id.dialog_confirm).performClick();
+		waitFor(() -> state(Constants.LOCAL_PLAY_FLAG) != null && "City FM".equals(DeviceInfoListener.getCurrentPlayInfo(Constants.LOCAL_PLAY_FLAG).getSongName()));
+		assertTrue(players.get(players.size() - 1).isPlaying());
 	}
 
 	@Test
