@@ -334,6 +334,8 @@ class Content {
 		JsonObject fp = data.getAsJsonObject("favoritesProvider");
 		List<JsonObject> songs = new ArrayList<JsonObject>();
 		String name, logo, des;
+		JsonObject a = find("albums", pid);
+		JsonObject st = a == null ? find("stations", pid) : null;
 		if (str(fp, "code").equals(prov)) {
 			for (JsonObject f : users.favoriteSongs(pid)) {
 				Object[] s = song(str(f, "songId"));
@@ -344,9 +346,8 @@ class Content {
 			name = str(fp, "albumName");
 			logo = img("favorites", pid);
 			des = "";
-		} else if (find("albums", pid) == null && find("stations", pid) != null) {
+		} else if (st != null) {
 			// a live station subscribed as a channel: its stream is the one item
-			JsonObject st = find("stations", pid);
 			prov = str(st, "providerCode");
 			name = str(st, "name");
 			logo = img("live", pid);
@@ -354,7 +355,6 @@ class Content {
 			songs.add(obj("id", pid, "songId", pid, "name", name, "songName", name, "index", "1",
 					"playUrl", "@/live/" + pid + ".wav", "picUrl", logo, "providerCode", prov, "columnName", name));
 		} else {
-			JsonObject a = find("albums", pid);
 			if (a == null) {
 				return answer(false, "No such album");
 			}

@@ -108,9 +108,7 @@ public class PlayTest {
 		SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "loginphone", PHONE);
 		SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "loginpassword", "secret1");
 		// the phone is on Wi-Fi; every sound the backend serves lasts two minutes
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		connectTo(ConnectivityManager.TYPE_WIFI);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 100));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		Screens.follow(Screens.open(new Intent(RuntimeEnvironment.getApplication(), StartActivity01.class)), GuideActivity.class);
@@ -281,9 +279,7 @@ public class PlayTest {
 	@Test
 	public void offWiFiALiveStationPlaysOnceTheUserAgrees() throws Exception {
 		// the phone's default network: a connected mobile one, which names no type
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		connectTo(ConnectivityManager.TYPE_MOBILE);
 		// as the home's 直播互动 entry opens the grid
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhiBoGridViewActivity.class);
 		intent.putExtra("providerCode", "3010");
@@ -296,7 +292,8 @@ public class PlayTest {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals(grid.getString(R.string.flow_remind_ask), ((TextView) ask.findViewById(R.id.dialog_top_txt)).getText().toString());
 		ask.findViewById(R.id.dialog_confirm).performClick();
-		waitFor(() -> state(Constants.LOCAL_PLAY_FLAG) != null && "City FM".equals(DeviceInfoListener.getCurrentPlayInfo(Constants.LOCAL_PLAY_FLAG).getSongName()));
+		waitFor(() -> DeviceInfoListener.getCurrentPlayInfo(Constants.LOCAL_PLAY_FLAG) != null
+				&& "City FM".equals(DeviceInfoListener.getCurrentPlayInfo(Constants.LOCAL_PLAY_FLAG).getSongName()));
 		assertTrue(players.get(players.size() - 1).isPlaying());
 	}
 
@@ -360,6 +357,12 @@ public class PlayTest {
 		public int update(Uri uri, ContentValues values, String where, String[] args) {
 			return 0;
 		}
+	}
+
+	/** The phone's active network becomes a connected one of the type, which names no type. */
+	private static void connectTo(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** The user picks the box in the device list, as the title bar opens it. */
