@@ -68,7 +68,7 @@ public class DownloadImgUtils {
 
 			is = new BufferedInputStream(is);
 
-			is.mark(is.available());
+			is.mark(Integer.MAX_VALUE);
 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 
