@@ -122,7 +122,7 @@ public class ImageLoader {
 			dir.mkdirs();
 			file = new File(dir, Integer.toHexString(path.hashCode()) + "_" + path.length());
 			if (!file.exists()) {
-				File tmp = new File(dir, file.getName() + ".tmp");
+				File tmp = new File(dir, file.getName() + "." + Thread.currentThread().getId() + ".tmp");
 				if (!DownloadImgUtils.downloadImgByUrl(path, tmp) || !tmp.renameTo(file)) {
 					tmp.delete();
 					return null;
