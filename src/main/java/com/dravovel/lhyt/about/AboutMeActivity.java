@@ -338,6 +338,9 @@ public class AboutMeActivity extends CActivity implements View.OnClickListener {
 		if (update != null && update.size() != 0) {
 			if (CatogeryDataParseUtil.isUpdate(version,
 					update.get(0).getVersionNo())) {
+				if (DialogUtils.isShowWaitDialog()) {
+					DialogUtils.dismissDialog();
+				}
 				softwareUpdate(update.get(0).getDownUrl());
 			} else {
 				if (DialogUtils.isShowWaitDialog()) {
