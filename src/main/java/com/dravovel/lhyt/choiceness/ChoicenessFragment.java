@@ -791,9 +791,9 @@ public class ChoicenessFragment extends CFragment implements com.taobao.newxp.vi
 				if (curDeviceInfo != null) {
 					if(playFlag==0){//播放专辑
 						String preName = "";
-						// The provider comes from the first song. An empty songlist throws here on
-						// the worker thread.
-						if (StringUtils.isNotEmpty(songlist.get(0).getProviderName())) {
+						// The provider comes from the first song. An empty songlist leaves it
+						// empty.
+						if (!songlist.isEmpty() && StringUtils.isNotEmpty(songlist.get(0).getProviderName())) {
 							preName = URLEncoder.encode(songlist.get(0).getProviderName());
 						}
 						String columnName = "";
