@@ -95,8 +95,8 @@ public class ChoicenessGridViewAdapter extends BaseAdapter {
 		final View curView = convertView;
 		// Records the last bound view, which is not necessarily the row that gets clicked.
 		setmCurView(curView);
-		// Only type "4" gets a click on the image; a recycled view keeps any listener set for an
-		// earlier type "4" row.
+		// Only type "4" gets a click on the image; other types clear any listener left on a
+		// recycled view.
 		if ("4".equals(albumList.get(position).getType())) {
 			viewHolder.image.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -104,6 +104,9 @@ public class ChoicenessGridViewAdapter extends BaseAdapter {
 					zhuanJiPlay.play(albumList.get(position), curView);
 				}
 			});
+		} else {
+			viewHolder.image.setOnClickListener(null);
+			viewHolder.image.setClickable(false);
 		}
 		viewHolder.playImg.setOnClickListener(new View.OnClickListener() {
 
