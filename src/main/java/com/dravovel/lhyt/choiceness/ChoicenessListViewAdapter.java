@@ -68,8 +68,7 @@ public class ChoicenessListViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * All row content is bound only on inflation; only the divider is set again on recycling, so a
-	 * recycled view can show another row's data.
+	 * All row content is bound on every call, so a recycled view shows its current row's data.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -87,6 +86,10 @@ public class ChoicenessListViewAdapter extends BaseAdapter {
 			viewHolder.heads = (RelativeLayout) convertView.findViewById(R.id.heads);
 			viewHolder.click_intent = (RelativeLayout) convertView.findViewById(R.id.click_intent);
 			viewHolder.microphone = (ImageView) convertView.findViewById(R.id.microphone);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
 
 			viewHolder.headphone.setImageResource(R.drawable.default_play);
 			// with a feed, the last row shows the feed's first promoter instead of an album
@@ -94,7 +97,7 @@ public class ChoicenessListViewAdapter extends BaseAdapter {
 				final List<Promoter> p = feed.getPromoters();
 				if (null != p && p.size() > 0) {
 					viewHolder.choiceness_main.setVisibility(View.VISIBLE);
-					// An impression is reported each time this last row is inflated.
+					// An impression is reported each time this last row is bound.
 					feed.reportImpression(con, feed.getPromoters().get(0));
 					if (!StringUtils.isEmpty(p.get(0).img)) {
 						imgLoader.addTasks(p.get(0).img, viewHolder.headphone);
@@ -107,6 +110,7 @@ public class ChoicenessListViewAdapter extends BaseAdapter {
 						viewHolder.descriptions.setText(p.get(0).description);
 					}
 
+					viewHolder.compere.setText("");
 					// Promoter rows hide the microphone and play icons.
 					viewHolder.microphone.setVisibility(View.GONE);
 					viewHolder.headphones.setVisibility(View.GONE);
@@ -122,6 +126,8 @@ public class ChoicenessListViewAdapter extends BaseAdapter {
 				}
 
 				boolean is_show = true;
+				viewHolder.headphones.setOnClickListener(null);
+				viewHolder.headphones.setClickable(false);
 				// Types "2", "3", "-2" and "-3" hide the play icon, the microphone and the host
 				// line and set no click listener.
 				if ("2".equals(albumList.get(position).getType()) || "3".equals(albumList.get(position).getType())
@@ -132,6 +138,8 @@ public class ChoicenessListViewAdapter extends BaseAdapter {
 					viewHolder.compere.setVisibility(View.GONE);
 				} else {
 					viewHolder.headphones.setVisibility(View.VISIBLE);
+					viewHolder.microphone.setVisibility(View.VISIBLE);
+					viewHolder.compere.setVisibility(View.VISIBLE);
 				}
 
 				final View curView = convertView;
@@ -182,11 +190,6 @@ public class ChoicenessListViewAdapter extends BaseAdapter {
 				// A null host name is shown as the text "null" after the prefix.
 				viewHolder.compere.setText("主持人：" + albumList.get(position).getUserNames());
 			}
-
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
 
 		// Runs on every call, recycled or not, so the last row never shows a divider and every
 		// other row does.
