@@ -84,10 +84,11 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// All binding happens only when a row view is first inflated. A recycled convertView is
-		// returned with the content it was built with, and its holder is only read back.
+		// Views are looked up only when a row view is first inflated. A recycled convertView has
+		// its holder read back, and every row is then bound to the section at this position.
+		ViewHolder viewHolder;
 		if (convertView == null) {
-			ViewHolder viewHolder = new ViewHolder();
+			viewHolder = new ViewHolder();
 			convertView = layoutInflater.inflate(R.layout.choiceness_type_item, null);
 			viewHolder.no_advertisement=(LinearLayout) convertView.findViewById(R.id.no_advertisement);
 			viewHolder.choiceName=(TextView) convertView.findViewById(R.id.choice_title_txt);		
@@ -95,12 +96,18 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 			viewHolder.choice_more=(RelativeLayout) convertView.findViewById(R.id.choice_more);
 			viewHolder.choiceGridView=(MyGridView) convertView.findViewById(R.id.choiceness_content_gridview);
 			viewHolder.listView=(NewListView) convertView.findViewById(R.id.choiceness_content_listview);
-			viewHolder.choiceName.setText(tyList.get(position).getName());
 			viewHolder.bannerParent = (MunionBannerView) convertView.findViewById(R.id.bannerParent);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+			viewHolder.choiceName.setText(tyList.get(position).getName());
 			// The banner is set up only for the third row, and only when that section's type is
 			// "11" and a slot id was given. In that case none of the code in the else block runs:
 			// the "more" link, grid and list are not bound for that row.
 			if(position==2&&tyList.get(position).getType().equals("11")&&!slotId.equals("")){
+				viewHolder.bannerParent.setVisibility(View.VISIBLE);
+				viewHolder.no_advertisement.setVisibility(View.GONE);
 				viewHolder.bannerParent.setMunionId(slotId);
 				viewHolder.bannerParent.setClickCallBackListener(new MraidWebView.ClickCallBackListener() {
 					
@@ -174,7 +181,7 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 						// Only the first album is used, and only its provider id is passed to the
 						// live grid screen. A null album list, or a null first entry, means the
 						// click does nothing.
-						if(tyList.get(position).getAlbumlist().get(0)!=null){
+						if(!tyList.get(position).getAlbumlist().isEmpty()&&tyList.get(position).getAlbumlist().get(0)!=null){
 						Intent intent = new Intent(context,
 								ZhiBoGridViewActivity.class);
 						intent.putExtra("providerCode", tyList.get(position).getAlbumlist().get(0).getProviderId());
@@ -351,9 +358,9 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 				// slot in its list. Every other list row gets a null feed.
 				if(position==0&&feed!=null){
 					// The last album of type "11" marks the advert placeholder already added,
-					// which prevents a second one on re-inflation. itemlist must be non-empty
-					// here.
-					if(itemlist.get(itemlist.size()-1).getType().equals("11")){
+					// which prevents a second one on a later bind. An empty itemlist gets the
+					// placeholder appended.
+					if(!itemlist.isEmpty()&&itemlist.get(itemlist.size()-1).getType().equals("11")){
 						listViewAdapter = new ChoicenessListViewAdapter(context,
 								itemlist, type,feed,tyList.get(position).getId());
 					}else{
@@ -512,11 +519,6 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 					});
 		}}
 
-			convertView.setTag(viewHolder);
-		 }else{
-			 ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-
-		 }
 		return convertView;
 	}
 	
