@@ -349,6 +349,14 @@ public class ZhiBoGridViewActivity extends CActivity implements PullToRefreshVie
 			Log.i("test", "消失...");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (DialogUtils.isShowWaitDialog()){
+				DialogUtils.dismissDialog();
+			}
+			if (upAction == 1){
+				pageIndex ++;
+			}else if (upAction == 0){
+				pageIndex --;
+			}
 		}
 		
 		mPullToRefreshView.onFooterRefreshComplete();
@@ -601,6 +609,9 @@ public class ZhiBoGridViewActivity extends CActivity implements PullToRefreshVie
 			// Success uses the start point stored by the last tap, the same way the local-play
 			// path does through message 1001.
 			if (result){
+				if (DialogUtils.isShowWaitDialog()){
+					DialogUtils.dismissDialog();
+				}
 				startAnimation(dj_play, startX, startY, endX, endY, 1000);	
 			
 			}else {
