@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,13 +56,14 @@ public class ZhiboGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This constructor leaves zhibolist null, so getCount and getView throw a NullPointerException
-	 * until a list is set elsewhere.
+	 * This constructor does not use the given list; zhibolist starts empty, so the grid shows no
+	 * items.
 	 */
 	public ZhiboGridAdapter(Context cxt, List<TabGridItem> zhuanjilist,
 			boolean isTV, boolean isPhoneDevice, String telversion, boolean b) {
 		this.context = cxt;
 		this.layoutInflater = LayoutInflater.from(context);
+		this.zhibolist = new ArrayList<ZhiBo>();
 		option = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.default_play)
 				.showImageForEmptyUri(R.drawable.default_play)
