@@ -423,6 +423,7 @@ public class CommentActivity extends CActivity implements View.OnClickListener {
 			// Content must be non-empty and at most 500 characters after trimming; otherwise the
 			// wait dialog opened by the caller is closed here.
 			if (!StringUtils.isEmpty(content) && content.length() <= 500) {
+				final TopicCommentObject replyTarget = topicComment;
 				SendOrReplyCommentUtil sendComment = new SendOrReplyCommentUtil();
 				sendComment.setSendCommentListener(new SendOrReplyCommentUtil.SendCommentListener() {
 					@Override
@@ -456,6 +457,7 @@ public class CommentActivity extends CActivity implements View.OnClickListener {
 										Toast.LENGTH_LONG).show();
 								// 回复评论
 								replyFlag = true;
+								topicComment = replyTarget;
 								if (!StringUtils.isEmpty(topicComment
 										.getDiscussantName())) {
 									cEditTxt.setHint("回复"+"  " + topicComment.getDiscussantName()
@@ -515,7 +517,7 @@ public class CommentActivity extends CActivity implements View.OnClickListener {
 						@Override
 						public void praiseComment(boolean isSuccess,
 								String isPraise, String des) {
-							int index = 0;
+							int index = -1;
 							if (isSuccess) {
 								// 点赞或取消点赞成功
 								for (int i = 0; i < clist.size(); i++) {
@@ -526,6 +528,9 @@ public class CommentActivity extends CActivity implements View.OnClickListener {
 										index = i;
 									}
 								}
+							}
+							if (index < 0) {
+								return;
 							}
 							// isPraise "1" means the comment is now praised; the count is rebuilt
 							// from the count of the comment passed in, for example "5" becomes
@@ -595,6 +600,7 @@ public class CommentActivity extends CActivity implements View.OnClickListener {
 				cAdapter.notifyDataSetChanged();
 				if (flag) {
 					scrollMyListViewToBottom();
+					flag = false;
 				}
 
 				break;
