@@ -102,8 +102,14 @@ public class DigitalClocks extends DigitalClock {
 	protected void onAttachedToWindow() {
 		mTickerStopped = false;
 		super.onAttachedToWindow();
-		// Each call builds a new handler and runnable; with the explicit call in initClock, a real
-		// window attach would start a second ticker.
+		// Each call builds a new handler and runnable; any ticker already posted is removed first,
+		// so only one ticker runs.
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mTicker);
+		}
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
+		getContext().getContentResolver().registerContentObserver(
+				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 		mHandler = new Handler();
 
 		/**
@@ -194,6 +200,7 @@ public class DigitalClocks extends DigitalClock {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mTickerStopped = true;
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 	}
 
 	/**
@@ -263,7 +270,7 @@ public class DigitalClocks extends DigitalClock {
 				return true;
 				// 当前时间小时数等于开始时间小时数，分钟数在开始和结束之间
 			} else if (strDateH == strDateBeginH && strDateM >= strDateBeginM
-					&& strDateM <= strDateEndM) {
+					&& (strDateH < strDateEndH || strDateM <= strDateEndM)) {
 				return true;
 				// 当前时间小时数等于开始时间小时数，分钟数等于开始时间分钟数，秒数在开始和结束之间
 			} else if (strDateH == strDateBeginH && strDateM == strDateBeginM
