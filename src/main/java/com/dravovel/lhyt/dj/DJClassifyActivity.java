@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.solvitor.cloudbox.deviceinfo.DeviceControlImpl;
 import com.solvitor.player.constant.PlayRuntimeVariable;
@@ -108,6 +109,18 @@ public class DJClassifyActivity extends CActivity implements View.OnClickListene
 			case 1001:
 				scyt_choiceness_load_fail_lly.setVisibility(View.VISIBLE);
 				gridView.setVisibility(View.GONE);
+				break;
+			case 103:
+				if (DialogUtils.isShowWaitDialog()) {
+					DialogUtils.dismissDialog();
+				}
+				startAnimation(dj_play, startX, startY, endX, endY, 1000);
+				break;
+			case 104:
+				if (DialogUtils.isShowWaitDialog()) {
+					DialogUtils.dismissDialog();
+				}
+				Toast.makeText(DJClassifyActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
 				
 				break;
 
@@ -338,6 +351,11 @@ public class DJClassifyActivity extends CActivity implements View.OnClickListene
 
 			@Override
 			public void setAlbumDetails(JsonResult<SingleSong> jsonList, boolean isSuccess) {
+				if (!isSuccess || jsonList == null) {
+					if (DialogUtils.isShowWaitDialog()) {
+						DialogUtils.dismissDialog();
+					}
+				}
 				if (isSuccess && jsonList != null) {
 					List<SingleSong> songlist = new ArrayList<SingleSong>();
 					songlist.clear();
@@ -458,6 +476,8 @@ private void playLocalSong(List<SingleSong> songlist,int pos,DJClassifyBean sect
 		if (DialogUtils.isShowWaitDialog()) {
 			DialogUtils.dismissDialog();
 		}
+	} else if (DialogUtils.isShowWaitDialog()) {
+		DialogUtils.dismissDialog();
 	}
 	
 }
@@ -515,7 +535,7 @@ public void startAnimation(View view,int startX,int startY,int endX,int endY,lon
 					String preName = "";
 					// Provider and column names are URL-encoded before they are sent to the
 					// device. Empty names are sent as "".
-					if(StringUtils.isNotEmpty(songlist.get(0).getProviderName())){
+					if(!songlist.isEmpty() && StringUtils.isNotEmpty(songlist.get(0).getProviderName())){
 						preName = URLEncoder.encode(songlist.get(0).getProviderName());
 					}
 					String columnName = "";
