@@ -435,7 +435,7 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 				String url = sectionDetails.getLinkUrl();
 				if(url.length()>=7)
 				{
-					if(!url.substring(0, 7).equals("http://"))
+					if(!url.substring(0, 7).equals("http://") && !url.startsWith("https://"))
 						url = "http://"+url;
 				}
 				else
