@@ -233,7 +233,9 @@ public class EventListActivity extends CActivity implements View.OnClickListener
 		// through and, as neither "0" nor "1", opens an empty url.
 		if (item.getType().equals("11") && is_feed) {//广告
 			UploadUserAction.SendAdvertiseAdd(slotId, "");
-			feed.clickOnPromoter(this, feed.getPromoters().get(0));
+			if (!feed.getPromoters().isEmpty()) {
+				feed.clickOnPromoter(this, feed.getPromoters().get(0));
+			}
 			return;
 		}else{
 			if (item == null) {
