@@ -170,8 +170,7 @@ public class FavoriteDragListView extends ListView{
 		} else {
 			current_Step = 0;
 		}
-		// This assumes dragPosition is still on screen; if it is not, getChildAt returns null and
-		// view.getTop() throws.
+		// onChange keeps dragPosition within the visible rows, so getChildAt finds its view.
 		View view = getChildAt(dragPosition - getFirstVisiblePosition());
 		setSelectionFromTop(dragPosition, view.getTop() + current_Step);
 	}
@@ -200,11 +199,11 @@ public class FavoriteDragListView extends ListView{
 			dragPosition = tempPosition;
 		}
 		// Dragging above the first visible child or below the last one clamps the target to the
-		// first or last row of the whole list.
+		// first or last visible row.
 		if (y < getChildAt(0).getTop()) {
-			dragPosition = 0;
+			dragPosition = getFirstVisiblePosition();
 		} else if (y > getChildAt(getChildCount() - 1).getBottom()) {
-			dragPosition = getAdapter().getCount() - 1;
+			dragPosition = getLastVisiblePosition();
 		}
 	}
 
