@@ -835,8 +835,11 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 									String ret = cp.getString("rt");
 									if ("1".equals(ret)) {
 										sortFavoriteSong();
+									}else{
+										dismissWithMessage("取消收藏失败");
 									}
 								}catch(Exception e){
+									dismissWithMessage("取消收藏失败");
 									
 								}
 								
@@ -848,6 +851,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 						@Override
 						public void onFailure(Throwable t, int errorNo,String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							dismissWithMessage("取消收藏失败");
 						}
 					});
 		}
@@ -899,6 +903,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 										Constants.favoriteMusicCount = favoritelist.size();
 									}
 								}catch(Exception e){
+									dismissWithMessage("操作失败");
 									
 								}
 								
@@ -910,9 +915,17 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 						@Override
 						public void onFailure(Throwable t, int errorNo,String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							dismissWithMessage("操作失败");
 						}
 					});
 		}
+	}
+
+	private void dismissWithMessage(String msg){
+		if(DialogUtils.isShowWaitDialog()){
+			DialogUtils.dismissDialog();
+		}
+		DialogShow.showMessage(this, msg);
 	}
 	/**************************订阅 取消订阅*/
 	
@@ -1133,6 +1146,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				dismissWithMessage("取消订阅失败");
 			}
 
 		});
@@ -1225,6 +1239,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 						addDingYueCallBack(valueMap);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dismissWithMessage("订阅失败");
 					}
 				}else{
 					Log.i("favtag", "订阅频道返回:   返回null ");
@@ -1234,6 +1249,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				dismissWithMessage("订阅失败");
 			}
 		});
 	 }
