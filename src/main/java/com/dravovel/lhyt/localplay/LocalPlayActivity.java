@@ -456,9 +456,9 @@ public class LocalPlayActivity extends CActivity implements View.OnClickListener
 				
 				
 				// The extension is taken from the last "." in the path, and .mp4 and .3gp entries
-				// are skipped. A path with no "." makes lastIndexOf return -1, and substring(-1)
-				// throws.
-				String type = url.substring(url.lastIndexOf("."));
+				// are skipped. A path with no "." gets an empty type and is kept.
+				int dot = url.lastIndexOf(".");
+				String type = dot >= 0 ? url.substring(dot) : "";
 				if(!type.equalsIgnoreCase(".mp4") && !type.equalsIgnoreCase(".3gp")){
 					list.add(music);
 				}
