@@ -1037,6 +1037,22 @@ public class MainActivitys extends CActivity implements View.OnClickListener {
 			unregisterReceiver(devChangeReceiver);
 			devChangeReceiver = null;
 		}
+		if (cutdownReceiver != null) {
+			unregisterReceiver(cutdownReceiver);
+			cutdownReceiver = null;
+		}
+		if (deviceofflineReceiver != null) {
+			unregisterReceiver(deviceofflineReceiver);
+			deviceofflineReceiver = null;
+		}
+		if (mainReceiver != null) {
+			unregisterReceiver(mainReceiver);
+			mainReceiver = null;
+		}
+		if (broadcastReciver != null) {
+			unregisterReceiver(broadcastReciver);
+			broadcastReciver = null;
+		}
 	}
 	
 	private void getMyMessageInfo() {
