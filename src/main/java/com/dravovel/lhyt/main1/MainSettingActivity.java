@@ -131,6 +131,10 @@ public class MainSettingActivity extends CActivity implements View.OnClickListen
 
 	/** 保存勾选的栏目，参数 ids 为栏目 id 以逗号相连 */
 	private void saveChannels() {
+		if (channels.isEmpty()) {
+			getChannels();
+			return;
+		}
 		final StringBuilder ids = new StringBuilder();
 		for (ZhiBo zhiBo : channels) {
 			if ("1".equals(zhiBo.getIsSubscribe())) {
