@@ -272,7 +272,7 @@ public class MusicHtmlActivity extends CActivity implements View.OnClickListener
 		}
 
 		if (Constants.isLogin && Constants.userMode != null && ts_type.equals("2")) {
-			ts_type.equals("1");
+			ts_type = "1";
 			url = url.replace("linker2583781229caodan001", Constants.userMode
 					.getPhone());
 
@@ -546,7 +546,7 @@ public class MusicHtmlActivity extends CActivity implements View.OnClickListener
 	 * 验证手机格式
 	 */
 	public boolean isMobileNO(String mobiles) {
-		String telRegex = "^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
+		String telRegex = "^1\\d{10}$";
 
 		Pattern p = Pattern.compile(telRegex);
 		Matcher m = p.matcher(mobiles);
