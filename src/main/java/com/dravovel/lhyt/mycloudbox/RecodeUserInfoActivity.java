@@ -246,6 +246,8 @@ public class RecodeUserInfoActivity extends CActivity implements View.OnClickLis
 						intent.setClass(RecodeUserInfoActivity.this, MainSettingActivity.class);
 						RecodeUserInfoActivity.this.startActivity(intent);
 						RecodeUserInfoActivity.this.finish();
+					} else {
+						Toast.makeText(RecodeUserInfoActivity.this, desnStr, Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
