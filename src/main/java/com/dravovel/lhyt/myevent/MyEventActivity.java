@@ -247,9 +247,16 @@ public class MyEventActivity extends CActivity implements AdapterView.OnItemClic
 
 	public void initData() {
 
-		// parseEventData leaves retMap unset when rt is not 1 or the JSON is bad, so retMap.get
-		// here assumes a successful response.
+		// parseEventData leaves retMap unset when rt is not 1 or the JSON is bad; that case is
+		// shown as a load failure.
 		retMap = jsRes.getRetMap();
+		if (retMap == null) {
+			if (DialogUtils.isShowWaitDialog()) {
+				DialogUtils.dismissDialog();
+			}
+			handler.sendEmptyMessage(101);
+			return;
+		}
 		// The fetched page replaces items, and onItemClick indexes into this new list.
 		items = (ArrayList<EventItem>) jsRes.getList();
 		
@@ -364,9 +371,9 @@ public class MyEventActivity extends CActivity implements AdapterView.OnItemClic
 			pageCount = (count / 20) + 1;
 		}
 
-		// pageIndex can reach pageCount, one past the last zero-based page, and a request is sent
-		// even when the index did not move.
-		if (pageIndex < pageCount) {
+		// pageIndex stops at the last zero-based page, and a request is sent even when the index
+		// did not move.
+		if (pageIndex < pageCount - 1) {
 			pageIndex++;
 		}
 		upAction = 0;
