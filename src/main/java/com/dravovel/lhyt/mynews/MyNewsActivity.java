@@ -395,7 +395,7 @@ public class MyNewsActivity extends CActivity implements View.OnClickListener,
 	@Override
 	public void onLoadMore(int id) {
 		// Pages hold 20 items. For example, a count of 45 gives 3 pages and a count of 40 gives 2.
-		// pageIndex only advances while it is below that maximum, but a request is always sent.
+		// pageIndex only advances while it is below the last page, but a request is always sent.
 		int pageMax = 0;
 		int count = msgType == 1 ? myNewsCount : sysNewsCount;
 		if (count % 20 == 0) {
@@ -403,7 +403,7 @@ public class MyNewsActivity extends CActivity implements View.OnClickListener,
 		} else {
 			pageMax = count / 20 + 1;
 		}
-		if (pageIndex < pageMax) {
+		if (pageIndex < pageMax - 1) {
 			pageIndex++;
 		}
 		upAction = 0;
