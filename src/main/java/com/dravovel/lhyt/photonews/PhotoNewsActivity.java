@@ -85,10 +85,12 @@ public class PhotoNewsActivity extends CActivity implements View.OnClickListener
 				// Type "11" marks the ad row; is_feed guards against a type-11 item from the
 				// server being treated as an ad when no feed was loaded.
 				if(item.getType().equals("11")&&is_feed){
+					if (!feed.getPromoters().isEmpty()) {
 					UploadUserAction.SendAdvertiseAdd(slotId, "");
 					// Only the first promoter is used, matching the one the adapter draws at
 					// position 2.
 					feed.clickOnPromoter(PhotoNewsActivity.this, feed.getPromoters().get(0));
+					}
 				}else{
 					String path = "/radio/news_detail/" + item.getId();
 					String url = "";
