@@ -492,6 +492,12 @@ public class PingDaoActivity extends CActivity implements
 							if (delIds != null) {
 								delIds.clear();
 							}
+						} else {
+							DialogShow.showMessage(PingDaoActivity.this, "提交失败,请重试");
+							selectM.setTag(1);
+							selectM.setBackgroundResource(R.drawable.manager3);
+							cancel.setVisibility(View.VISIBLE);
+							buttomView.setVisibility(View.GONE);
 						}
 						if (pingdao.size() > 0) {
 							pingdaos.setVisibility(View.VISIBLE);
