@@ -151,8 +151,10 @@ public class CommentsListAdapter extends BaseAdapter implements
 				holder.userImg.setImageResource(R.drawable.headbig);
 			}
 		} else {
-			// Anonymous rows skip the avatar branch, so a recycled row keeps its previous avatar.
+			// Anonymous rows show the default avatar, so a recycled row drops its previous avatar.
 			holder.userNameTxt.setText("匿名用户");
+			holder.userImg.setTag(null);
+			holder.userImg.setImageResource(R.drawable.headbig);
 		}
 		
 		// 是否点过赞
