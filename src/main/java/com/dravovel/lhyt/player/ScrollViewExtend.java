@@ -20,6 +20,7 @@ import com.dravovel.lhyt.R;
 import com.dravovel.lhyt.customLog.MyLog;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.util.Property;
 
 public class ScrollViewExtend extends ScrollView {
 
@@ -191,9 +192,19 @@ public class ScrollViewExtend extends ScrollView {
 	public void close() {
 		// A new animation is not started while one is running, so repeated calls don't stack.
 		if (null == oa || !oa.isRunning()) {
-			// Animates property "t", which needs a setT(int) on this class, from the current
+			// Animates property "t", which scrolls this view vertically, from the current
 			// scroll position to 150.
-			oa = ObjectAnimator.ofInt(this, "t", this.getScrollY(), 150);
+			oa = ObjectAnimator.ofInt(this, new Property<ScrollViewExtend, Integer>(Integer.class, "t") {
+				@Override
+				public Integer get(ScrollViewExtend view) {
+					return view.getScrollY();
+				}
+
+				@Override
+				public void set(ScrollViewExtend view, Integer value) {
+					view.scrollTo(view.getScrollX(), value);
+				}
+			}, this.getScrollY(), 150);
 			oa.setInterpolator(new DecelerateInterpolator());
 			oa.addListener(new Animator.AnimatorListener() {
 
