@@ -653,7 +653,7 @@ public class MPlayMainActivity extends CActivity implements View.OnClickListener
 									MyPlayer.getInstance(
 											MPlayMainActivity.this).mPlay(
 											PlayRuntimeVariable.curPlayMode,
-											PlayRuntimeVariable.currentPlayType, "local", 1);
+											PlayRuntimeVariable.currentPlayType, "", 1);
 									break;
 								case 1:
 									FlowRemindDialog dialog = new FlowRemindDialog(
@@ -2787,7 +2787,7 @@ public class MPlayMainActivity extends CActivity implements View.OnClickListener
 					int nSubId = 0;
 
 					if (StringUtils.isNotEmpty(subId)) {
-						nSubId = Integer.valueOf(nSubId);
+						nSubId = Integer.valueOf(subId);
 					}
 
 					// A subscription id above zero plays the subscribed channel instead of the
@@ -3980,16 +3980,15 @@ public class MPlayMainActivity extends CActivity implements View.OnClickListener
 
 								String ret = jo.getString("rt");
 
-								if ("1".equals(ret)) {
-									is_favorite = true;
-								}
+								// rt "1" means the station is not a favourite yet.
+								is_favorite = !"1".equals(ret);
 
-								// The icon is set from is_favorite, which is only ever set to true
-								// here and never reset inside this callback.
+								// The icon is set from is_favorite, which this callback sets from
+								// the reply for each station.
 								if (is_favorite) {
-									setImageUI(favoriteImg, "0", 1);
-								} else {
 									setImageUI(favoriteImg, "1", 1);
+								} else {
+									setImageUI(favoriteImg, "0", 1);
 								}
 
 							} catch (JSONException e) {
