@@ -2077,9 +2077,9 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
 
 			} else {//收藏
 				if (is_sc() && null != singleSong) {
-					// The provider name comes from Constants.curSongs, not from the clicked row.
+					// The provider name comes from Constants.curSongs when set, otherwise from the clicked row.
 					playFavorite.favoriteSong(0, singleSong.getAlbumId(), singleSong.getProviderCode(),
-							Constants.curSongs.getProviderName(), singleSong.getAlbumName(), singleSong.getSongId(), singleSong.getSongName(),
+							null != Constants.curSongs ? Constants.curSongs.getProviderName() : singleSong.getProviderName(), singleSong.getAlbumName(), singleSong.getSongId(), singleSong.getSongName(),
 							singleSong.getPlayUrl(), singleSong.getPicUrl());
 				}else{
 					playFavorite.favoriteSong(index, _curColumnId, singleSong.getProviderCode(), singleSong.getProviderName(),
@@ -3172,7 +3172,7 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
 					if (StringUtils.isNotEmpty(subId)) {
 						// nSubId decides between the subscription channel and full-list playback
 						// below.
-						nSubId = Integer.valueOf(nSubId);
+						nSubId = Integer.valueOf(subId);
 					}
 					// A positive subscription id plays through the subscription channel. Otherwise
 					// the full page is sent as JSON with the song count.
@@ -3709,14 +3709,13 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
 						JSONObject json = new JSONObject(js);
 						String ret = json.getString("rt");
 
-						if ("1".equals(ret)) {
-							is_favorite = true;
-						}
+						// rt "1" means the station is not a favourite yet.
+						is_favorite = !"1".equals(ret);
 						
 						if(is_favorite){
-							setImageUI(favoriteImg, "0", 1);
-						}else{
 							setImageUI(favoriteImg, "1", 1);
+						}else{
+							setImageUI(favoriteImg, "0", 1);
 						}
 
 					} catch (JSONException e) {
