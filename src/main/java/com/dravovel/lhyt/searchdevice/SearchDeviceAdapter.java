@@ -116,7 +116,7 @@ public class SearchDeviceAdapter extends BaseAdapter {
 			boolean isTelent =  SharePreferenceDataUtil.getSharedBooleanData(context, dis.getDevice().getDeviceid()+"telnet");
 			
 			// Ids ending in LOCAL_PLAY_FLAG count as wired and online whatever isOffLine says;
-			// devName_state text is not set here, so a recycled row keeps its old status text.
+			// devName_state text is set to the online text here.
 			if(dis.getDevice().getDeviceid().endsWith(Constants.LOCAL_PLAY_FLAG)){
 				//有线在线
 				holder.dev_state_left.setBackgroundResource(R.drawable.dev_online_left);
@@ -128,6 +128,7 @@ public class SearchDeviceAdapter extends BaseAdapter {
 				}else{
 					holder.devName.setText(dis.getDevice().getDeviceName());
 				}
+				holder.devName_state.setText(context.getResources().getString(R.string.online_txt));
 				holder.devName.setTextColor(context.getResources().getColor(R.color.black));
 				holder.devName_state.setTextColor(context.getResources().getColor(R.color.black));
 			}else if(dis.isOffLine()){
