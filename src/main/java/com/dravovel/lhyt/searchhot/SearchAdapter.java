@@ -87,13 +87,17 @@ public class SearchAdapter extends BaseAdapter  {
 			}else{
 				holder.searchLogo.setImageResource(R.drawable.default_play);
 			}
+		}else{
+			holder.searchLogo1.setVisibility(View.INVISIBLE);
 		}
 		
-		// Author is set only for types "3" and "4"; other types keep the text of the recycled row.
+		// Author is set only for types "3" and "4"; other types get an empty author line.
 		if("4".equals(sri.get(position).getType())){
 			holder.author.setText(sri.get(position).getProviderName());
 		}else if("3".equals(sri.get(position).getType())){
 			holder.author.setText(sri.get(position).getProviderName());
+		}else{
+			holder.author.setText("");
 		}
 		return convertView;
 	}
