@@ -148,6 +148,9 @@ public class SearchHotFragment extends CFragment implements
 	private String searchkey;
 	private String searchPriverCode="-1";
 	private String zjPic="";
+	public SearchHotFragment() {
+	}
+
 	public SearchHotFragment(Context context) {
 		 this.context = context;
 	}
@@ -157,6 +160,9 @@ public class SearchHotFragment extends CFragment implements
 		// The host must be a MainActivitys, otherwise this cast throws ClassCastException when the
 		// fragment is attached.
 		this.activity = (MainActivitys) activity; 
+		if (this.context == null) {
+			this.context = activity;
+		}
 		super.onAttach(activity);
 	}
 
@@ -579,6 +585,9 @@ public class SearchHotFragment extends CFragment implements
 						if (DialogUtils.isShowWaitDialog()) {
 							DialogUtils.dismissDialog();
 						}
+						if (isShowWaitDialog()) {
+							dismissDialog();
+						}
 						timeout = false;
 						super.onFailure(t, errorNo, strMsg);
 					}
@@ -857,6 +866,7 @@ public class SearchHotFragment extends CFragment implements
 			    startAnimation(dj_play, startX, startY, endX, endY, 1000);
 			  } else {
 			    //远程控制
+			    pressIndex = 1;
 			    new PlayList().execute(1, 0);
 			  }
 		UploadUserAction.UploadAction(song.getAlbumId(), song.getSongId(), providerCode, "2", "SearchHotFragment_2");
@@ -1093,16 +1103,16 @@ public class SearchHotFragment extends CFragment implements
 		if (songlist != null && songlist.size() > 0) {
 			Constants.curSongList.clear();
 			Constants.curSongList.addAll(songlist);
-			// pressIndex is used here as a list position and must lie within songlist, or get
-			// throws.
-			Constants.curSong = songlist.get(pressIndex);
+			// pressIndex is one-based, so pressIndex - 1 is the list position and must lie within
+			// songlist, or get throws.
+			Constants.curSong = songlist.get(pressIndex - 1);
 		    Constants.curColumnId = zjId;
 		    Constants.curColumnName = zjName;
 		    Constants.curProCode = providerCode;
 		    Constants.curProName = providerName;
 		    Constants.curPlayLogo = zjPic;
-			Constants.curSongUrl = songlist.get(pressIndex).getPlayUrl();
-			Constants.curSongName = songlist.get(pressIndex).getSongName();
+			Constants.curSongUrl = songlist.get(pressIndex - 1).getPlayUrl();
+			Constants.curSongName = songlist.get(pressIndex - 1).getSongName();
 			if (DialogUtils.isShowWaitDialog()) {
 				DialogUtils.dismissDialog();
 			}
