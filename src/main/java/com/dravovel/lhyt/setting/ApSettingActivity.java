@@ -114,6 +114,7 @@ public class ApSettingActivity extends CActivity {
 	}
 
 	private void settingApPwd(final String deviceId1, final String pwd) {
+		flag = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
