@@ -425,6 +425,12 @@ public class AppSetActivity extends CActivity implements View.OnClickListener {
 						save_image_size = 0;
 						save_image_size_text.setText(m2(save_image_size)
 								+ "MB");
+					} else {
+						if (DialogUtils.isShowWaitDialog()) {
+							DialogUtils.dismissDialog();
+						}
+						Toast.makeText(AppSetActivity.this, "图片缓存清除失败", 0)
+						.show();
 					}
 				}else{
 					
