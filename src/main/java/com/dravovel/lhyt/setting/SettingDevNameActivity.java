@@ -39,6 +39,7 @@ public class SettingDevNameActivity extends CActivity implements View.OnClickLis
     private String newNameStr = "";
     private String ecoderName = "";
     private boolean flag = true;
+    private volatile boolean destroyed = false;
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -156,7 +157,7 @@ public class SettingDevNameActivity extends CActivity implements View.OnClickLis
             public void run() {
                 // The loop's only exit is the device reporting exactly newNameStr, the trimmed,
                 // unencoded text.
-                while (flag) {
+                while (flag && !destroyed) {
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
@@ -215,6 +216,7 @@ public class SettingDevNameActivity extends CActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         // Closes any wait dialog left open, so it does not outlast the activity.
         if (DialogUtils.isShowWaitDialog())
             DialogUtils.dismissDialog();
