@@ -179,17 +179,17 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Replaces the cached scan; wifilist gets the new entries appended after they are
-				// sorted by signal strength.
-				newWifiList = DeviceControlImpl.getInstance(devId).ScanWifiLists();
-				if (null != newWifiList) {
-					Collections.sort(newWifiList, new WifiInfoComparator());
-					wifilist.addAll(newWifiList);
+				// The scan is sorted by signal strength here; the handler replaces newWifiList and
+				// wifilist with it on the main thread.
+				List<WifiInfo> scanList = DeviceControlImpl.getInstance(devId).ScanWifiLists();
+				if (null != scanList) {
+					Collections.sort(scanList, new WifiInfoComparator());
 				}
 				// 804 is always posted, even when the scan returned null, so the handler can show
 				// the fail layout and close the wait dialog.
 				Message msg = new Message();
 				msg.what = 804;
+				msg.obj = scanList;
 				mHandler.sendMessage(msg);
 			}
 		}).start();
@@ -333,7 +333,7 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 					}
 					Log.i("wifiset_check", "2===check state....");
 					DeviceDisplay device = FrameService.getCurrentDevice(devId, false);
-					if (!device.isOffLine()) {
+					if (device != null && device.getDevice() != null && !device.isOffLine()) {
 						boolean isConn = Boolean.valueOf(device.getDevice().getWifi());
 						if (isConn) {
 							WifiInfo wifi = DeviceControlImpl.getInstance(devId).getWifiInfo();
@@ -401,6 +401,7 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 				break;
 			case 803:
 				Toast.makeText(WifiSettingActivity.this, "设置失败，请重试", 0).show();
+				wifiItemFlag = true;
 				wifilist.clear();
 				if (newWifiList != null && newWifiList.size() > 0 && newWifiList != null && newWifiList.size() > 0) {
 					wifilist.addAll(newWifiList);
@@ -412,6 +413,11 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 				cleanModeTimerTask();
 				break;
 			case 804:
+				newWifiList = (List<WifiInfo>) msg.obj;
+				wifilist.clear();
+				if (newWifiList != null) {
+					wifilist.addAll(newWifiList);
+				}
 				// Only a non-empty scan hides the fail layout and goes on to match the device's
 				// current Wi‑Fi with getWifiInfo.
 				if (wifilist != null && wifilist.size() > 0 && newWifiList != null && newWifiList.size() > 0) {
@@ -424,6 +430,7 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 						DialogUtils.dismissDialog();
 					}
 				} else {
+					refreshflag = true;
 					failLly.setVisibility(View.VISIBLE);
 					if (DialogUtils.isShowWaitDialog()) {
 						DialogUtils.dismissDialog();
@@ -435,13 +442,13 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 	};
 
 	private void startFindBox() {
-		if (!DialogUtils.isShowWaitDialog()) {
-			DialogUtils.showWaitDialog(WifiSettingActivity.this, "加载中...", -1); // 未显示时弹出加载对话框
-		}
 		// refreshflag stays false while a scan or a connection attempt is in progress, so repeated
 		// refresh requests do not start more scans.
 		if (refreshflag) {
 			refreshflag = false;
+			if (!DialogUtils.isShowWaitDialog()) {
+				DialogUtils.showWaitDialog(WifiSettingActivity.this, "加载中...", -1); // 未显示时弹出加载对话框
+			}
 			getWifiList();
 		}
 	}
