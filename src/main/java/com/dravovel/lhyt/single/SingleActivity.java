@@ -626,7 +626,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,XL
 			
 			// The tag on singleFavoriteImg is "1" when the album is a favourite and "0" otherwise,
 			// as set in setXiangQingData.
-			String flag = singleFavoriteImg.getTag().toString();
+			String flag = String.valueOf(singleFavoriteImg.getTag());
 			
 			AlbumFavoriteUtil favoriteUtil = new AlbumFavoriteUtil();
 			
