@@ -439,6 +439,7 @@ public class TopicActivity extends CActivity implements View.OnClickListener, XS
             // Text over 500 characters is rejected with a toast, and the wait dialog opened by the
             // caller is closed here.
             if(StringUtils.isNotEmpty(comment) && comment.length() <= 500){
+                final TopicCommentObject replyTarget = topicComment;
                 SendOrReplyCommentUtil sendComment = new SendOrReplyCommentUtil();
                 sendComment.setSendCommentListener(new SendOrReplyCommentUtil.SendCommentListener() {           
                     @Override
@@ -466,6 +467,9 @@ public class TopicActivity extends CActivity implements View.OnClickListener, XS
                                 // A failed reply keeps its target and puts the reply hint back, so
                                 // the user can send again to the same comment.
                                 replyFlag = true;
+                                if(topicComment == null){
+                                    topicComment = replyTarget;
+                                }
                                 if(StringUtils.isNotEmpty(topicComment.getDiscussantName())){
                                     topicCommentEdt.setHint("回复  " +topicComment.getDiscussantName() + ":");
                                 }else{
