@@ -126,9 +126,11 @@ public class TopicCommentAdapter extends BaseAdapter{
 				imageLoader.loadImage(tlist.get(position).getDiscussantIcon(), holder.userImg, true, bp,radius);
   			}
 		}else{
-			// Rows without a name get this fixed label and keep whatever avatar the recycled view
-			// already showed.
+			// Rows without a name get this fixed label and the placeholder avatar; the tag is
+			// cleared so a late result for the recycled row's old URL does not land here.
 			holder.userNameTxt.setText("匿名用户");
+			holder.userImg.setTag("");
+			holder.userImg.setImageResource(R.drawable.headbig);
 		}
 		if("1".equals(tlist.get(position).getIsPraise())){
 			holder.praiseTxt.setTextColor(context.getResources().getColor(R.color.c_ea5504));
