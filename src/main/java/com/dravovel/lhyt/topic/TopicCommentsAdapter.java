@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,6 +144,8 @@ public class TopicCommentsAdapter extends BaseAdapter{
 	  			}
  			}else{
 				holder.userNameTxt.setText("匿名用户");
+				holder.userImg.setTag(null);
+				holder.userImg.setImageResource(R.drawable.headbig);
 			}
 			if("1".equals(topicInfoBean.getList().get(position-1).getIsPraise())){
 				holder.praiseTxt.setTextColor(context.getResources().getColor(R.color.c_ea5504));
@@ -155,11 +158,11 @@ public class TopicCommentsAdapter extends BaseAdapter{
 			holder.sendTimeTxt.setText(text);
 			
 			// Any reply id other than "-1", including null, shows the reply prefix; the name and
-			// content are inserted into the markup unescaped.
+			// content are escaped before being inserted into the markup.
 			if(!"-1".equals(topicInfoBean.getList().get(position-1).getReplyCommentId())){
 				String commentStr="<font size=\"3\" color=\"black\">回复</font>"
-						+ "<font size=\"3\" color=\"#ea5504\">"+topicInfoBean.getList().get(position-1).getReplyUserName()+"</font>"
-						+ "<font size=\"3\" color=\"black\">的评论："+topicInfoBean.getList().get(position-1).getContent()+"</font>";
+						+ "<font size=\"3\" color=\"#ea5504\">"+TextUtils.htmlEncode(String.valueOf(topicInfoBean.getList().get(position-1).getReplyUserName()))+"</font>"
+						+ "<font size=\"3\" color=\"black\">的评论："+TextUtils.htmlEncode(String.valueOf(topicInfoBean.getList().get(position-1).getContent()))+"</font>";
 				holder.topicCommentTxt.setText(Html.fromHtml(commentStr));
 	 		}else{
 				holder.topicCommentTxt.setText(topicInfoBean.getList().get(position-1).getContent());
