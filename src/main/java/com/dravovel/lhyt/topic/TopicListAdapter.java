@@ -74,11 +74,13 @@ public class TopicListAdapter extends BaseAdapter {
   		}
   		holder.topicTimeTxt.setText("发表时间："+dStr);
 		holder.topicNumTxt.setText(tlist.get(position).getCommentCount()+"评论");
-        // With no cover, a recycled row keeps the image of its previous topic, because nothing
-        // resets topicImg.
+        // With no cover, topicImg is reset to the placeholder so a recycled row does not keep
+        // the image of its previous topic.
         if(!StringUtils.isEmpty(tlist.get(position).getCover())){
         	// The topic_small_img drawable serves as the placeholder while the cover loads.
         	imageCache.displayImage(holder.topicImg, tlist.get(position).getCover(), R.drawable.topic_small_img);
+        } else {
+        	holder.topicImg.setImageResource(R.drawable.topic_small_img);
         }
 		return convertView;
 	}
