@@ -321,6 +321,7 @@ public class TopicsActivity extends CActivity implements View.OnClickListener {
 			// it.
 			if (!StringUtils.isEmpty(content) && content.length() <= 500) {
 				SendOrReplyCommentUtil sendComment = new SendOrReplyCommentUtil();
+				final TopicCommentObject replyTarget = topicComment;
 				sendComment.setSendCommentListener(new SendOrReplyCommentUtil.SendCommentListener() {
 					@Override
 					public void sendComment(boolean isSuccess, String des) {
@@ -345,9 +346,10 @@ public class TopicsActivity extends CActivity implements View.OnClickListener {
 							} else {
 								Toast.makeText(TopicsActivity.this, des, Toast.LENGTH_LONG).show();
 								replyFlag = true;
+								topicComment = replyTarget;
 								// When a reply fails, the reply hint is restored so the user can
-								// retry the same target. This relies on topicComment still being
-								// set.
+								// retry the same target. The target captured at send time is put
+								// back first.
 								if (!StringUtils.isEmpty(topicComment.getDiscussantName())) {
 									topicCommentEdt.setHint("回复  " + topicComment.getDiscussantName() + ":");
 								} else {
