@@ -57,6 +57,7 @@ public class CheckPassWordUtil {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				callback.checkPwd("", pwd);
 			}
 		});
 	}
