@@ -71,16 +71,16 @@ public class DialogShow {
 				dialog.setView(dialogView);
 				
 				
-				// This is set on the builder after create(), so it does not affect the dialog
-				// already built.
-				builder.setCancelable(false);
+				// The dialog cannot be closed with the back key.
+				dialog.setCancelable(false);
 				Button sure=(Button)dialogView.findViewById(R.id.positiveButton);
 				sure.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The confirm button runs the callback and clears the flag but does not
-						// dismiss the dialog.
+						// The confirm button runs the callback, dismisses the dialog and clears
+						// the flag.
 						callBack.OnCallBackDispath(true,null);
+						dialog.dismiss();
 						isShowing=false;
 					}
 				});
