@@ -82,9 +82,10 @@ public class DialogShow {
                 TextView contentV = (TextView) dialogView.findViewById(R.id.message);
                 contentV.setText(msg);
                 
-                // Created before setCancelable is called on the builder, so that setting does not
-                // reach this dialog.
+                // Created before setCancelable is called on the builder, so that setting is
+                // applied to this dialog directly.
                 dialog = builder.create();
+                dialog.setCancelable(false);
                 dialog.setView(dialogView);
 				
 				builder.setCancelable(false);
@@ -93,8 +94,9 @@ public class DialogShow {
 					
 					@Override
 					public void onClick(View v) {
-						// The confirm button runs the callback and clears the flag but never
-						// dismisses, so the dialog stays on screen.
+						// The confirm button dismisses the dialog, runs the callback and clears
+						// the flag.
+						dialog.dismiss();
 						callBack.OnCallBackDispath(true, null);
                     	isShowing = false;
 						
