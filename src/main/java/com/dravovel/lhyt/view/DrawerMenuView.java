@@ -1,12 +1,14 @@
 package com.dravovel.lhyt.view;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -219,6 +221,7 @@ public class DrawerMenuView implements View.OnClickListener, AdapterView.OnItemC
 			IntentFilter infoFilter = new IntentFilter(
 					"cloundbox.play.mycloudbox");
 			activity.registerReceiver(myCloudBoxReceiver, infoFilter);
+			unregisterOnDestroy(activity, myCloudBoxReceiver);
 		}
 		
 		if (dd != null) {
@@ -675,6 +678,45 @@ public class DrawerMenuView implements View.OnClickListener, AdapterView.OnItemC
 
 		}
 
+	}
+
+	private void unregisterOnDestroy(final Activity act, final BroadcastReceiver receiver) {
+		act.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityDestroyed(Activity a) {
+				if (a == act) {
+					a.unregisterReceiver(receiver);
+					a.getApplication().unregisterActivityLifecycleCallbacks(this);
+					if (myCloudBoxReceiver == receiver) {
+						myCloudBoxReceiver = null;
+					}
+				}
+			}
+
+			@Override
+			public void onActivityCreated(Activity a, Bundle b) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity a) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity a) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity a) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity a) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {
+			}
+		});
 	}
 
 	private void loginInfo() {
