@@ -478,7 +478,7 @@ public class PlayButtomView extends LinearLayout {
 					} else {
 						play_bottom_text2.setText("本地音乐");
 					}
-					if (_SongPicUrl != null || _SongPicUrl.equals("")) {
+					if (_SongPicUrl != null || StringUtils.isEmpty(_SongPicUrl)) {
 						_SongPicUrl = null;
 						Bitmap bitmap = BitmapFactory
 								.decodeResource(context.getResources(),
