@@ -146,6 +146,7 @@ public class SearchDevicesView extends BaseView {
 		// Uses centerX for both coordinates, so the background is placed as if the view were
 		// square.
 		canvas.drawBitmap(bitmap, (centerX - radius) * 2 + getDimValue(15), (centerX - radius) * 2, null );
+		canvas.save();
 		if(isSearching){
 			Rect rMoon = new  Rect(getWidth() / 2  - bitmap2.getWidth() ,getWidth() / 2 - getDimValue(14),getWidth() / 2 ,getWidth() / 2 + bitmap2.getHeight() - getDimValue(14));  
 			canvas.rotate(offsetArgs, getWidth() / 2, getWidth() / 2 - getDimValue(14));   
