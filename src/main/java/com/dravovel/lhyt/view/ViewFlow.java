@@ -186,7 +186,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 			if (page != null) {
 				page.setTranslationX(0);
 			}
-			if (dragging && dx < -getWidth() / 4) {
+			if (dragging && dx < -getWidth() / 4 && adapter != null && current + 1 < adapter.getCount()) {
 				setSelection(current + 1);
 			} else if (dragging && dx > getWidth() / 4 && current > 0) {
 				setSelection(current - 1);
