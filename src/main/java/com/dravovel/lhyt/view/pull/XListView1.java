@@ -28,6 +28,8 @@ public class XListView1 extends ListView {
 	private boolean pullLoad;
 	private boolean noreset;
 	private boolean footerAdded;
+	private boolean refreshHeld;
+	private boolean loadHeld;
 	private float lastY = -1;
 	private final int pullDelta;
 
@@ -116,21 +118,27 @@ public class XListView1 extends ListView {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			lastY = -1;
-			if (header.getVisiableHeight() > pullDelta && pullRefresh) {
+			if (header.getVisiableHeight() > pullDelta && pullRefresh && !refreshHeld) {
 				header.setState(XListViewHeader1.STATE_REFRESHING);
 				if (listener != null) {
 					listener.onRefresh(listenerId);
 				}
 				if (!noreset) {
 					resetHeader();
+				} else {
+					refreshHeld = true;
 				}
 			} else {
 				resetHeader();
 			}
-			if (footer.getBottomMargin() > pullDelta && pullLoad) {
+			if (footer.getBottomMargin() > pullDelta && pullLoad && !loadHeld) {
 				startLoadMore();
 			} else {
 				footer.setBottomMargin(0);
+				if (loadHeld) {
+					footer.setState(XListViewFooter1.STATE_NORMAL);
+					loadHeld = false;
+				}
 			}
 			break;
 		default:
@@ -140,6 +148,7 @@ public class XListView1 extends ListView {
 	}
 
 	private void resetHeader() {
+		refreshHeld = false;
 		header.setState(XListViewHeader1.STATE_NORMAL);
 		header.setVisiableHeight(0);
 	}
@@ -152,6 +161,8 @@ public class XListView1 extends ListView {
 		if (!noreset) {
 			footer.setState(XListViewFooter1.STATE_NORMAL);
 			footer.setBottomMargin(0);
+		} else {
+			loadHeld = true;
 		}
 	}
 
