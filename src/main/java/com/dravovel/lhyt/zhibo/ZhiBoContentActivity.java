@@ -332,12 +332,15 @@ public class ZhiBoContentActivity extends CActivity implements AdapterView.OnIte
 						});
 						break;
 					default:
+						if (DialogUtils.isShowWaitDialog()) DialogUtils.dismissDialog();
 						break;
 				}
 			}
 		} else {
 			if (DeviceState.isDeviceState(this)) {
 				new ZhiBoPlay().execute(contents.get(position).getPlayUrl());
+			} else {
+				if (DialogUtils.isShowWaitDialog()) DialogUtils.dismissDialog();
 			}
 		}
 		// The action is uploaded as soon as the item is tapped, whether or not playback later
