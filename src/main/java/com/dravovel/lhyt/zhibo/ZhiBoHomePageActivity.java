@@ -251,15 +251,14 @@ public class ZhiBoHomePageActivity extends CActivity implements View.OnClickList
 									.getNewZhiBo(String.valueOf(t)));
 						}
 
-						// A network failure only closes the dialog. The fail view appears only
-						// through the timeout callback or an empty result.
+						// A network failure closes the dialog and shows the fail view.
 						@Override
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							if(DialogUtils.isShowWaitDialog()){
 								DialogUtils.dismissDialog();
 							}
-							
+							loadFail();
 							
 							super.onFailure(t, errorNo, strMsg);
 						}
@@ -277,9 +276,7 @@ public class ZhiBoHomePageActivity extends CActivity implements View.OnClickList
 			
 			// An empty result shows the tappable fail view, and tapping it requests the list
 			// again.
-			if(zhiBoList.size()<=0){
-				loadFail();
-			}
+			loadFail();
 			
 			if(DialogUtils.isShowWaitDialog()){
 				DialogUtils.dismissDialog();
