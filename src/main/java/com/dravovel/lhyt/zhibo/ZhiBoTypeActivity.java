@@ -147,8 +147,8 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
 					List<ZhiBoType> zb_type = Constants.cacheZB.remove(Constants.cacheZB.size()-1);
 					String tit = Constants.titleListZB.remove(Constants.titleListZB.size()-1);
 					String type_id = Constants.cacheTypeIdZB.remove(Constants.cacheTypeIdZB.size()-1);
-					// The popped list is added to the current contents without clearing them
-					// first.
+					// The popped list replaces the current contents.
+					types.clear();
 					types.addAll(zb_type);
 					title = tit;
 					typeId = type_id;
@@ -232,7 +232,6 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
 		Intent intent = null;
 		// The current list, title and type id are pushed before leaving, so back navigation can
 		// restore this level from the three parallel stacks in Constants.
-		addToCache();
 		if ("Channel".equals(types.get(pos).getType())) {
 			intent = new Intent(this, ZhiBoContentActivity.class);
 			intent.putExtra("zb_type", types.get(pos).getId());
@@ -244,41 +243,33 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
 			intent.putExtra("zb_title", types.get(pos).getName());
 			intent.putExtra("providerCode", providerCode);
 		}
-		// When the item type is neither "Channel" nor "Category", intent stays null and is passed
-		// to startActivity as it is.
-		startActivity(intent);
+		// When the item type is neither "Channel" nor "Category", intent stays null and nothing
+		// is started.
+		if (intent != null) {
+			addToCache();
+			startActivity(intent);
+		}
 	}
 
 	/**
-	 * Pushes a copy of types, plus title and typeId, onto the three Constants stacks. An entry
-	 * already present is moved to the top rather than added twice, so the stacks hold at most one
-	 * of each value.
+	 * Pushes a copy of types, plus title and typeId, onto the three Constants stacks. A level whose
+	 * list is already present is moved to the top, with its title and id, rather than added twice.
 	 */
 	public void addToCache() {
 		@SuppressWarnings("unchecked")
 		ArrayList<ZhiBoType> copyTypes = (ArrayList<ZhiBoType>) types.clone();
 		// ArrayList equality compares elements, so a list equal to a cached one counts as a
 		// duplicate even when it is a different object.
-		if (Constants.cacheZB.contains(copyTypes)) {
-			Constants.cacheZB.remove(copyTypes);
-			Constants.cacheZB.add(copyTypes);
-		}else {
-			Constants.cacheZB.add(copyTypes);
+		int idx = Constants.cacheZB.indexOf(copyTypes);
+		if (idx >= 0) {
+			int back = Constants.cacheZB.size() - idx;
+			Constants.cacheZB.remove(idx);
+			Constants.titleListZB.remove(Constants.titleListZB.size() - back);
+			Constants.cacheTypeIdZB.remove(Constants.cacheTypeIdZB.size() - back);
 		}
-		
-		if (Constants.titleListZB.contains(title)) {
-			Constants.titleListZB.remove(title);
-			Constants.titleListZB.add(title);
-		}else {
-			Constants.titleListZB.add(title);
-		}
-		
-		if (Constants.cacheTypeIdZB.contains(typeId)) {
-			Constants.cacheTypeIdZB.remove(typeId);
-			Constants.cacheTypeIdZB.add(typeId);
-		}else {
-			Constants.cacheTypeIdZB.add(typeId);
-		}
+		Constants.cacheZB.add(copyTypes);
+		Constants.titleListZB.add(title);
+		Constants.cacheTypeIdZB.add(typeId);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -299,6 +290,7 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
 				List<ZhiBoType> zb_type = Constants.cacheZB.remove(Constants.cacheZB.size()-1);
 				String tit = Constants.titleListZB.remove(Constants.titleListZB.size()-1);
 				String type_id = Constants.cacheTypeIdZB.remove(Constants.cacheTypeIdZB.size()-1);
+				types.clear();
 				types.addAll(zb_type);
 				title = tit;
 				typeId = type_id;
