@@ -392,6 +392,9 @@ public class ZhuanJiActivity extends CActivity implements
 				tabLists.addAll(tabs.getList());
 				if (tabLists.size() <= 0) {
 					loadFail();
+				} else {
+					mPullToRefreshView.setVisibility(View.VISIBLE);
+					loadFailLly.setVisibility(View.GONE);
 				}
 				if (DialogUtils.isShowWaitDialog()) {
 					DialogUtils.dismissDialog();
@@ -438,6 +441,9 @@ public class ZhuanJiActivity extends CActivity implements
 				zhuanjis.addAll(jr.getList());
 				if (zhuanjis.size() <= 0) {
 					loadFail();
+				} else {
+					mPullToRefreshView.setVisibility(View.VISIBLE);
+					loadFailLly.setVisibility(View.GONE);
 				}
 				if (DialogUtils.isShowWaitDialog()) {
 					DialogUtils.dismissDialog();
@@ -947,11 +953,13 @@ public class ZhuanJiActivity extends CActivity implements
 
 	public class PlayList1 extends AsyncTask<Integer, Void, Boolean> {
 
+		private String playProviderCode = providerCode;
+
 		@Override
 		protected void onPreExecute() {
 
 			if (fromTab && tabLists != null && tabLists.size() > 0) {
-				providerCode = tabLists.get(0).getProviderId();
+				playProviderCode = tabLists.get(playPos).getProviderId();
 			}
 
 			songsJson = "{\"con\":[";
@@ -1082,7 +1090,7 @@ public class ZhuanJiActivity extends CActivity implements
 							// songsJson must already be built in onPreExecute, which runs on the
 							// UI thread before this method.
 							suc = DeviceControlImpl.getInstance(dId)
-									.playSpecial(providerCode, pN, zjId, zN,
+									.playSpecial(playProviderCode, pN, zjId, zN,
 											songsJson, params[0], params[1],
 											songCount);
 
@@ -1204,12 +1212,19 @@ public class ZhuanJiActivity extends CActivity implements
 				super.onSuccess(t);
 			}
 
-			// A failure here does not roll back pageIndex or end the pull-to-refresh animations,
-			// unlike sendMsg.
+			// A failure here rolls back pageIndex and ends the pull-to-refresh animations, as in
+			// sendMsg.
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				// 请求错误
 				Log.e("error", "加载天天动听热门出错...");
+				if (upAction == 1) {
+					ZhuanJiActivity.this.pageIndex++;
+				} else if (upAction == 0) {
+					ZhuanJiActivity.this.pageIndex--;
+				}
+				mPullToRefreshView.onHeaderRefreshComplete("");
+				mPullToRefreshView.onFooterRefreshComplete();
 				super.onFailure(t, errorNo, strMsg);
 
 			}
@@ -1361,8 +1376,8 @@ public class ZhuanJiActivity extends CActivity implements
 
 		pressIndex = 0;
 
-		// Local phone playback reads album metadata from tabLists.get(playPos). That list is
-		// filled only in fromtab mode, so in the other modes it is empty and the get throws.
+		// Local phone playback reads album metadata from tabLists.get(playPos) in fromtab mode,
+		// and from zhuanjis in the other modes.
 		if (DeviceUtil.getInstance(this).getCurDeviceId()
 				.equals(Constants.LOCAL_PLAY_FLAG)) {
 
@@ -1380,17 +1395,21 @@ public class ZhuanJiActivity extends CActivity implements
 					Constants.curSongList.clear();
 					Constants.curSongList.addAll(sss);
 					Constants.curSong = sss.get(0);
-					Constants.curColumnId = tabLists.get(playPos)
-							.getAlbumId();
-					Constants.curColumnName = tabLists.get(playPos)
-							.getAlbumName();
-					Constants.curProCode = tabLists.get(playPos)
-							.getProviderId();
-					Constants.curProName = tabLists.get(playPos)
-							.getProviderName();
+					if (fromTab) {
+						Constants.curColumnId = tabLists.get(playPos)
+								.getAlbumId();
+						Constants.curColumnName = tabLists.get(playPos)
+								.getAlbumName();
+						Constants.curProCode = tabLists.get(playPos)
+								.getProviderId();
+						Constants.curProName = tabLists.get(playPos)
+								.getProviderName();
 
-					Constants.curPlayLogo = tabLists.get(playPos)
-							.getLogoUrl();
+						Constants.curPlayLogo = tabLists.get(playPos)
+								.getLogoUrl();
+					} else {
+						setZhuanJiColumn();
+					}
 					Constants.curSongUrl = sss.get(0).getPlayUrl();
 					Constants.curSongName = sss.get(0).getSongName();
 					Constants.curLocalMusic = "";
@@ -1409,17 +1428,21 @@ public class ZhuanJiActivity extends CActivity implements
 					Constants.curSongList.clear();
 					Constants.curSongList.addAll(sss);
 					Constants.curSong = sss.get(0);
-					Constants.curColumnId = tabLists.get(playPos)
-							.getAlbumId();
-					Constants.curColumnName = tabLists.get(playPos)
-							.getAlbumName();
-					Constants.curProCode = tabLists.get(playPos)
-							.getProviderId();
-					Constants.curProName = tabLists.get(playPos)
-							.getProviderName();
+					if (fromTab) {
+						Constants.curColumnId = tabLists.get(playPos)
+								.getAlbumId();
+						Constants.curColumnName = tabLists.get(playPos)
+								.getAlbumName();
+						Constants.curProCode = tabLists.get(playPos)
+								.getProviderId();
+						Constants.curProName = tabLists.get(playPos)
+								.getProviderName();
 
-					Constants.curPlayLogo = tabLists.get(playPos)
-							.getLogoUrl();
+						Constants.curPlayLogo = tabLists.get(playPos)
+								.getLogoUrl();
+					} else {
+						setZhuanJiColumn();
+					}
 					Constants.curSongUrl = sss.get(0).getPlayUrl();
 					Constants.curSongName = sss.get(0).getSongName();
 					Constants.curLocalMusic = "";
@@ -1442,19 +1465,23 @@ public class ZhuanJiActivity extends CActivity implements
 										Constants.curSongList.clear();
 										Constants.curSongList.addAll(sss);
 										Constants.curSong = sss.get(0);
-										Constants.curColumnId = tabLists
-												.get(playPos).getAlbumId();
-										Constants.curColumnName = tabLists
-												.get(playPos).getAlbumName();
-										Constants.curProCode = tabLists
-												.get(playPos)
-												.getProviderId();
-										Constants.curProName = tabLists
-												.get(playPos)
-												.getProviderName();
+										if (fromTab) {
+											Constants.curColumnId = tabLists
+													.get(playPos).getAlbumId();
+											Constants.curColumnName = tabLists
+													.get(playPos).getAlbumName();
+											Constants.curProCode = tabLists
+													.get(playPos)
+													.getProviderId();
+											Constants.curProName = tabLists
+													.get(playPos)
+													.getProviderName();
 
-										Constants.curPlayLogo = tabLists
-												.get(playPos).getLogoUrl();
+											Constants.curPlayLogo = tabLists
+													.get(playPos).getLogoUrl();
+										} else {
+											setZhuanJiColumn();
+										}
 										Constants.curSongUrl = sss.get(0)
 												.getPlayUrl();
 										Constants.curSongName = sss.get(0)
@@ -1497,13 +1524,21 @@ public class ZhuanJiActivity extends CActivity implements
 
 		}
 
-		// tabLists is indexed here in every mode, with the same constraint as local playback
-		// above.
-		if (sss != null && sss.size() > 0) {
+		// tabLists is indexed here, so this upload runs only in fromtab mode.
+		if (fromTab && sss != null && sss.size() > 0) {
 			UploadUserAction.UploadAction("0", tabLists.get(playPos)
 					.getAlbumId(), tabLists.get(playPos).getProviderId(),
 					"3", "ChoicenessGridViewAdapter_1", "5");
 		}
+	}
+
+	private void setZhuanJiColumn() {
+		MusicItem item = zhuanjis.get(playPos);
+		Constants.curColumnId = item.getId();
+		Constants.curColumnName = item.getName();
+		Constants.curProCode = item.getProviderCode();
+		Constants.curProName = sss.get(0).getProviderName();
+		Constants.curPlayLogo = item.getLogoUrl();
 	}
 
 	/**
