@@ -42,6 +42,8 @@ public class XlPlayerService extends Service implements Runnable {
 
 	public static Boolean isRun = true;
 
+	private Thread progressThread;
+
 	private String curPlayUrl = "";
 
 	private MyOnAudioFocusChangeListener mListener;
@@ -55,10 +57,12 @@ public class XlPlayerService extends Service implements Runnable {
 
 	public void onStart(Intent intent, int startId) {
 
-		receiver = new PlayStatesListener();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(PlayerConstant.BROAD_ORIGINATOR_PLAYPAGE);
-		registerReceiver(receiver, filter);
+		if (receiver == null) {
+			receiver = new PlayStatesListener();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(PlayerConstant.BROAD_ORIGINATOR_PLAYPAGE);
+			registerReceiver(receiver, filter);
+		}
 		mAm = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 	}
@@ -198,6 +202,14 @@ public class XlPlayerService extends Service implements Runnable {
 			}
 
 		}
+	}
+
+	private void releaseOnSourceError() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		handler.sendEmptyMessage(PlayerConstant.PLAYERROR);
 	}
 
 	public boolean isHls(String sourcePath) {
@@ -379,13 +391,21 @@ public class XlPlayerService extends Service implements Runnable {
 					}
 					
 				} catch (IllegalArgumentException e) {
+					releaseOnSourceError();
+					return;
 			
 				}
 			} catch (SecurityException e) {
+				releaseOnSourceError();
+				return;
 		
 			} catch (IllegalStateException e) {
 			
+				releaseOnSourceError();
+				return;
 			} catch (IOException e) {
+				releaseOnSourceError();
+				return;
 			
 			}
 		}
@@ -402,7 +422,10 @@ public class XlPlayerService extends Service implements Runnable {
 						|| PlayRuntimeVariable.currentPlayType == PlayRuntimeVariable.CurrentPlayType.ON_DEMAND) {
 
 					isRun = true;
-					new Thread(XlPlayerService.this).start();
+					if (progressThread == null || !progressThread.isAlive()) {
+						progressThread = new Thread(XlPlayerService.this);
+						progressThread.start();
+					}
 				}
 
 				handler.sendEmptyMessage(PlayerConstant.PLAY);
@@ -478,13 +501,14 @@ public class XlPlayerService extends Service implements Runnable {
 		while (isRun) {
 			try {
 				Thread.sleep(500);
-				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+				MediaPlayer mp = mediaPlayer;
+				if (mp != null && mp.isPlaying()) {
 
 					if (PlayRuntimeVariable.currentPlayType == PlayRuntimeVariable.CurrentPlayType.LOCAL
 							|| PlayRuntimeVariable.currentPlayType == PlayRuntimeVariable.CurrentPlayType.ON_DEMAND) {
 
-						position = mediaPlayer.getCurrentPosition();
-						total = mediaPlayer.getDuration();
+						position = mp.getCurrentPosition();
+						total = mp.getDuration();
 
 						Intent intent = new Intent(
 								PlayerConstant.BROAD_UPDATE_PROGRESS);
@@ -520,6 +544,7 @@ public class XlPlayerService extends Service implements Runnable {
 		unregisterReceiver(receiver);
 
 		PlayRuntimeVariable.curPlayStatus = PlayerConstant.PLAY_STATUS_OFF;
+		isRun = false;
 
 		if (isHls(curPlayUrl)) {
 			if (hlsPlayer != null) {
@@ -528,6 +553,8 @@ public class XlPlayerService extends Service implements Runnable {
 		} else {
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		}
 	}
