@@ -29,7 +29,7 @@ public class ViewVisibility {
                     // parent's bounds. A view with no ViewGroup parent fails the cast here and
                     // ends in the catch.
                     result = computeRatio(true, rectArea(view.getLeft(), view.getTop(), view.getRight(), view.getBottom()), overlapArea(view.getLeft(), view.getTop(),
-                        view.getRight(), view.getBottom(), vg.getLeft(), vg.getTop(), vg.getRight(), vg.getBottom()));
+                        view.getRight(), view.getBottom(), 0, 0, vg.getWidth(), vg.getHeight()));
                     while (view.getParent() instanceof ViewGroup) {
                         vg = (ViewGroup) view.getParent();
                         if (vg == null) {
@@ -65,7 +65,7 @@ public class ViewVisibility {
                             if (result == 0.0f) {
                                 // 按象素计算面积，例如1024*480会大于480*860
                                 result = computeRatio(true, area(view.getMeasuredHeight(), view.getMeasuredWidth()), overlapArea(view.getLeft(), view.getTop(), view.getRight(), view.getBottom(),
-                                    vg.getLeft(), vg.getTop(), vg.getRight(), vg.getBottom()));
+                                    0, 0, vg.getWidth(), vg.getHeight()));
                             }
                         } else {
                             //如果父容器不可见，则返回1.0
