@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 /**
  * 1.当target!=null and interceptor.accepts 为true,调用target
  * 2.否则,当fallback !=null 调用fallback
- * 3.其余情况,调用代理本身
+ * 3.其余情况,不调用任何对象,返回null
  */
 public class ProxyHandler<T> implements InvocationHandler {
 
@@ -23,12 +23,12 @@ public class ProxyHandler<T> implements InvocationHandler {
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		// The target is used only when set and not rejected by the interceptor. Otherwise the call
-		// goes to the fallback, then to the proxy.
+		// goes to the fallback, if any; else nothing is invoked and null is returned.
 		if (target != null && (interceptor == null 
 				|| interceptor.accepts(method))) {
 			Object ret = null;
-			// beforeInvoke is always given the object actually being called: target, fallback or
-			// proxy.
+			// beforeInvoke is given the object actually being called: target or fallback, or the
+			// proxy when neither is used.
 			if(interceptor!=null)
 				interceptor.beforeInvoke(target, method, args);
 			ret = method.invoke(target, args);
@@ -44,7 +44,7 @@ public class ProxyHandler<T> implements InvocationHandler {
 	    if(interceptor!=null)
 			interceptor.beforeInvoke(proxy, method, args);
 		
-		return method.invoke(proxy, args);
+		return null;
 	}
 
 	public T getFallback() {
