@@ -167,11 +167,10 @@ public class MunionInitManager {
             } catch(Exception e) {
                 Log.e("initalize failed.");
             }
+            refCount = 1;
         } else {
             refCount += 1;
         }
-        // This overwrites the increment above, so the count is always 1 after attaching.
-        refCount = 1;
         if(null != listener) {
             listener.onInit(context, container);
         }
