@@ -106,8 +106,9 @@ public class InterstitialProvider extends MunionProvider<InterstitialEntity> {
             }
             entity.setCa(ca);
         }
-        // extraParams is a provider field and is never cleared, so keys from earlier responses
-        // persist and the same map instance is handed to every entity.
+        // extraParams is replaced with a new map on each parse, so each entity holds only the keys
+        // of its own response.
+        extraParams = new HashMap<String,String>();
         if(rt != null){
             Iterator<String> keys = rt.keys();
             while (keys.hasNext()) {
