@@ -466,11 +466,11 @@ public class MunionInterstitialView extends MunionEntityView implements
 
 		String width = size.get("width");
 		String height = size.get("height");
-		// width or height is null when the key is missing, which raises a NullPointerException
-		// here. The != "" check compares references only, and an empty string that gets past it
-		// makes parseInt throw NumberFormatException.
-		if (!width.equals("null") && !width.equals(null) && width != ""
-				&& !height.equals("null") && !height.equals(null) && height != "") {
+		// width or height is null when the key is missing; a missing, empty or "null" value
+		// leaves both sizes at 0.
+		if (width != null && height != null
+				&& !width.equals("null") && !width.equals(null) && !width.isEmpty()
+				&& !height.equals("null") && !height.equals(null) && !height.isEmpty()) {
 			sizes[0] = Integer.parseInt(width);
 			sizes[1] = Integer.parseInt(height);
 		}
