@@ -399,6 +399,9 @@ public class AlimamaMraid extends WindVaneHandler {
         String url = params.optString("url");
         String title = params.optString("title");
         JSONObject report = params.optJSONObject("report");
+        if (report == null) {
+            report = new JSONObject();
+        }
         String[] startReport = toStringArr(report.optJSONArray("start"));
         String[] pauseReport = toStringArr(report.optJSONArray("pause"));
         String[] cancelReport = toStringArr(report.optJSONArray("cancel"));
