@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import com.taobao.munion.base.Log;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -154,7 +155,7 @@ public class MraidUtils {
                             locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
                     if (location != null)
-                        return String.format(
+                        return String.format(Locale.US,
                                 "{ lat: %f, lon: %f, acc: %f, alt: %f, tp: '%s', ts: %d}",
                                 location.getLatitude(), location.getLongitude(), location
                                         .getAccuracy(), location
@@ -169,7 +170,7 @@ public class MraidUtils {
                             locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
                     if (location != null)
-                        return String.format(
+                        return String.format(Locale.US,
                                 "{ lat: %f, lon: %f, acc: %f, alt: %f, tp: '%s', ts: %d}",
                                 location.getLatitude(), location.getLongitude(), location
                                         .getAccuracy(), location
