@@ -98,7 +98,7 @@ public class Mmusdk extends ApiPlugin {
 	
 	public void isInstall(Object who , String data){
 		try {
-			JSONObject paramsJo = new JSONObject();	//没有参数
+			JSONObject paramsJo = new JSONObject(data);	//参数appSchema
 			String appSchema=paramsJo.optString("appSchema", "");
 			Intent intent=new Intent();
 			intent.setPackage(appSchema);
@@ -134,7 +134,7 @@ public class Mmusdk extends ApiPlugin {
 	public void cachePut(Object who, String data) {
 		try {
 			// 参数传递
-			JSONObject params = new JSONObject();
+			JSONObject params = new JSONObject(data);
 			String key = params.optString("key");
 			String value = params.optString("value");
 			long expire = params.optLong("expire");
@@ -199,7 +199,7 @@ public class Mmusdk extends ApiPlugin {
 	 */
 	public void cacheGet(Object who, String data) {
 		try {
-			JSONObject param = new JSONObject();
+			JSONObject param = new JSONObject(data);
 			String key = param.optString("key");
 			
 			InputStream isIn = CacheType.getInstance().getEntry(key).inputStream;
