@@ -27,6 +27,18 @@ public class UMWelcomePromoter extends Promoter implements Parcelable{
 	
 	public int countdown = 3;//展示时间，单位秒
 
+	public static final Parcelable.Creator<UMWelcomePromoter> CREATOR = new Parcelable.Creator<UMWelcomePromoter>() {
+		@Override
+		public UMWelcomePromoter createFromParcel(Parcel in) {
+			return new UMWelcomePromoter(in);
+		}
+
+		@Override
+		public UMWelcomePromoter[] newArray(int size) {
+			return new UMWelcomePromoter[size];
+		}
+	};
+
 	/**
 	 * 创建对象
 	 * @param source
