@@ -93,7 +93,9 @@ public class WelcomeView extends RelativeLayout {
 		// that is null, so subclasses should override it.
 		if (impressionView == null) {
 			impressionView = getErrorView();
-			addView(impressionView);
+			if (impressionView != null) {
+				addView(impressionView);
+			}
 		} else {
 			if (ExchangeConstants.WELCOME_COUNTDOWN) {
 				countdownView = getCountdownView();
