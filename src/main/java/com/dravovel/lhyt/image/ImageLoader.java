@@ -90,7 +90,7 @@ public class ImageLoader {
 		}
 		File file = new File(dir, md5(url));
 		if (!file.exists()) {
-			File tmp = new File(dir, file.getName() + ".tmp");
+			File tmp = new File(dir, file.getName() + "." + Thread.currentThread().getId() + ".tmp");
 			if (!DownloadImgUtils.downloadImgByUrl(url, tmp) || !tmp.renameTo(file)) {
 				tmp.delete();
 				return null;
