@@ -296,6 +296,14 @@ public class ZhiBoGridViewFragment extends CFragment implements
 			Log.i("test", "消失...");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (DialogUtils.isShowWaitDialog()) {
+				DialogUtils.dismissDialog();
+			}
+			if (upAction == 1) {
+				pageIndex++;
+			} else if (upAction == 0) {
+				pageIndex--;
+			}
 		}
 		mPullToRefreshView.onFooterRefreshComplete();
 		mPullToRefreshView.onHeaderRefreshComplete("");
@@ -563,6 +571,9 @@ public class ZhiBoGridViewFragment extends CFragment implements
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
+				if (DialogUtils.isShowWaitDialog()) {
+					DialogUtils.dismissDialog();
+				}
 				startAnimation(dj_play, startX, startY, endX, endY, 1000);
 			} else {
 				if (DialogUtils.isShowWaitDialog()) {
