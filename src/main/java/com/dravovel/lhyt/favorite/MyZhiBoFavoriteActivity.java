@@ -805,6 +805,9 @@ public class MyZhiBoFavoriteActivity extends CActivity implements
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
+				if (DialogUtils.isShowWaitDialog()) {
+					DialogUtils.dismissDialog();
+				}
 				// 播放动画并跳转到播放界面
 				startAnimation(sdj_play, startX, startY, endX, endY, 1000);
 			} else {
