@@ -766,6 +766,8 @@ public class ChoicenessFragment extends CFragment implements com.taobao.newxp.vi
 						playNoDingYue(songJson, songCount, index+1,songlist);
 					}
 					
+				}else if(DialogUtils.isShowWaitDialog()){
+					DialogUtils.dismissDialog();
 				}
 			}
 			
@@ -934,6 +936,8 @@ public class ChoicenessFragment extends CFragment implements com.taobao.newxp.vi
 			if(DialogUtils.isShowWaitDialog()){
     			DialogUtils.dismissDialog();
     		}
+		}else if(DialogUtils.isShowWaitDialog()){
+			DialogUtils.dismissDialog();
 		}
 		
 	}

@@ -572,7 +572,7 @@ public class ClassifyContentActivity extends CActivity implements ScrollViewExte
      */
     private void playLocalSong(List<SingleSong> songlist) {
 
-        // A null or empty list does nothing here, and the wait dialog stays up.
+        // A null or empty list plays nothing and only closes the wait dialog.
         if ((songlist != null) && (songlist.size() > 0)) {
             new ZhiBo();
             // The return value picks the path. 0 plays at once, 1 plays and also shows a flow
@@ -668,6 +668,8 @@ public class ClassifyContentActivity extends CActivity implements ScrollViewExte
             if (DialogUtils.isShowWaitDialog()) {
                 DialogUtils.dismissDialog();
             }
+        } else if (DialogUtils.isShowWaitDialog()) {
+            DialogUtils.dismissDialog();
         }
 
     }

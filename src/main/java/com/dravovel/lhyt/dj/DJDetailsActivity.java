@@ -652,6 +652,8 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 						} else {
 							playNoDingYue(songJson, songCount, 1, songlist,sectionDetails);
 						}
+					} else if (DialogUtils.isShowWaitDialog()) {
+						DialogUtils.dismissDialog();
 					}
 				}
 			});
@@ -745,6 +747,8 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 				if (DialogUtils.isShowWaitDialog()) {
 					DialogUtils.dismissDialog();
 				}
+			} else if (DialogUtils.isShowWaitDialog()) {
+				DialogUtils.dismissDialog();
 			}
 		}
 		
@@ -800,7 +804,7 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 				            String preName = "";
 							// Names are URL-encoded before the call. An empty provider or column
 							// name is sent as "".
-							if (StringUtils.isNotEmpty(songlist.get(0).getProviderName())) {
+							if (!songlist.isEmpty() && StringUtils.isNotEmpty(songlist.get(0).getProviderName())) {
 								preName = URLEncoder.encode(songlist.get(0).getProviderName());
 							}
 							String columnName = "";
