@@ -389,12 +389,14 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 							View arg1, int arg2, long arg3) {
 
 						// Rows of type "11" are the feed advertisement. A click there is reported
-						// against the feed's slot and opens the first promoter the feed holds, so
-						// the feed must have at least one promoter loaded.
+						// against the feed's slot and opens the first promoter the feed holds; with
+						// no promoter loaded nothing opens.
 						if(itemlist.get(arg2).getType().equals("11")){
 							Log.i("Feeds", String.format("推广位[%s]的广告", "111111"));
 							UploadUserAction.SendAdvertiseAdd(feed.getSlotId(), "");
-							feed.clickOnPromoter(context, (Promoter) feed.getPromoters().get(0));
+							if(!feed.getPromoters().isEmpty()){
+								feed.clickOnPromoter(context, (Promoter) feed.getPromoters().get(0));
+							}
 							
 						}else{
 							jci = (AlbumMode) ((ChoicenessListViewAdapter) arg0

@@ -252,7 +252,9 @@ public class EventListFragment extends CFragment implements View.OnClickListener
 		// through and, as neither "0" nor "1", opens an empty url.
 		if (item.getType().equals("11") && is_feed) {//广告
 			UploadUserAction.SendAdvertiseAdd(slotId, "");
-			feed.clickOnPromoter(getActivity(), feed.getPromoters().get(0));
+			if (!feed.getPromoters().isEmpty()) {
+				feed.clickOnPromoter(getActivity(), feed.getPromoters().get(0));
+			}
 			return;
 		}else{
 			if (item == null) {
