@@ -901,6 +901,8 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 										//收藏歌曲刷新
 										bulkmanageDel();
 										Constants.favoriteMusicCount = favoritelist.size();
+									}else{
+										dismissWithMessage("操作失败");
 									}
 								}catch(Exception e){
 									dismissWithMessage("操作失败");
