@@ -523,15 +523,18 @@ public class TopicActivity extends CActivity implements View.OnClickListener, XS
             praiseUtil.setPraiseCommentListener(new PraiseCommentUtil.PraiseCommentListener() {
                 @Override
                 public void praiseComment(boolean isSuccess, String tag, String count) {
-                    // If no id matches, or the request failed, position stays 0 and the first
-                    // comment in the list is the one changed.
-                    int position = 0;
+                    // If no id matches, or the request failed, position stays -1 and no
+                    // comment is changed.
+                    int position = -1;
                     if(isSuccess){
                         for(int i=0;i < clist.size();i++){
                             if(clist.get(i).getId().equals(topicComment.getId())){
                                 position = i;
                             }
                         }
+                    }
+                    if(position < 0){
+                        return;
                     }
                     if("1".equals(tag)){//点赞成功
                         clist.get(position).setIsPraise("1");

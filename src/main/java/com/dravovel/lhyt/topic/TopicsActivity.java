@@ -393,15 +393,18 @@ public class TopicsActivity extends CActivity implements View.OnClickListener {
 			praiseUtil.setPraiseCommentListener(new PraiseCommentUtil.PraiseCommentListener() {
 				@Override
 				public void praiseComment(boolean isSuccess, String tag, String sum) {
-					// If the comment is no longer in the list, index stays 0 and the first row is
-					// updated instead.
-					int index = 0;
+					// If the comment is no longer in the list, or the request failed, index
+					// stays -1 and no row is changed.
+					int index = -1;
 					if (isSuccess) {
 						for (int i = 0; i < topicInfoBean.getList().size(); i++) {
 							if (topicInfoBean.getList().get(i).getId().equals(topicComment.getId())) {
 								index = i;
 							}
 						}
+					}
+					if (index < 0) {
+						return;
 					}
 					// Tag "1" means the comment is now praised; any other tag, including on
 					// failure, is treated as un-praised.
