@@ -161,8 +161,16 @@ public abstract class CActivity extends FragmentActivity {
 		receiveBroadCast = new ReceiveBroadCast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(flag);
-		// This receiver is registered here but not unregistered in this class.
 		registerReceiver(receiveBroadCast, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiveBroadCast != null) {
+			unregisterReceiver(receiveBroadCast);
+			receiveBroadCast = null;
+		}
+		super.onDestroy();
 	}
 	/**
 	 * Message codes: 1000 opens the web page, 1121 shows the menu dialog, 1002 finishes the

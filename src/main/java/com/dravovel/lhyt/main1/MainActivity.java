@@ -679,8 +679,6 @@ public class MainActivity extends CActivity implements View.OnClickListener {
 		if(DialogUtils.isShowWaitDialog()) {
 			DialogUtils.dismissDialog();
 		}
-		// This releases only the device-change receiver. The other receivers registered in
-		// LoadFram are not unregistered here.
 		unregistBroacast();
 		super.onDestroy();
 	}
@@ -701,6 +699,18 @@ public class MainActivity extends CActivity implements View.OnClickListener {
 		if(devChangeReceiver != null) {
 			this.unregisterReceiver(devChangeReceiver);
 			devChangeReceiver = null;
+		}
+		if(cutdownReceiver != null) {
+			this.unregisterReceiver(cutdownReceiver);
+			cutdownReceiver = null;
+		}
+		if(deviceofflineReceiver != null) {
+			this.unregisterReceiver(deviceofflineReceiver);
+			deviceofflineReceiver = null;
+		}
+		if(mainReceiver != null) {
+			this.unregisterReceiver(mainReceiver);
+			mainReceiver = null;
 		}
 	}
 	
@@ -824,7 +834,7 @@ public class MainActivity extends CActivity implements View.OnClickListener {
 					int myNewCount = 0;
 					// A missing or empty count is treated as 0, so it never raises the new-message
 					// flag.
-					if(!StringUtils.isEmpty(retMap.get("count"))){
+					if(retMap != null && !StringUtils.isEmpty(retMap.get("count"))){
 						myNewCount = Integer.parseInt(retMap.get("count"));
 					}
 					int oldNewsCount = SharePreferenceDataUtil.getSharedIntData(MainActivity.this, "myNewsCount");
@@ -860,7 +870,7 @@ public class MainActivity extends CActivity implements View.OnClickListener {
 					JsonResult<MyNewsItem> items = MyNewsParseDataUtil.parseNewsData(js);
 					HashMap<String,String> retMap = items.getRetMap();
 					int sysNewCount = 0;
-					if(!StringUtils.isEmpty(retMap.get("count"))){
+					if(retMap != null && !StringUtils.isEmpty(retMap.get("count"))){
 						sysNewCount = Integer.parseInt(retMap.get("count"));
 					}
 					int oldNewsCount = SharePreferenceDataUtil.getSharedIntData(MainActivity.this, "sysNewsCount");

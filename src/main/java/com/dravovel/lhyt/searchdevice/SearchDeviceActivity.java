@@ -666,6 +666,15 @@ public class SearchDeviceActivity extends CActivity implements
 		startActivity(intent4);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (cutdownReceiver != null) {
+			unregisterReceiver(cutdownReceiver);
+			cutdownReceiver = null;
+		}
+		super.onDestroy();
+	}
+
 	private class CutDownTimeReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
