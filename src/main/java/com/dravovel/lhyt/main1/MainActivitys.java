@@ -1130,7 +1130,7 @@ public class MainActivitys extends CActivity implements View.OnClickListener {
 							JsonResult<MyNewsItem> items = MyNewsParseDataUtil.parseNewsData(js);
 							HashMap<String, String> retMap = items.getRetMap();
 							int myNewCount = 0;
-							if(!StringUtils.isEmpty(retMap.get("count"))){
+							if(retMap != null && !StringUtils.isEmpty(retMap.get("count"))){
 								myNewCount = Integer.parseInt(retMap.get("count"));
 							}
 							int oldNewsCount = SharePreferenceDataUtil.getSharedIntData(MainActivitys.this, "myNewsCount");
@@ -1170,7 +1170,7 @@ public class MainActivitys extends CActivity implements View.OnClickListener {
 							JsonResult<MyNewsItem> items = MyNewsParseDataUtil.parseNewsData(js);
 							HashMap<String, String> retMap = items.getRetMap();
 							int sysNewCount = 0;
-							if(!StringUtils.isEmpty(retMap.get("count"))){
+							if(retMap != null && !StringUtils.isEmpty(retMap.get("count"))){
 								sysNewCount = Integer.parseInt(retMap.get("count"));
 							}
 							int oldNewsCount = SharePreferenceDataUtil.getSharedIntData(MainActivitys.this, "sysNewsCount");

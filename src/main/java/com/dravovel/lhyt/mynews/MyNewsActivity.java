@@ -229,6 +229,13 @@ public class MyNewsActivity extends CActivity implements View.OnClickListener,
 	 */
 	public void initData() {
 		retMap = jsRes.getRetMap();
+		if (retMap == null) {
+			if (DialogUtils.isShowWaitDialog()) {
+				DialogUtils.dismissDialog();
+			}
+			handler.sendEmptyMessage(101);
+			return;
+		}
 		items.clear();
 		items.addAll(jsRes.getList());
 
