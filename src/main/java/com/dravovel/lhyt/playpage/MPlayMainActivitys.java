@@ -2754,7 +2754,7 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
 								switch (result) {
 								case 0:
 									MyPlayer.getInstance(this).mPlay(PlayRuntimeVariable.curPlayMode,
-											PlayRuntimeVariable.currentPlayType, "local", 1);
+											PlayRuntimeVariable.currentPlayType, "", 1);
 
 									break;
 								case 1:
