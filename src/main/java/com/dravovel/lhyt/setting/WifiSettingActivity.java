@@ -140,7 +140,7 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 			@Override
 			public void run() {
 				device = FrameService.getCurrentDevice(devId, false);
-				if (null != device.getDevice()) {
+				if (null != device && null != device.getDevice()) {
 					boolean isConn = Boolean.valueOf(device.getDevice().getWifi());
 					if (isConn) {
 						WifiInfo wifi = DeviceControlImpl.getInstance(devId).getWifiInfo();
