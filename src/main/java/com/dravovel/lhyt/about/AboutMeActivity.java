@@ -96,6 +96,11 @@ public class AboutMeActivity extends CActivity implements View.OnClickListener {
 					Toast.makeText(AboutMeActivity.this, "图片缓存清除成功", 0).show();
 					save_image_size=0d;
 					save_image_size_text.setText("清除图片缓存("+m2(save_image_size)+"MB)");
+				}else{
+					if(DialogUtils.isShowWaitDialog()){
+						DialogUtils.dismissDialog();
+					}
+					Toast.makeText(AboutMeActivity.this, "图片缓存清除失败", 0).show();
 				}
 				break;
 			case 806:
