@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,9 +138,8 @@ public class MyNewsAdapter extends BaseAdapter {
 					reply.replay(pos+"");
 				}
 			});
-			// The reply text is concatenated into the HTML unescaped, so markup inside it is
-			// rendered by Html.fromHtml.
-			String str = "<font size=\"3\" color=\"black\">回复</font><font size=\"3\" color=\"#ea5504\">我</font><font size=\"3\" color=\"black\">的评论: " +items.get(position).getReplyContent() +"</font>";
+			// The reply text is escaped before being put into the HTML.
+			String str = "<font size=\"3\" color=\"black\">回复</font><font size=\"3\" color=\"#ea5504\">我</font><font size=\"3\" color=\"black\">的评论: " +TextUtils.htmlEncode(String.valueOf(items.get(position).getReplyContent())) +"</font>";
 			holder.comment.setText(Html.fromHtml(str));
 		}else{
 			holder.content.setText(items.get(position).getContent());

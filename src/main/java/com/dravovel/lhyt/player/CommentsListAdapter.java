@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,18 +173,17 @@ public class CommentsListAdapter extends BaseAdapter implements
 		// "-1" means the comment is not a reply; any other value, null included, takes the reply
 		// branch and renders HTML.
 		if (!"-1".equals(tlist.get(position).getReplyCommentId())) {
-			// The reply user name and content go into the markup unescaped, so a '<' in either is
-			// parsed as HTML.
+			// The reply user name and content are escaped before going into the markup.
 			StringBuffer stringBuffer = new StringBuffer()
 			.append("<font size=\"3\" color=\"black\">")
 			.append("回复")
 			.append("</font>")
 			.append("<font size=\"3\" color=\"#ea5504\">")
-			.append(tlist.get(position).getReplyUserName())
+			.append(TextUtils.htmlEncode(String.valueOf(tlist.get(position).getReplyUserName())))
 			.append("</font>")
 			.append("<font size=\"3\" color=\"black\">")
 			.append("的评论：")
-			.append(tlist.get(position).getContent())
+			.append(TextUtils.htmlEncode(String.valueOf(tlist.get(position).getContent())))
 			.append("</font>");
 			holder.topicCommentTxt.setText(Html.fromHtml(stringBuffer.toString()));
 		} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,11 +146,10 @@ public class TopicCommentAdapter extends BaseAdapter{
 		// Any reply id other than "-1", including null, is treated as a reply and gets the
 		// highlighted reply prefix.
 		if(!"-1".equals(tlist.get(position).getReplyCommentId())){
-			// The user name and content are concatenated into the markup unescaped, so angle
-			// brackets in them are read as tags by Html.fromHtml.
+			// The user name and content are escaped before being inserted into the markup.
 			String commentStr="<font size=\"3\" color=\"black\">回复</font>"
-					+ "<font size=\"3\" color=\"#ea5504\">"+tlist.get(position).getReplyUserName()+"</font>"
-					+ "<font size=\"3\" color=\"black\">的评论："+tlist.get(position).getContent()+"</font>";
+					+ "<font size=\"3\" color=\"#ea5504\">"+TextUtils.htmlEncode(String.valueOf(tlist.get(position).getReplyUserName()))+"</font>"
+					+ "<font size=\"3\" color=\"black\">的评论："+TextUtils.htmlEncode(String.valueOf(tlist.get(position).getContent()))+"</font>";
 			holder.topicCommentTxt.setText(Html.fromHtml(commentStr));
  		}else{
 			holder.topicCommentTxt.setText(tlist.get(position).getContent());
