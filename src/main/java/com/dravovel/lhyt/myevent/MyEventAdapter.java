@@ -79,11 +79,10 @@ public class MyEventAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// A null cover skips displayImage, so a recycled row can keep the previous row's image.
-		if (null != items.get(position).getCover()) {
-			loader.displayImage(items.get(position).getCover(), holder.img,
-					option);
-		}
+		// A null cover shows the option's empty-URI image, so a recycled row drops the previous
+		// row's image.
+		loader.displayImage(items.get(position).getCover(), holder.img,
+				option);
 		holder.title.setText(items.get(position).getTitle());
 
 		// Status 0 (reviewing) and 2 (rejected) show red, 3 (expired) grey, and anything else

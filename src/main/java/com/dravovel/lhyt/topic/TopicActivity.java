@@ -350,6 +350,8 @@ public class TopicActivity extends CActivity implements View.OnClickListener, XS
 
             if(!StringUtils.isEmpty(curTopic.getCover())){
                 imageCache.displayImage(cPicImg, curTopic.getCover(), -1);
+            }else{
+                cPicImg.setImageResource(R.drawable.topic_small_img);
             }
         }
 

@@ -62,10 +62,12 @@ public class TopicAdapter extends BaseAdapter {
         }
 
         viewHolder.topicNameTxt.setText(tlist.get(position).getTitle());
-        // A topic with no cover leaves the image view untouched, so a recycled row can still show
-        // the previous topic's picture.
+        // A topic with no cover gets the placeholder, so a recycled row does not keep the
+        // previous topic's picture.
         if(!StringUtils.isEmpty(tlist.get(position).getCover())){
             imageCache.displayImage(viewHolder.topicImg, tlist.get(position).getCover(), R.drawable.topic_small_img);
+        }else{
+            viewHolder.topicImg.setImageResource(R.drawable.topic_small_img);
         }
 
         return convertView;

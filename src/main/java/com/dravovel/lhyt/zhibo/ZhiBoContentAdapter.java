@@ -126,6 +126,8 @@ public class ZhiBoContentAdapter extends BaseAdapter {
 			imageCache.displayImage(holder.iv,
 					items3.get(position).getLogoUrl(),
 					R.drawable.default_play);
+		} else {
+			holder.iv.setImageResource(R.drawable.default_play);
 		}
 		// A new listener is set on every bind so that it captures this row's position and not the
 		// one the reused view had before.
