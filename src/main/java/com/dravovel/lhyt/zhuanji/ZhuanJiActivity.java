@@ -309,6 +309,9 @@ public class ZhuanJiActivity extends CActivity implements
 						if (DialogUtils.isShowWaitDialog()) {
 							DialogUtils.dismissDialog();
 						}
+						if (!isLoadSuccess) {
+							loadFail();
+						}
 
 					}
 				});
@@ -359,6 +362,9 @@ public class ZhuanJiActivity extends CActivity implements
 
 						if (DialogUtils.isShowWaitDialog()) {
 							DialogUtils.dismissDialog();
+						}
+						if (!isLoadSuccess) {
+							loadFail();
 						}
 						super.onFailure(t, errorNo, strMsg);
 					}
@@ -1516,10 +1522,12 @@ public class ZhuanJiActivity extends CActivity implements
 		else {
 
 			// Device playback runs only when DeviceState reports the device as usable. Otherwise
-			// nothing plays, and the wait dialog is not dismissed here.
+			// nothing plays, and the wait dialog is dismissed here.
 			if (DeviceState.isDeviceState(this)) {
 				Constants.curLocalMusic = "";
 				new PlayList1().execute(1, 0);
+			} else if (DialogUtils.isShowWaitDialog()) {
+				DialogUtils.dismissDialog();
 			}
 
 		}
