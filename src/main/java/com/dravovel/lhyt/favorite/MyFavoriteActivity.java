@@ -314,6 +314,8 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 			}
 			if(DeviceState.isDeviceState(this))
 			playFavoriteSong(pos+1);
+			else
+			DialogUtils.dismissDialog();
 		}
 	}
 	
