@@ -48,6 +48,7 @@ public class FrameService extends Service {
 	private String position = "0";
 	private String total = "0";
 	private boolean isUpdate = true;
+	private Thread updateThread;
 
 	private SoundBoxInfo soundbox = new SoundBoxInfo();
 	private String devid;
@@ -189,6 +190,7 @@ public class FrameService extends Service {
 
 	@Override
 	public void onDestroy() {
+		isUpdate = false;
 		device.closeAll();
 		super.onDestroy();
 	}
@@ -508,11 +510,12 @@ public class FrameService extends Service {
 						break;
 					}
 
-					// Each broadcast that has both extras starts another thread. That thread
+					// The first broadcast that has both extras starts one thread. That thread
 					// republishes the shared soundbox for the local player every 1.5 s for as long
 					// as isUpdate is true, reading playState, position and total as they are at
 					// that moment.
-					new Thread(new Runnable() {
+					if (updateThread == null || !updateThread.isAlive()) {
+					updateThread = new Thread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -557,7 +560,9 @@ public class FrameService extends Service {
 
 							}
 						}
-					}).start();
+					});
+					updateThread.start();
+					}
 				}
 			}
 
