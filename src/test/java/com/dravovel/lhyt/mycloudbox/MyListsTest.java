@@ -1,6 +1,7 @@
 package com.dravovel.lhyt.mycloudbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.dravovel.lhyt.mynews.MyNewsActivity;
 import com.dravovel.lhyt.mynews.MyReplyActivity;
 import com.dravovel.lhyt.pingdao.PingDaoActivity;
 import com.dravovel.lhyt.service.FrameService;
+import com.dravovel.lhyt.util.DialogUtils;
 import com.google.gson.Gson;
 import com.solvitor.cloudbox.deviceinfo.DeviceControlImpl;
 
@@ -86,6 +88,12 @@ public class MyListsTest {
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MusicHtmlActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(HttpClentLinkNet.BaseAddr + "/radio/coampaign_detail/9001/" + PHONE, page.getStringExtra("htmlurl"));
+		// loading more at the end of its one page keeps the event listed
+		list.getChildAt(list.getChildCount() - 1).performClick();
+		assertTrue(DialogUtils.isShowWaitDialog());
+		assertTrue(Screens.until(30, () -> !DialogUtils.isShowWaitDialog()));
+		Screens.pass();
+		assertNotNull(Screens.find(events.getWindow().getDecorView(), "Autumn concert"));
 	}
 
 	/** The user comments on a song, and another user replies "Agreed!" to that comment. */

@@ -35,6 +35,7 @@ import com.dravovel.lhyt.guid.GuideActivity;
 import com.dravovel.lhyt.http.Backend;
 import com.dravovel.lhyt.http.HttpClentLinkNet;
 import com.dravovel.lhyt.localplay.LocalPlayActivity;
+import com.dravovel.lhyt.main1.MainActivitys;
 import com.dravovel.lhyt.lyric.LyricView;
 import com.dravovel.lhyt.player.MyPlayerActivity;
 import com.dravovel.lhyt.single.SingleActivity;
@@ -359,6 +360,26 @@ public class PlayTest {
 		}
 	}
 
+	@Test
+	public void anAlbumFoundBySearchOpensThePlayPageAtItsFirstSong() throws Exception {
+		// as the guide's last page opens the main screen
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivitys.class);
+		intent.putExtra("version", "1.0");
+		intent.putExtra("devlist", true);
+		Activity main = Screens.open(intent);
+		tap(main, "搜索");
+		assertTrue(Screens.until(30, () -> main.findViewById(R.id.search_hot_key) != null));
+		((TextView) main.findViewById(R.id.search_hot_key)).setText("Morning");
+		main.findViewById(R.id.search_hot_btn).performClick();
+		Screens.pass();
+		main.findViewById(R.id.search_hot_tab2).performClick();
+		// the album's row carries the address of its first song
+		tap(main, "Morning Tunes");
+		Screens.follow(main, MyPlayerActivity.class);
+		assertEquals("Sunrise Road", Constants.curSongName);
+		assertEquals("Sunrise Road", Constants.curSong.getSongName());
+	}
+
 	/** The phone's active network becomes a connected one of the type, which names no type. */
 	private static void connectTo(int type) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -371,6 +392,24 @@ public class PlayTest {
 		ListView boxes = (ListView) devices.findViewById(R.id.device_list_view);
 		boxes.performItemClick(boxes.getChildAt(1), 1, 1);
 		assertEquals(DeviceControlImpl.BOX_ID, SharePreferenceDataUtil.getSharedStringData(devices, "devid"));
+	}
+
+	/** Taps the text once it shows: its row in a list, or the nearest view that takes a click. */
+	private static void tap(Activity screen, String text) throws Exception {
+		assertTrue(Screens.waitForText(screen, text));
+		for (View v = Screens.find(screen.getWindow().getDecorView(), text); v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+			if (v.getParent() instanceof ListView) {
+				ListView list = (ListView) v.getParent();
+				int row = list.getPositionForView(v);
+				list.performItemClick(v, row, row);
+				return;
+			}
+		}
+		throw new AssertionError("nothing to tap at " + text);
 	}
 
 	/** Clicks the row of the list and follows to the screen it opens. */
