@@ -42,6 +42,7 @@ import com.dravovel.lhyt.single.SingleActivity;
 import com.dravovel.lhyt.zhibo.ZhiBoContentActivity;
 import com.dravovel.lhyt.zhibo.ZhiBoHomePageActivity;
 import com.dravovel.lhyt.zhibo.ZhiBoTypeActivity;
+import com.dravovel.lhyt.zhuanji.ZhuanJiActivity;
 import com.dravovel.lhyt.myplayer.MyPlayer;
 import com.dravovel.lhyt.pingdao.PingDaoActivity;
 import com.dravovel.lhyt.util.DeviceUtil;
@@ -380,6 +381,23 @@ public class PlayTest {
 		assertEquals("Sunrise Road", Constants.curSong.getSongName());
 	}
 
+	@Test
+	public void anAlbumOfAColumnPlaysFromItsGridOnThePhone() throws Exception {
+		// as a provider's list opens a column of albums
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanJiActivity.class);
+		intent.putExtra("providerCode", "1001");
+		intent.putExtra("columnId", "5001");
+		intent.putExtra("columnType", "2");
+		intent.putExtra("titleName", "New albums");
+		intent.putExtra("providerLogo", "");
+		Activity grid = Screens.open(intent);
+		playIn(grid, "Morning Tunes");
+		final Activity play = Screens.follow(grid, MyPlayerActivity.class);
+		waitFor(() -> title(play).equals("Sunrise Road"));
+		assertEquals("Morning Tunes", Constants.curColumnName);
+		assertTrue(players.get(players.size() - 1).isPlaying());
+	}
+
 	/** The phone's active network becomes a connected one of the type, which names no type. */
 	private static void connectTo(int type) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -410,6 +428,16 @@ public class PlayTest {
 			}
 		}
 		throw new AssertionError("nothing to tap at " + text);
+	}
+
+	/** Taps the play button in the grid's cell of the album, once it shows. */
+	private static void playIn(Activity grid, String album) throws Exception {
+		assertTrue(Screens.waitForText(grid, album));
+		View cell = Screens.find(grid.getWindow().getDecorView(), album);
+		while (cell.findViewById(R.id.zhuanji_play) == null) {
+			cell = (View) cell.getParent();
+		}
+		cell.findViewById(R.id.zhuanji_play).performClick();
 	}
 
 	/** Clicks the row of the list and follows to the screen it opens. */
