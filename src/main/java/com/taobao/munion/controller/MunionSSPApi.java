@@ -85,7 +85,7 @@ public class MunionSSPApi<T extends BaseEntity, P extends MunionProvider<T>> {
                 }
             };
             Request req = provider.createRequest(te, callback);
-            Log.i("request URL[" + r + "]： " + req.f());
+            Log.i("request URL[" + r + "]： " + req.getUrl());
             // volley must have been set through setMunionVolley before the first send.
             volley.add(req);
         } catch (MunionException e) {

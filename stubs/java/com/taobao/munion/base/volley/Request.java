@@ -16,7 +16,7 @@ public abstract class Request<T> {
 	}
 
 	/** The request's url. */
-	public String f() {
+	public String getUrl() {
 		return url;
 	}
 

@@ -3,7 +3,7 @@ package com.taobao.munion.controller.banner;
 import com.taobao.munion.base.ResponseCallback;
 import com.taobao.munion.base.volley.NetworkResponse;
 import com.taobao.munion.base.volley.Response;
-import com.taobao.munion.base.volley.k;
+import com.taobao.munion.base.volley.ParseError;
 import com.taobao.munion.base.volley.toolbox.HttpHeaderParser;
 import com.taobao.munion.controller.net.MunionRequest;
 
@@ -31,9 +31,9 @@ public class BannerRequest extends MunionRequest {
 			JSONObject ret = new JSONObject(str);
 			re = Response.success(ret, HttpHeaderParser.parseCacheHeaders(response));
 		} catch(UnsupportedEncodingException e) {
-			re = Response.error(new k(e));
+			re = Response.error(new ParseError(e));
 		} catch(JSONException je) {
-			re = Response.error(new k(je));
+			re = Response.error(new ParseError(je));
 		}
 
 		return re;

@@ -77,7 +77,7 @@ public class MunionRequest extends Request {
                 "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
         try {
             // checksum over the query part of the url
-            String[] s1 = f().split("\\?");
+            String[] s1 = getUrl().split("\\?");
             if (s1 != null && s1.length > 1) {
                 headers.put("CS", HttpUtils.digest(s1[1]
                         + "_SIGN_SALT_PLACEHOLDER").toUpperCase());

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.taobao.munion.base.AppUtils;
 import com.taobao.munion.base.Log;
-import com.taobao.munion.base.volley.s;
+import com.taobao.munion.base.volley.VolleyError;
 import com.taobao.newxp.common.AlimmContext;
 import com.taobao.newxp.net.RedirectListener;
 import com.taobao.newxp.view.ExchangeViewManager;
@@ -164,7 +164,7 @@ public class MunionContainerView extends RelativeLayout {
 		RedirectListener rdCb = new RedirectListener() {
 
 			@Override
-			public void onErrorResponse(s error) {
+			public void onErrorResponse(VolleyError error) {
 
 			}
 
