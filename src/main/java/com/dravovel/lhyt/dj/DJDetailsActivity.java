@@ -251,17 +251,17 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
             // 由于ListView的项的位置是从0开始的，但getChildAt方法接受的是相对于第一个可见项的偏移量，
             // 所以我们需要从position中减去firstVisiblePosition来得到正确的偏移量
             View view = listView.getChildAt(position - firstVisiblePosition);
-            if (view.getTag() instanceof DjDetailsListAdapter.ViewHolderl) {
-            	DjDetailsListAdapter.ViewHolderl holderl = (DjDetailsListAdapter.ViewHolderl)view.getTag();
-                // 用holderl更新视图内容
-            	holderl.compere.setText(dJStudioBean.getDjConsBeans().get(pos).getSectionDetails().get(position).getLookNumber());
+            if (view.getTag() instanceof DjDetailsListAdapter.ViewHolder) {
+            	DjDetailsListAdapter.ViewHolder holder = (DjDetailsListAdapter.ViewHolder)view.getTag();
+                // 用holder更新视图内容
+            	holder.compere.setText(dJStudioBean.getDjConsBeans().get(pos).getSectionDetails().get(position).getLookNumber());
             	// Any value other than "0" shows the collected icon. A null flag here throws.
             	if ((dJStudioBean.getDjConsBeans().get(pos).getSectionDetails().get(position).getIsCollect()).equals("0")) {
-					holderl.collect.setImageResource(R.drawable.dj_collect_no);
+					holder.collect.setImageResource(R.drawable.dj_collect_no);
 				} else {
-					holderl.collect.setImageResource(R.drawable.dj_collect_yes);
+					holder.collect.setImageResource(R.drawable.dj_collect_yes);
 				}
-            	holderl.collect_number.setText(dJStudioBean.getDjConsBeans().get(pos).getSectionDetails().get(position).getCollectNumber());
+            	holder.collect_number.setText(dJStudioBean.getDjConsBeans().get(pos).getSectionDetails().get(position).getCollectNumber());
             }
             
         }

@@ -57,10 +57,10 @@ public class DjDetailsListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolderl viewHolder;
+		ViewHolder viewHolder;
 
 		if (convertView == null) {
-			viewHolder = new ViewHolderl();
+			viewHolder = new ViewHolder();
 			convertView = layoutInflater.inflate(R.layout.dj_details_list_adapter, null);
 			viewHolder.choiceness_main = (LinearLayout) convertView.findViewById(R.id.choiceness_main);
 			viewHolder.headphone = (ImageView) convertView.findViewById(R.id.headphone);
@@ -78,7 +78,7 @@ public class DjDetailsListAdapter extends BaseAdapter {
 			viewHolder.time = (TextView) convertView.findViewById(R.id.time);
 			convertView.setTag(viewHolder);
 		}else {
-			viewHolder =(ViewHolderl)convertView.getTag();
+			viewHolder =(ViewHolder)convertView.getTag();
 		}
 
 		// Reset before loading, because a recycled row may still show an earlier cover. An empty
@@ -174,7 +174,7 @@ public class DjDetailsListAdapter extends BaseAdapter {
 	/**
 	 * Caches the row's child views so findViewById runs only on inflate.
 	 */
-	public  class  ViewHolderl{
+	public  class  ViewHolder{
 		private LinearLayout choiceness_main;
 		public ImageView headphone,microphone,lines,headphones,collect;
 		public TextView name,descriptions,compere,time,collect_number;
