@@ -43,7 +43,7 @@ public class FindPasswordStep2Activity extends CActivity implements View.OnClick
      * Ticks once a second on the Timer thread; it only posts messages so the view is changed on
      * the main thread by the handler.
      */
-    public class ButTa1sk extends TimerTask {
+    public class ResendCountdownTask extends TimerTask {
         @Override
         public void run() {
             // count is written on the Timer thread and read by the handler, so the number shown
@@ -71,7 +71,7 @@ public class FindPasswordStep2Activity extends CActivity implements View.OnClick
                 fp2_check.setTextColor(getResources().getColor(R.color.reg_step2_word_color));
                 fp2_check.setText("重发验证码");
                 fp2_check.setFocusable(true);
-                // timer is non-null here because only a running ButTa1sk sends 111.
+                // timer is non-null here because only a running ResendCountdownTask sends 111.
                 timer.cancel();
             }else if(msg.what==112){
                 fp2_step2_but.setClickable(true);
@@ -238,7 +238,7 @@ public class FindPasswordStep2Activity extends CActivity implements View.OnClick
         timer = new Timer();
         // The first tick fires immediately, so the label reads 59 at once and the button is
         // re-enabled after about 59 seconds.
-        timer.schedule(new ButTa1sk(), 0, 1000);
+        timer.schedule(new ResendCountdownTask(), 0, 1000);
     }
 
     public void toStep3(){

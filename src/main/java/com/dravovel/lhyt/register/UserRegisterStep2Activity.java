@@ -288,7 +288,7 @@ public class UserRegisterStep2Activity extends CActivity implements
 		timer = new Timer();
 		// First tick runs immediately, so the label shows 59 right away and reaches 0 after about
 		// 59 seconds.
-		timer.schedule(new ButTa1sk(), 0, 1000);
+		timer.schedule(new ResendCountdownTask(), 0, 1000);
 	}
 
 	/**
@@ -321,7 +321,7 @@ public class UserRegisterStep2Activity extends CActivity implements
 	/**
 	 * 倒数
 	 */
-	public class ButTa1sk extends TimerTask {
+	public class ResendCountdownTask extends TimerTask {
 
 		@Override
 		public void run() {
