@@ -49,7 +49,6 @@ public class FindPasswordStep2Activity extends CActivity implements View.OnClick
             // count is written on the Timer thread and read by the handler, so the number shown
             // may lag one tick.
             count--;
-            handler.obtainMessage();
             // 111 ends the countdown and 110 updates the label; a count that starts at 60 reaches
             // 0 after 60 ticks.
             if (count == 0) {

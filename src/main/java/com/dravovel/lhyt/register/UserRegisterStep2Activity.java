@@ -329,9 +329,6 @@ public class UserRegisterStep2Activity extends CActivity implements
 			// Runs on the timer thread; UI changes are handed to the handler because views may
 			// only be touched on the main thread.
 			count--;
-			// This obtained message is never sent; the empty messages below are what the handler
-			// receives.
-			Message msg = handler.obtainMessage();
 			if (count == 0) {
 				handler.sendEmptyMessage(211);
 			} else {
