@@ -517,7 +517,7 @@ public class ZhiBoGridViewActivity extends CActivity implements PullToRefreshVie
 			}
 		});
 		topView.setProCode(providerCode);
-		bottomView.setFlag(1003);
+		bottomView.setFlag(BottomView.ZHIBO_FLAG);
 		bottomView.setCallback(new BottomView.BottomCallBack() {
 			
 			@Override

@@ -495,7 +495,7 @@ public class ZhiBoGridViewFragment extends CFragment implements
 	 * 底部view
 	 */
 	private void initTopAndBottomUI() {
-		bottomView.setFlag(1003);
+		bottomView.setFlag(BottomView.ZHIBO_FLAG);
 	}
 
 	/**

@@ -188,7 +188,7 @@ public class ClassifyContentActivity extends CActivity implements ScrollViewExte
         });
         topView.setProCode("-2");
         bottomView = (BottomView) findViewById(R.id.classify_content_bottom_view);
-        bottomView.setFlag(1004);
+        bottomView.setFlag(BottomView.TT_FLAG);
         bottomView.setCallback(new BottomView.BottomCallBack() {
 
             @Override

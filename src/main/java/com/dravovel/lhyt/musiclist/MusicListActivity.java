@@ -89,7 +89,7 @@ public class MusicListActivity extends CActivity implements View.OnClickListener
 			}
 		});
 		BottomView bottomView = (BottomView) findViewById(R.id.musiclist_bottom_view);
-		bottomView.setFlag(BottomView.ZHUANJI_FALG);
+		bottomView.setFlag(BottomView.ZHUANJI_FLAG);
 		bottomView.setCallback(new BottomView.BottomCallBack() {
 			@Override
 			public void onBackClick() {

@@ -17,7 +17,7 @@ public class BottomView extends LinearLayout {
 	 * These values double as Handler message codes, so setFlag and handleMessage must stay in
 	 * step.
 	 */
-	public static final int ZHUANJI_FALG = 1001;
+	public static final int ZHUANJI_FLAG = 1001;
 	public static final int TT_FLAG = 1004;
 	public static final int TT_FLAG1 = 1005;
 	public static final int ZHIBO_FLAG = 1003;
@@ -37,7 +37,7 @@ public class BottomView extends LinearLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001:
+			case ZHUANJI_FLAG:
 				searchImg.setVisibility(View.VISIBLE);
 				break;
 			// Code 1002 has no matching flag constant here; it only arrives if something else
@@ -45,16 +45,16 @@ public class BottomView extends LinearLayout {
 			case 1002:
 				searchImg.setVisibility(View.GONE);
 				break;
-			case 1003:
+			case ZHIBO_FLAG:
 				searchImg.setVisibility(View.GONE);
 				shareImg.setVisibility(View.GONE);
 				break;
 				
-			case 1004:
+			case TT_FLAG:
 				shareImg.setVisibility(View.GONE);
 				searchImg.setVisibility(View.GONE);
 				break;
-			case 1005:
+			case TT_FLAG1:
 				shareImg.setVisibility(View.GONE);
 				searchImg.setVisibility(View.VISIBLE);
 				break;
@@ -133,9 +133,9 @@ public class BottomView extends LinearLayout {
 	 */
 	public void setFlag(int flag) {
 		this.flag = flag;
-		if (flag == ZHUANJI_FALG) {
+		if (flag == ZHUANJI_FLAG) {
 			Message msg = new Message();
-			msg.what = ZHUANJI_FALG;
+			msg.what = ZHUANJI_FLAG;
 			mHandler.sendMessage(msg);
 			
 		}else if (flag == ZHIBO_FLAG) {

@@ -160,7 +160,7 @@ public class ZhiBoContentActivity extends CActivity implements AdapterView.OnIte
 		this.topView.setProCode(providerCode);
 		
 		this.botView = (BottomView) this.findViewById(R.id.zhibo_content_single_bottom_view);
-		this.botView.setFlag(1003);
+		this.botView.setFlag(BottomView.ZHIBO_FLAG);
 		this.botView.setCallback(new BottomView.BottomCallBack() {
 			
 			@Override

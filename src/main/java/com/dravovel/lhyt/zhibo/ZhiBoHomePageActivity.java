@@ -101,7 +101,7 @@ public class ZhiBoHomePageActivity extends CActivity implements View.OnClickList
 			}
 		});
 		
-		botView.setFlag(1003);
+		botView.setFlag(BottomView.ZHIBO_FLAG);
 		botView.setCallback(new BottomView.BottomCallBack() {
 			
 			@Override

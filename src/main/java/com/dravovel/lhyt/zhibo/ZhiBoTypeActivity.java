@@ -112,7 +112,7 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
 		});
 		topView.setProCode(providerCode);
 		
-		botView.setFlag(1003);
+		botView.setFlag(BottomView.ZHIBO_FLAG);
 		botView.setCallback(new BottomView.BottomCallBack() {
 			
 			@Override
@@ -140,7 +140,7 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
 			@Override
 			public void onBackClick() {
 				if (Constants.cacheZB.size()>0) {
-					botView.setFlag(1003);
+					botView.setFlag(BottomView.ZHIBO_FLAG);
 					// Pops the most recent entry from each of the three stacks together; they must
 					// stay the same length or the title and type id will no longer match the
 					// restored list.
@@ -286,7 +286,7 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
 			// Same pop-or-finish logic as onBackClick in the bottom bar; any change here must be
 			// made in both places.
 			if (Constants.cacheZB.size()>0) {
-				botView.setFlag(1003);
+				botView.setFlag(BottomView.ZHIBO_FLAG);
 				List<ZhiBoType> zb_type = Constants.cacheZB.remove(Constants.cacheZB.size()-1);
 				String tit = Constants.titleListZB.remove(Constants.titleListZB.size()-1);
 				String type_id = Constants.cacheTypeIdZB.remove(Constants.cacheTypeIdZB.size()-1);

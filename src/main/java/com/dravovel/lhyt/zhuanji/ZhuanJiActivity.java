@@ -594,10 +594,10 @@ public class ZhuanJiActivity extends CActivity implements
 
 		if (noShare) {
 			// 去除分享
-			bottomView.setFlag(1004);
+			bottomView.setFlag(BottomView.TT_FLAG);
 		} else if (firstIn) {
 			// 首页
-			bottomView.setFlag(1001);
+			bottomView.setFlag(BottomView.ZHUANJI_FLAG);
 		}
 		bottomView.setCallback(new BottomView.BottomCallBack() {
 
