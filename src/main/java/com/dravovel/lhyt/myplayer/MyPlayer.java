@@ -3,6 +3,7 @@ package com.dravovel.lhyt.myplayer;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solvitor.player.constant.PlayerConstant;
 import com.solvitor.player.constant.PlayRuntimeVariable;
 import com.solvitor.player.constant.PlayRuntimeVariable.CurrentPlayType;
 import com.dravovel.lhyt.constant.Constants;
@@ -73,7 +74,7 @@ public class MyPlayer {
 	
 	public void mPause() {
 		HashMap<String, Object> content = new HashMap<String,Object>();
-		content.put("yt_play_states", 27);
+		content.put("yt_play_states", PlayerConstant.PAUSE);
 		// The same intent is reused, so this extra replaces the map from the previous command.
 		broadCastIntent.putExtra("yt_broadcast_key", content);
 		context.sendBroadcast(broadCastIntent);	
@@ -81,14 +82,14 @@ public class MyPlayer {
 	
 	public void mStop() {
 		HashMap<String, Object> content = new HashMap<String,Object>();
-		content.put("yt_play_states", 21);
+		content.put("yt_play_states", PlayerConstant.STOP);
 		broadCastIntent.putExtra("yt_broadcast_key", content);
 		context.sendBroadcast(broadCastIntent);	
 	}
 	
 	public void mSeekTo(int mesc) {
 		HashMap<String, Object> content = new HashMap<String,Object>();
-		content.put("yt_play_states", 70);
+		content.put("yt_play_states", PlayerConstant.PLAY_SEEKTO);
 		// The seek position goes in "yt_position" beside state 70.
 		content.put("yt_position", mesc);
 		broadCastIntent.putExtra("yt_broadcast_key", content);
@@ -111,14 +112,14 @@ public class MyPlayer {
 	
 	public void mute() {
 		HashMap<String, Object> content = new HashMap<String,Object>();
-		content.put("yt_play_states", 22);
+		content.put("yt_play_states", PlayerConstant.MUTE);
 		broadCastIntent.putExtra("yt_broadcast_key", content);
 		context.sendBroadcast(broadCastIntent);
 	}
 	
 	public void unmute() {
 		HashMap<String, Object> content = new HashMap<String,Object>();
-		content.put("yt_play_states", 23);
+		content.put("yt_play_states", PlayerConstant.UNMUTE);
 		broadCastIntent.putExtra("yt_broadcast_key", content);
 		context.sendBroadcast(broadCastIntent);
 	}
@@ -131,7 +132,7 @@ public class MyPlayer {
 		case LIVE:
 			if(Constants.curZhiBo != null && StringUtils.isNotEmpty(Constants.curZhiBo.getPlayUrl())){
 				PlayRuntimeVariable.currentPlayType = CurrentPlayType.LIVE;
-				content.put("yt_play_states", 20);			
+				content.put("yt_play_states", PlayerConstant.PLAY);			
 				content.put("url", Constants.curZhiBo.getPlayUrl());
 				broadCastIntent.putExtra("yt_broadcast_key", content);
 				context.sendBroadcast(broadCastIntent);
@@ -141,7 +142,7 @@ public class MyPlayer {
 		case ON_DEMAND:
 			if(Constants.curSong != null && StringUtils.isNotEmpty(Constants.curSong.getPlayUrl())) {
 				PlayRuntimeVariable.currentPlayType = CurrentPlayType.ON_DEMAND;
-				content.put("yt_play_states", 20);			
+				content.put("yt_play_states", PlayerConstant.PLAY);			
 				content.put("url", Constants.curSong.getPlayUrl());
 				broadCastIntent.putExtra("yt_broadcast_key", content);
 				context.sendBroadcast(broadCastIntent);
@@ -151,7 +152,7 @@ public class MyPlayer {
 		case LOCAL:
 			if(Constants.curSong != null && StringUtils.isNotEmpty(Constants.curSong.getPlayUrl())) {
 				PlayRuntimeVariable.currentPlayType = CurrentPlayType.LOCAL;
-				content.put("yt_play_states", 20);			
+				content.put("yt_play_states", PlayerConstant.PLAY);			
 				content.put("url", Constants.curSong.getPlayUrl());
 				broadCastIntent.putExtra("yt_broadcast_key", content);
 				context.sendBroadcast(broadCastIntent);
@@ -161,7 +162,7 @@ public class MyPlayer {
 		case AAC_PLAY:
 			if(Constants.curZhiBo != null && StringUtils.isNotEmpty(Constants.curZhiBo.getPlayUrl())) {
 				PlayRuntimeVariable.currentPlayType = CurrentPlayType.AAC_PLAY;
-				content.put("yt_play_states", 20);			
+				content.put("yt_play_states", PlayerConstant.PLAY);			
 				content.put("url", Constants.curZhiBo.getPlayUrl());
 				broadCastIntent.putExtra("yt_broadcast_key", content);
 				context.sendBroadcast(broadCastIntent);

@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import com.solvitor.cloudbox.deviceinfo.DeviceInfoListener;
 import com.solvitor.cloudbox.model.SoundBoxInfo;
 import com.solvitor.cloudbox.model.SoundBoxState;
+import com.solvitor.player.constant.PlayerConstant;
 import com.solvitor.player.constant.PlayRuntimeVariable;
 import com.dravovel.lhyt.constant.Constants;
 import com.dravovel.lhyt.mode.DeviceDisplay;
@@ -446,10 +447,10 @@ public class FrameService extends Service {
 					Integer v = (Integer) values;
 					playState = null;
 					String devid = DeviceUtil.getInstance(fsInstants).getCurDeviceId();
-					// In the shown code, 20 leads to PLAYING, and 21, 27 and 50 lead to
-					// PAUSED_PLAYBACK. Only 21 also resets the position and total to "0".
+					// PLAY leads to PLAYING, and STOP, PAUSE and PLAYERROR lead to PAUSED_PLAYBACK.
+					// Only STOP also resets the position and total to "0".
 					switch (v) {
-					case 20:
+					case PlayerConstant.PLAY:
 						switch (PlayRuntimeVariable.currentPlayType) {
 							case ON_DEMAND:
 								if (Constants.curSong.getSongId() != null) {
@@ -485,7 +486,7 @@ public class FrameService extends Service {
 						}
 						
 						break;
-					case 21:
+					case PlayerConstant.STOP:
 						soundbox.setState("PAUSED_PLAYBACK");
 						playState = "PAUSED_PLAYBACK";
 						position = "0";
@@ -496,8 +497,8 @@ public class FrameService extends Service {
 							sendPlayState();
 						}
 						break;
-					case 27:
-					case 50:
+					case PlayerConstant.PAUSE:
+					case PlayerConstant.PLAYERROR:
 						soundbox.setState("PAUSED_PLAYBACK");
 						playState = "PAUSED_PLAYBACK";
 						if(devid.equals(Constants.LOCAL_PLAY_FLAG)){
