@@ -242,7 +242,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==101&&resultCode==101){
+		if(requestCode==REQUEST_CODE&&resultCode==101){
 			int position = data.getExtras().getInt("position");
 			favoritelist.remove(position);
 			favoriteAdapter.notifyDataSetChanged();
