@@ -228,7 +228,7 @@ public class ChoicenessFragment extends CFragment implements com.taobao.newxp.vi
         endX = dm.widthPixels - 50;
         endY = 20;
         
-		dj_play = (ImageView) (ImageView) view.findViewById(R.id.scyt_classify_play);
+		dj_play = (ImageView) view.findViewById(R.id.scyt_classify_play);
 		
 		choicenessDataContianer = (RelativeLayout) view.findViewById(R.id.scyt_choiceness_data_contianer);
 		loadFailLly = (LinearLayout) view.findViewById(R.id.scyt_choiceness_load_fail_lly);
@@ -735,7 +735,7 @@ public class ChoicenessFragment extends CFragment implements com.taobao.newxp.vi
 					songlist.addAll(jsonList.getList());
 					// The "count" value from getRetMap() is cast straight to String. Any other
 					// type throws here.
-					songCount = (String) jsonList.getRetMap().get("count");
+					songCount = jsonList.getRetMap().get("count");
 
 					 int pressIndex = 0;
 					if(playFlag==0){

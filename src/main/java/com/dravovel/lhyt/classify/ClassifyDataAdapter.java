@@ -78,11 +78,11 @@ public class ClassifyDataAdapter extends BaseAdapter {
 		// set as tag is never read back.
 		ViewHolder holder = new ViewHolder();
 		view = inflater.inflate(R.layout.classify_item, null);
-		holder.view = (View)view.findViewById(R.id.classify_separate);
+		holder.view = view.findViewById(R.id.classify_separate);
 		holder.rl = (RelativeLayout)view.findViewById(R.id.classify_i);
 		holder.tv = (TextView)view.findViewById(R.id.classify_tv);
 		holder.iv = (ImageView)view.findViewById(R.id.classify_iv);
-		holder.view2 = (View)view.findViewById(R.id.lines);
+		holder.view2 = view.findViewById(R.id.lines);
 		view.setTag(holder);
 		
 		if(isRight) {//如果是右边的listView

@@ -417,7 +417,7 @@ public class ClassifyContentActivity extends CActivity implements ScrollViewExte
                 if (isSuccess) {
                     List<SingleSong> songlist = jsonList.getList();
 
-                    String songCount = (String) jsonList.getRetMap().get("count");
+                    String songCount = jsonList.getRetMap().get("count");
 
                     // 一次取出5首歌
                     int index = 0;

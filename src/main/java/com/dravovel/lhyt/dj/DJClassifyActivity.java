@@ -360,7 +360,7 @@ public class DJClassifyActivity extends CActivity implements View.OnClickListene
 					List<SingleSong> songlist = new ArrayList<SingleSong>();
 					songlist.clear();
 					songlist.addAll(jsonList.getList());
-					String songCount = (String)jsonList.getRetMap().get("count");
+					String songCount = jsonList.getRetMap().get("count");
 					// pressIndex is fixed at 0, so the song JSON and the play index both start
 					// from the first song.
 					int pressIndex = 0;

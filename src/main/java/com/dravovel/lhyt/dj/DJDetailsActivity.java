@@ -630,7 +630,7 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 						List<SingleSong> songlist = new ArrayList<SingleSong>();
 						songlist.clear();
 						songlist.addAll(jsonList.getList());
-						String songCount = (String) jsonList.getRetMap().get(
+						String songCount = jsonList.getRetMap().get(
 								"count");
 						// Play always starts from the first song. pressIndex stays 0, so index
 						// stays 0 too.

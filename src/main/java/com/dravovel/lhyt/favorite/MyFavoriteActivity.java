@@ -1162,7 +1162,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 				DialogUtils.dismissDialog();
 			}
 		}else{
-			String rt = (String) ((HashMap<String,String>)obj).get("rt");
+			String rt = ((HashMap<String,String>)obj).get("rt");
 			if("1".equals(rt)){
 				if(DialogUtils.isShowWaitDialog()){
 					DialogUtils.dismissDialog();
@@ -1264,7 +1264,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 				DialogUtils.dismissDialog();
 			}
 		}else{
-			String rt = (String) ((HashMap<String,String>)obj).get("rt");
+			String rt = ((HashMap<String,String>)obj).get("rt");
 			if("1".equals(rt)){
 				if(DialogUtils.isShowWaitDialog()){
 					DialogUtils.dismissDialog();

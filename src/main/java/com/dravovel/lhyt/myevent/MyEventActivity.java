@@ -258,7 +258,7 @@ public class MyEventActivity extends CActivity implements AdapterView.OnItemClic
 			return;
 		}
 		// The fetched page replaces items, and onItemClick indexes into this new list.
-		items = (ArrayList<EventItem>) jsRes.getList();
+		items = jsRes.getList();
 		
 		if (tabType == 1) {
 			checkingNum = Integer.parseInt(retMap.get("count"));

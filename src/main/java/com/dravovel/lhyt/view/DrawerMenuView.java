@@ -672,7 +672,7 @@ public class DrawerMenuView implements View.OnClickListener, AdapterView.OnItemC
 	 * @param updateDev
 	 */
 	private void firmwareVersion(JsonResult<UpdateItem> updateDev) {
-		String hard_url = (String) updateDev.getRetMap().get("url");
+		String hard_url = updateDev.getRetMap().get("url");
 
 		if (StringUtils.isNotEmpty(hard_url)) {
 

@@ -555,7 +555,7 @@ public class TopView extends LinearLayout{
 	private void firmwareVersion(JsonResult<UpdateItem> updateDev){
 		// retMap "url" holds the firmware update link. A non-empty value means an update exists
 		// and drives the red dot.
-		hardUpdateUrl=(String) updateDev.getRetMap().get("url");
+		hardUpdateUrl=updateDev.getRetMap().get("url");
 		isShowRedDot();
 	}
 	/**

@@ -505,7 +505,7 @@ public class ZhuanJiActivity extends CActivity implements
 		intervalX = (int) getResources().getDimension(R.dimen.zb_interval_x);
 		intervalY = (int) getResources().getDimension(R.dimen.zb_interval_y);
 
-		devId = (String) SharePreferenceDataUtil.getSharedStringData(
+		devId = SharePreferenceDataUtil.getSharedStringData(
 				ZhuanJiActivity.this, "devid");
 
 		isTelnet = SharePreferenceDataUtil.getSharedBooleanData(
@@ -868,7 +868,7 @@ public class ZhuanJiActivity extends CActivity implements
 
 		case R.id.function:
 			// 当前设备
-			String deviceId = (String) SharePreferenceDataUtil
+			String deviceId = SharePreferenceDataUtil
 					.getSharedStringData(ZhuanJiActivity.this, "devid");
 
 			// 获取当前设备对象
@@ -1084,7 +1084,7 @@ public class ZhuanJiActivity extends CActivity implements
 					e.printStackTrace();
 				}
 
-				String dId = (String) SharePreferenceDataUtil
+				String dId = SharePreferenceDataUtil
 						.getSharedStringData(ZhuanJiActivity.this, "devid");
 
 				if (sss != null) {

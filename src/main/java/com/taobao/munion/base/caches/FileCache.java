@@ -473,7 +473,7 @@ public class FileCache {
 			if (count < maxEntries) {
 				break;
 			}
-			CacheEntry cacheentry = ((Map.Entry<String, CacheEntry>) e.next()).getValue();
+			CacheEntry cacheentry = e.next().getValue();
 			if (cacheentry != null)
 				arraylist.add(cacheentry);
 			count--;
@@ -481,7 +481,7 @@ public class FileCache {
 		
 		//	删除多余出来的文件
 		for (Iterator<CacheEntry> iterator = arraylist.iterator(); iterator.hasNext(); ) {
-			CacheEntry cacheentry1 = (CacheEntry) iterator.next();
+			CacheEntry cacheentry1 = iterator.next();
 			remove(cacheentry1.getKey());
 		}
 

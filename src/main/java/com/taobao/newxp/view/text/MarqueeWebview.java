@@ -164,7 +164,7 @@ public class MarqueeWebview extends WebView{
 		if(randomStyle) {
 			float min = 10, max = 30;
 			// Random size in the range [10, 30).
-			textSize = min + (float)(max - min) * new Random().nextFloat();
+			textSize = min + (max - min) * new Random().nextFloat();
 		}
 		// Rendering happens in onSizeChanged, not here.
 		requestLayout();
