@@ -248,23 +248,19 @@ public class HttpClentLinkNet {
 	}
 
 	public String getOnWifiDian() {
-		String url = BaseAddr + BoxCurDianBoInfo;
-		return url;
+		return BaseAddr + BoxCurDianBoInfo;
 	}
 
 	public String getOnWifiZhiPath() {
-		String url = BaseAddr + BoxCurZhiBoInfo;
-		return url;
+		return BaseAddr + BoxCurZhiBoInfo;
 	}
 
 	public String getAddPingDaoPath() {
-		String url = BaseAddr + PINGDAO_ADD;
-		return url;
+		return BaseAddr + PINGDAO_ADD;
 	}
 
 	public String getQueryPingDaoPath(RequestParam rp) {
-		String url = BaseAddr + PINGDAO_QUERY + "/" + rp.getDevId();
-		return url;
+		return BaseAddr + PINGDAO_QUERY + "/" + rp.getDevId();
 	}
 
 	public String getHomePagePath(String devId) {
@@ -334,8 +330,7 @@ public class HttpClentLinkNet {
 	}
 
 	public String getTabZhanjiList(String atypeId, String pageIndex) {
-		String url = BaseAddr + TAB_TAB_ZHANJI_LIST + atypeId + "/" + pageIndex;
-		return url;
+		return BaseAddr + TAB_TAB_ZHANJI_LIST + atypeId + "/" + pageIndex;
 	}
 
 	public String getClassifyPath() {
@@ -346,19 +341,16 @@ public class HttpClentLinkNet {
 
 	public String getMusicListPath(String providerCode, String columnid,
 			String page) {
-		String url = BaseAddr + DianBoList1 + "/" + providerCode + "/"
+		return BaseAddr + DianBoList1 + "/" + providerCode + "/"
 				+ columnid + "/" + page;
-		return url;
 	}
 
 	public String getZhiBoPath(String page) {
-		String url = BaseAddr + ZhiBoPinDao + "/" + page;
-		return url;
+		return BaseAddr + ZhiBoPinDao + "/" + page;
 	}
 
 	public String getNewZhiBoPath(String id) {
-		String url = BaseAddr + QingTingZhiBo + "/" + id;
-		return url;
+		return BaseAddr + QingTingZhiBo + "/" + id;
 	}
 
 	public String getZhiBoListPath(String deviceId, String id, int page) {
@@ -374,92 +366,76 @@ public class HttpClentLinkNet {
 
 	public String getRandomZhuanjiPath(String providerCode, String listId,
 			String devId) {
-		String url = BaseAddr + RandomPlay + "/" + providerCode + "/"
+		return BaseAddr + RandomPlay + "/" + providerCode + "/"
 				+ listId + "/" + devId;
-		return url;
 	}
 
 	public String getPingDaoPath(String devid) {
-		String url = BaseAddr + PINGDAO_QUERY + "/" + devid;
-		return url;
+		return BaseAddr + PINGDAO_QUERY + "/" + devid;
 	}
 
 	public String getCancelPingDaoPath() {
-		String url = BaseAddr + PINGDAO_CANCEL;
-		return url;
+		return BaseAddr + PINGDAO_CANCEL;
 	}
 
 	public String getEditPintDaoPath() {
-		String url = BaseAddr + PINGDAO_EDIT;
-		return url;
+		return BaseAddr + PINGDAO_EDIT;
 	}
 
 	/**
 	 * 搜索
 	 */
 	public String getOnSearchKeyPath(String providerCode, String page) {
-		String url = BaseAddr + ContentSearch + "/" + providerCode + "/" + page;
-		return url;
+		return BaseAddr + ContentSearch + "/" + providerCode + "/" + page;
 	}
 
 	/**
 	 * 获取点播歌曲详情
 	 */
 	public String getOnXiangqingPath(RequestParam rp) {
-		String url = BaseAddr + DianBoXiangQing;
-		return url;
+		return BaseAddr + DianBoXiangQing;
 	}
 
 	public String getActivationPath() {
-		String url = BaseAddr + ACTIVATION;
-		return url;
+		return BaseAddr + ACTIVATION;
 	}
 
 	public String getZhuanJiPath(String provicderCode, String columnid,
 			String page) {
-		String url = BaseAddr + DianBoList1 + "/" + provicderCode + "/"
+		return BaseAddr + DianBoList1 + "/" + provicderCode + "/"
 				+ columnid + "/" + page;
-		return url;
 	}
 
 	public String getUpdateUrlPath() {
-		String url = BaseAddr + UPDATE;
-		return url;
+		return BaseAddr + UPDATE;
 	}
 
 	public String getUpdateDevicePath() {
-		String url = BaseAddr + UPDATE_DEVICE;
-		return url;
+		return BaseAddr + UPDATE_DEVICE;
 	}
 
 	public String getFeedBackPath() {
-		String url = BaseAddr + FEEDBACK;
-		return url;
+		return BaseAddr + FEEDBACK;
 	}
 
 	public String getTianTianReqPath() {
-		String url = BaseAddr + TT_REQ;
-		return url;
+		return BaseAddr + TT_REQ;
 	}
 
 	public String getTianTianHotSong(int page) {
-		String url = BaseAddr + TT_HOTSONG + page;
-		return url;
+		return BaseAddr + TT_HOTSONG + page;
 	}
 
 	public String getTianTianHotRank(int page) {
-		String url = BaseAddr + TT_HOTRANK + page;
-		return url;
+		return BaseAddr + TT_HOTRANK + page;
 	}
 
 	public String getTianTianSinger(int page) {
-		String url = BaseAddr + TT_SINGER + page;
-		return url;
+		return BaseAddr + TT_SINGER + page;
 	}
 
 	public String getTianTianClassify(int page) {
-		String url = BaseAddr + TT_CLASSIFY + page;
-		return url;
+		return BaseAddr + TT_CLASSIFY + page;
 	}
 
 	public String onLinkNet(String url, List<NameValuePair> formparams) {
@@ -548,55 +524,45 @@ public class HttpClentLinkNet {
 	}
 
 	public String getAdvertisementUrl() {
-		String url = BaseAddr + ADVERTISEMENT;
-		return url;
+		return BaseAddr + ADVERTISEMENT;
 	}
 
 	public String getShowDemo() {
-		String url = BaseAddr + SHOW_DEMO;
-		return url;
+		return BaseAddr + SHOW_DEMO;
 	}
 
 	public String getPlayHistoryUrl(String deviceId) {
-		String url = BaseAddr + PLAY_HISTORY + "/" + deviceId;
-		return url;
+		return BaseAddr + PLAY_HISTORY + "/" + deviceId;
 	}
 
 	public String getSmartUrl(String deviceId) {
-		String url = BaseAddr + SMART_URL + "/" + deviceId;
-		return url;
+		return BaseAddr + SMART_URL + "/" + deviceId;
 	}
 
 	public String getTagList(String deviceId) {
-		String url = BaseAddr + TAG_LIST_URL + "/" + deviceId;
-		return url;
+		return BaseAddr + TAG_LIST_URL + "/" + deviceId;
 	}
 
 	public String getAddTagUrl() {
-		String url = BaseAddr + TAG_ADD_URL;
-		return url;
+		return BaseAddr + TAG_ADD_URL;
 	}
 
 	public String getRemoveTagUrl() {
-		String url = BaseAddr + TAG_REMOVE_URL;
-		return url;
+		return BaseAddr + TAG_REMOVE_URL;
 	}
 
 	public String getHotKeyUrl() {
-		String url = BaseAddr + HOT_KEY;
-		return url;
+		return BaseAddr + HOT_KEY;
 	}
 
 	public String getClassifyContentUrl(String channelId) {
 
-		String url = BaseAddr + CLASSIFY_CONTENT_URL + channelId;
-		return url;
+		return BaseAddr + CLASSIFY_CONTENT_URL + channelId;
 	}
 
 	public String getChoicenessDataUrl() {
 
-		String url = BaseAddr + CHOICE_URL;
-		return url;
+		return BaseAddr + CHOICE_URL;
 	}
 
 	public String getHotAlbum(String devid) {
@@ -613,54 +579,44 @@ public class HttpClentLinkNet {
 	}
 
 	public String getClassifyZhuanjiList(String atypeId, String pageIndex) {
-		String url = BaseAddr + CLASSIFY_ZHUANJI_LIST + atypeId + "/"
+		return BaseAddr + CLASSIFY_ZHUANJI_LIST + atypeId + "/"
 				+ pageIndex;
-		return url;
 	}
 
 	public String getMyMsgInfo() {
-		String url = BaseAddr + MY_MSG_INFO;
-		return url;
+		return BaseAddr + MY_MSG_INFO;
 	}
 
 	public String getMyMsgInfoCommitURL() {
-		String url = BaseAddr + MY_MSG_INFO_COMMIT;
-		return url;
+		return BaseAddr + MY_MSG_INFO_COMMIT;
 	}
 
 	public String getCheckPhoneURL() {
-		String url = BaseAddr + CHECK_PHONE;
-		return url;
+		return BaseAddr + CHECK_PHONE;
 	}
 
 	public String getCheckNumURL() {
-		String url = BaseAddr + CHECK_NUM;
-		return url;
+		return BaseAddr + CHECK_NUM;
 	}
 
 	public String getRegUserInfoURL() {
-		String url = BaseAddr + REG_USER_INFO;
-		return url;
+		return BaseAddr + REG_USER_INFO;
 	}
 
 	public String getWeChatBean() {
-		String url = BaseAddr + WECHAT_YES_INFO;
-		return url;
+		return BaseAddr + WECHAT_YES_INFO;
 	}
 
 	public String getWeChatNoInfo() {
-		String url = BaseAddr + WECHAT_NO_INFO;
-		return url;
+		return BaseAddr + WECHAT_NO_INFO;
 	}
 
 	public String getSaveUserPasswordURL() {
-		String url = BaseAddr + SAVE_USER_PASSWORD;
-		return url;
+		return BaseAddr + SAVE_USER_PASSWORD;
 	}
 
 	public String getResetPasswordURL() {
-		String url = BaseAddr + RESET_PASSWORD;
-		return url;
+		return BaseAddr + RESET_PASSWORD;
 	}
 
 	public String getMyMessageUrl(String lastId) {
@@ -674,8 +630,7 @@ public class HttpClentLinkNet {
 	}
 
 	public String getMyEventListUrl() {
-		String url = BaseAddr + MY_EVENT_LIST;
-		return url;
+		return BaseAddr + MY_EVENT_LIST;
 	}
 
 	public String getMyPoints(String phone) {
@@ -689,267 +644,215 @@ public class HttpClentLinkNet {
 	}
 
 	public String getLoginUrl() {
-		String url = BaseAddr + MY_MSG_INFO;
-		return url;
+		return BaseAddr + MY_MSG_INFO;
 	}
 
 	public String getAlbumTimePlay(String columnId, String albumId,
 			String deviceId) {
-		String url = BaseAddr + PLAY_ALBUM_TIME + columnId + "/" + albumId
+		return BaseAddr + PLAY_ALBUM_TIME + columnId + "/" + albumId
 				+ "/" + deviceId;
-		return url;
 	}
 
 	public String getPersonalRadioListUrl(String devid) {
-		String url = BaseAddr + PERSONAL_RADIO_LIST + devid;
-		return url;
+		return BaseAddr + PERSONAL_RADIO_LIST + devid;
 	}
 
 	public String getCreateTimingPlayListUrl() {
-		String url = BaseAddr + CREATE_TIMING_PLAY_LIST;
-		return url;
+		return BaseAddr + CREATE_TIMING_PLAY_LIST;
 	}
 
 	public String getAddPersonalRadioUrl() {
-		String url = BaseAddr + ADD_PERSONAL_RADIO;
-		return url;
+		return BaseAddr + ADD_PERSONAL_RADIO;
 	}
 
 	public String getDeletePersonalRadioUrl(String ids) {
-		String url = BaseAddr + DELETE_PERSONAL_RADIO + ids;
-		return url;
+		return BaseAddr + DELETE_PERSONAL_RADIO + ids;
 	}
 
 	public String getAddFavoriteUrl() {
-		String url = BaseAddr + ADD_FAVORITE_SONG;
-		return url;
+		return BaseAddr + ADD_FAVORITE_SONG;
 	}
 
 	public String getFavoriteZhiBoUrl() {
-		String url = BaseAddr + ADD_FAVORITE_ZHIBO;
-		return url;
+		return BaseAddr + ADD_FAVORITE_ZHIBO;
 	}
 
 	public String getCancelFavoriteUrl() {
-		String url = BaseAddr + REMOVE_FAVORITE_SONG;
-		return url;
+		return BaseAddr + REMOVE_FAVORITE_SONG;
 	}
 
 	public String getIsFavoriteUrl() {
-		String url = BaseAddr + IS_FAVORITE;
-		return url;
+		return BaseAddr + IS_FAVORITE;
 	}
 
 	public String getCancelZhiBoFavoriteUrl() {
-		String url = BaseAddr + REMOVE_FAVORITE_ZHIBO;
-		return url;
+		return BaseAddr + REMOVE_FAVORITE_ZHIBO;
 	}
 
 	public String getFavoriteListUrl() {
-		String url = BaseAddr + FAVORITE_LIST_SONG;
-		return url;
+		return BaseAddr + FAVORITE_LIST_SONG;
 	}
 
 	public String getFavoriteAlbumListUrl() {
-		String url = BaseAddr + FAVORITE_LIST_ALBUM;
-		return url;
+		return BaseAddr + FAVORITE_LIST_ALBUM;
 	}
 
 	public String getSortFavoriteUrl() {
-		String url = BaseAddr + SORT_FAVORITE_LIST;
-		return url;
+		return BaseAddr + SORT_FAVORITE_LIST;
 	}
 
 	public String getPointsLimitUrl() {
-		String url = BaseAddr + POINTS_LIMIT;
-		return url;
+		return BaseAddr + POINTS_LIMIT;
 	}
 
 	public String getCheckFavoriteUrl() {
-		String url = BaseAddr + CHECK_FAVORITE;
-		return url;
+		return BaseAddr + CHECK_FAVORITE;
 	}
 
 	public String getSongLrcUrl(String providerCode, String songId) {
-		String url = BaseAddr + SONG_LRC + "/" + providerCode + "/" + songId;
-		return url;
+		return BaseAddr + SONG_LRC + "/" + providerCode + "/" + songId;
 	}
 
 	public String getSubscribeList() {
-		String url = BaseAddr + SubscribeList;
-		return url;
+		return BaseAddr + SubscribeList;
 	}
 
 	public String getAddUserSubscribePath() {
-		String url = BaseAddr + AddUserSubscribe;
-		return url;
+		return BaseAddr + AddUserSubscribe;
 	}
 
 	public String getLiveProgramList(String programId) {
-		String url = BaseAddr + LIVE_PROGRAM_LIST + "/" + programId;
-		return url;
+		return BaseAddr + LIVE_PROGRAM_LIST + "/" + programId;
 	}
 
 	public String getLiveList(int pageIndex) {
-		String url = BaseAddr + LIVE_LIST + "/" + pageIndex;
-		return url;
+		return BaseAddr + LIVE_LIST + "/" + pageIndex;
 	}
 
 	public String sendOrReplyCommentURL() {
-		String url = BaseAddr + SEND_OR_REPLY;
-		return url;
+		return BaseAddr + SEND_OR_REPLY;
 	}
 
 	public String praiseCommentURL() {
-		String url = BaseAddr + PRAISE_COMMENT;
-		return url;
+		return BaseAddr + PRAISE_COMMENT;
 	}
 
 	public String getCheckCommentNumURL() {
-		String url = BaseAddr + CHECK_COMMENT_NUMBER;
-		return url;
+		return BaseAddr + CHECK_COMMENT_NUMBER;
 	}
 
 	public String getCommendHeadPortraitURL() {
-		String url = BaseAddr + COMMEND_HEAD_PORTRAIT;
-		return url;
+		return BaseAddr + COMMEND_HEAD_PORTRAIT;
 	}
 
 	public String getNewsListUrl(String categoryId) {
-		String url = BaseAddr + NEWS_LIST + categoryId;
-		return url;
+		return BaseAddr + NEWS_LIST + categoryId;
 	}
 
 	public String getEventListUrl(String categoryId) {
-		String url = BaseAddr + EVENT_LIST + categoryId;
-		return url;
+		return BaseAddr + EVENT_LIST + categoryId;
 	}
 
 	public String getTopicUrl() {
-		String url = BaseAddr + TOPIC_COMMENT;
-		return url;
+		return BaseAddr + TOPIC_COMMENT;
 	}
 
 	public String getTopicListUrl(String channelId, int pageIndex, int sum) {
-		String url = BaseAddr + TOPIC_LIST + "/" + channelId + "/" + pageIndex
+		return BaseAddr + TOPIC_LIST + "/" + channelId + "/" + pageIndex
 				+ "/" + sum;
-		return url;
 	}
 
 	public String getLiveListUrl(String channelId, int sum, String type) {
-		String url = BaseAddr + "/radio/liveList_new" + "/" + channelId + "/"
+		return BaseAddr + "/radio/liveList_new" + "/" + channelId + "/"
 				+ sum + "/" + type;
-		return url;
 	}
 
 	public String getCommentListUrl() {
-		String url = BaseAddr + COMMENT_LIST;
-		return url;
+		return BaseAddr + COMMENT_LIST;
 	}
 
 	public String getZhiBoListUrl(int pageIndex) {
-		String url = BaseAddr + ZHIBO_LIST + "/" + pageIndex;
-		return url;
+		return BaseAddr + ZHIBO_LIST + "/" + pageIndex;
 	}
 
 	public String getLocalCloumnURL(String atypeId, String pageIndex) {
-		String url = BaseAddr + LOCAL_CLOUMN_URL + atypeId + "/" + pageIndex;
-		return url;
+		return BaseAddr + LOCAL_CLOUMN_URL + atypeId + "/" + pageIndex;
 	}
 
 	public String getAlbumFavoriteUrl() {
-		String url = BaseAddr + ALBUM_FAVORITE;
-		return url;
+		return BaseAddr + ALBUM_FAVORITE;
 	}
 
 	public String getCancelAlbumFavoriteUrl() {
-		String url = BaseAddr + CANCEL_ALBUM_FAVORITE;
-		return url;
+		return BaseAddr + CANCEL_ALBUM_FAVORITE;
 	}
 
 	public String getCancelAlbumFavoriteListUrl() {
-		String url = BaseAddr + CANCEL_ALBUM_FAVORITE_LIST;
-		return url;
+		return BaseAddr + CANCEL_ALBUM_FAVORITE_LIST;
 	}
 
 	public String getUploadImg() {
-		String url = BaseAddr + UPLOAD_IMG;
-		return url;
+		return BaseAddr + UPLOAD_IMG;
 	}
 
 	public String getPhoneUserActionUrl() {
-		String url = BaseAddr + PHONE_USER_ACTION;
-		return url;
+		return BaseAddr + PHONE_USER_ACTION;
 	}
 
 	public String getCollectZhiBoListUrl() {
-		String url = BaseAddr + COLLECT_ZHIBO_LIST;
-		return url;
+		return BaseAddr + COLLECT_ZHIBO_LIST;
 	}
 
 	public String getCOLLECT_EDIT_ZHIBO_LIST() {
-		String url = BaseAddr + COLLECT_EDIT_ZHIBO_LIST;
-		return url;
+		return BaseAddr + COLLECT_EDIT_ZHIBO_LIST;
 	}
 
 	public String getAPP_RAISE() {
-		String url = BaseAddr + APP_RAISE;
-		return url;
+		return BaseAddr + APP_RAISE;
 	}
 
 	public String getADD_APP_RAISE() {
-		String url = BaseAddr + ADD_APP_RAISE;
-		return url;
+		return BaseAddr + ADD_APP_RAISE;
 	}
 
 	public String getSEND_APP_RAISE(String id) {
-		String url = BaseAddr + SEND_APP_RAISE + "/" + id;
-		return url;
+		return BaseAddr + SEND_APP_RAISE + "/" + id;
 	}
 
 	public String getADVERTISE_LIST() {
-		String url = BaseAddr + ADVERTISE_LIST;
-		return url;
+		return BaseAddr + ADVERTISE_LIST;
 	}
 
 	public String getADVERTISE_ADD() {
-		String url = BaseAddr + ADVERTISE_ADD;
-		return url;
+		return BaseAddr + ADVERTISE_ADD;
 	}
 
 	public String getIPHONE_START() {
-		String url = BaseAddr + IPHONE_START;
-		return url;
+		return BaseAddr + IPHONE_START;
 	}
 
 	public String getIPHONE_ONLINE() {
-		String url = BaseAddr + IPHONE_ONLINE;
-		return url;
+		return BaseAddr + IPHONE_ONLINE;
 	}
 
 	public String getIPHONE_CLOSE() {
-		String url = BaseAddr + IPHONE_CLOSE;
-		return url;
+		return BaseAddr + IPHONE_CLOSE;
 	}
 
 	public String getDJ_STUDIO() {
-		String url = BaseAddr + DJ_STUDIO;
-		return url;
+		return BaseAddr + DJ_STUDIO;
 	}
 
 	public String getDJ_DETAILS() {
-		String url = BaseAddr + DJ_DETAILS;
-		return url;
+		return BaseAddr + DJ_DETAILS;
 	}
 
 	public String getDJ_CLICKMORE() {
-		String url = BaseAddr + DJ_CLICKMORE;
-		return url;
+		return BaseAddr + DJ_CLICKMORE;
 	}
 
 	public String getPS_BEAN() {
-		String url = BaseAddr + PS_BEAN;
-		return url;
+		return BaseAddr + PS_BEAN;
 	}
 
 }
