@@ -228,7 +228,7 @@ public class ChoicenessFragment extends CFragment implements com.taobao.newxp.vi
         endX = dm.widthPixels - 50;
         endY = 20;
         
-		dj_play = (ImageView) (ImageView) view.findViewById(R.id.scyt_classify_play);
+		dj_play = (ImageView) view.findViewById(R.id.scyt_classify_play);
 		
 		choicenessDataContianer = (RelativeLayout) view.findViewById(R.id.scyt_choiceness_data_contianer);
 		loadFailLly = (LinearLayout) view.findViewById(R.id.scyt_choiceness_load_fail_lly);
@@ -735,7 +735,7 @@ public class ChoicenessFragment extends CFragment implements com.taobao.newxp.vi
 					songlist.addAll(jsonList.getList());
 					// The "count" value from getRetMap() is cast straight to String. Any other
 					// type throws here.
-					songCount = (String) jsonList.getRetMap().get("count");
+					songCount = jsonList.getRetMap().get("count");
 
 					 int pressIndex = 0;
 					if(playFlag==0){
@@ -766,6 +766,8 @@ public class ChoicenessFragment extends CFragment implements com.taobao.newxp.vi
 						playNoDingYue(songJson, songCount, index+1,songlist);
 					}
 					
+				}else if(DialogUtils.isShowWaitDialog()){
+					DialogUtils.dismissDialog();
 				}
 			}
 			
@@ -791,9 +793,9 @@ public class ChoicenessFragment extends CFragment implements com.taobao.newxp.vi
 				if (curDeviceInfo != null) {
 					if(playFlag==0){//播放专辑
 						String preName = "";
-						// The provider comes from the first song. An empty songlist throws here on
-						// the worker thread.
-						if (StringUtils.isNotEmpty(songlist.get(0).getProviderName())) {
+						// The provider comes from the first song. An empty songlist leaves it
+						// empty.
+						if (!songlist.isEmpty() && StringUtils.isNotEmpty(songlist.get(0).getProviderName())) {
 							preName = URLEncoder.encode(songlist.get(0).getProviderName());
 						}
 						String columnName = "";
@@ -934,6 +936,8 @@ public class ChoicenessFragment extends CFragment implements com.taobao.newxp.vi
 			if(DialogUtils.isShowWaitDialog()){
     			DialogUtils.dismissDialog();
     		}
+		}else if(DialogUtils.isShowWaitDialog()){
+			DialogUtils.dismissDialog();
 		}
 		
 	}

@@ -251,17 +251,17 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
             // 由于ListView的项的位置是从0开始的，但getChildAt方法接受的是相对于第一个可见项的偏移量，
             // 所以我们需要从position中减去firstVisiblePosition来得到正确的偏移量
             View view = listView.getChildAt(position - firstVisiblePosition);
-            if (view.getTag() instanceof DjDetailsListAdapter.ViewHolderl) {
-            	DjDetailsListAdapter.ViewHolderl holderl = (DjDetailsListAdapter.ViewHolderl)view.getTag();
-                // 用holderl更新视图内容
-            	holderl.compere.setText(dJStudioBean.getDjConsBeans().get(pos).getSectionDetails().get(position).getLookNumber());
+            if (view.getTag() instanceof DjDetailsListAdapter.ViewHolder) {
+            	DjDetailsListAdapter.ViewHolder holder = (DjDetailsListAdapter.ViewHolder)view.getTag();
+                // 用holder更新视图内容
+            	holder.compere.setText(dJStudioBean.getDjConsBeans().get(pos).getSectionDetails().get(position).getLookNumber());
             	// Any value other than "0" shows the collected icon. A null flag here throws.
             	if ((dJStudioBean.getDjConsBeans().get(pos).getSectionDetails().get(position).getIsCollect()).equals("0")) {
-					holderl.collect.setImageResource(R.drawable.dj_collect_no);
+					holder.collect.setImageResource(R.drawable.dj_collect_no);
 				} else {
-					holderl.collect.setImageResource(R.drawable.dj_collect_yes);
+					holder.collect.setImageResource(R.drawable.dj_collect_yes);
 				}
-            	holderl.collect_number.setText(dJStudioBean.getDjConsBeans().get(pos).getSectionDetails().get(position).getCollectNumber());
+            	holder.collect_number.setText(dJStudioBean.getDjConsBeans().get(pos).getSectionDetails().get(position).getCollectNumber());
             }
             
         }
@@ -435,7 +435,7 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 				String url = sectionDetails.getLinkUrl();
 				if(url.length()>=7)
 				{
-					if(!url.substring(0, 7).equals("http://"))
+					if(!url.substring(0, 7).equals("http://") && !url.startsWith("https://"))
 						url = "http://"+url;
 				}
 				else
@@ -630,7 +630,7 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 						List<SingleSong> songlist = new ArrayList<SingleSong>();
 						songlist.clear();
 						songlist.addAll(jsonList.getList());
-						String songCount = (String) jsonList.getRetMap().get(
+						String songCount = jsonList.getRetMap().get(
 								"count");
 						// Play always starts from the first song. pressIndex stays 0, so index
 						// stays 0 too.
@@ -652,6 +652,8 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 						} else {
 							playNoDingYue(songJson, songCount, 1, songlist,sectionDetails);
 						}
+					} else if (DialogUtils.isShowWaitDialog()) {
+						DialogUtils.dismissDialog();
 					}
 				}
 			});
@@ -745,6 +747,8 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 				if (DialogUtils.isShowWaitDialog()) {
 					DialogUtils.dismissDialog();
 				}
+			} else if (DialogUtils.isShowWaitDialog()) {
+				DialogUtils.dismissDialog();
 			}
 		}
 		
@@ -800,7 +804,7 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 				            String preName = "";
 							// Names are URL-encoded before the call. An empty provider or column
 							// name is sent as "".
-							if (StringUtils.isNotEmpty(songlist.get(0).getProviderName())) {
+							if (!songlist.isEmpty() && StringUtils.isNotEmpty(songlist.get(0).getProviderName())) {
 								preName = URLEncoder.encode(songlist.get(0).getProviderName());
 							}
 							String columnName = "";

@@ -242,7 +242,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==101&&resultCode==101){
+		if(requestCode==REQUEST_CODE&&resultCode==101){
 			int position = data.getExtras().getInt("position");
 			favoritelist.remove(position);
 			favoriteAdapter.notifyDataSetChanged();
@@ -314,6 +314,8 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 			}
 			if(DeviceState.isDeviceState(this))
 			playFavoriteSong(pos+1);
+			else
+			DialogUtils.dismissDialog();
 		}
 	}
 	
@@ -835,8 +837,11 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 									String ret = cp.getString("rt");
 									if ("1".equals(ret)) {
 										sortFavoriteSong();
+									}else{
+										dismissWithMessage("取消收藏失败");
 									}
 								}catch(Exception e){
+									dismissWithMessage("取消收藏失败");
 									
 								}
 								
@@ -848,6 +853,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 						@Override
 						public void onFailure(Throwable t, int errorNo,String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							dismissWithMessage("取消收藏失败");
 						}
 					});
 		}
@@ -897,8 +903,11 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 										//收藏歌曲刷新
 										bulkmanageDel();
 										Constants.favoriteMusicCount = favoritelist.size();
+									}else{
+										dismissWithMessage("操作失败");
 									}
 								}catch(Exception e){
+									dismissWithMessage("操作失败");
 									
 								}
 								
@@ -910,9 +919,17 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 						@Override
 						public void onFailure(Throwable t, int errorNo,String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							dismissWithMessage("操作失败");
 						}
 					});
 		}
+	}
+
+	private void dismissWithMessage(String msg){
+		if(DialogUtils.isShowWaitDialog()){
+			DialogUtils.dismissDialog();
+		}
+		DialogShow.showMessage(this, msg);
 	}
 	/**************************订阅 取消订阅*/
 	
@@ -1133,6 +1150,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				dismissWithMessage("取消订阅失败");
 			}
 
 		});
@@ -1144,7 +1162,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 				DialogUtils.dismissDialog();
 			}
 		}else{
-			String rt = (String) ((HashMap<String,String>)obj).get("rt");
+			String rt = ((HashMap<String,String>)obj).get("rt");
 			if("1".equals(rt)){
 				if(DialogUtils.isShowWaitDialog()){
 					DialogUtils.dismissDialog();
@@ -1225,6 +1243,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 						addDingYueCallBack(valueMap);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dismissWithMessage("订阅失败");
 					}
 				}else{
 					Log.i("favtag", "订阅频道返回:   返回null ");
@@ -1234,6 +1253,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				dismissWithMessage("订阅失败");
 			}
 		});
 	 }
@@ -1244,7 +1264,7 @@ public class MyFavoriteActivity extends CActivity implements View.OnClickListene
 				DialogUtils.dismissDialog();
 			}
 		}else{
-			String rt = (String) ((HashMap<String,String>)obj).get("rt");
+			String rt = ((HashMap<String,String>)obj).get("rt");
 			if("1".equals(rt)){
 				if(DialogUtils.isShowWaitDialog()){
 					DialogUtils.dismissDialog();

@@ -288,7 +288,7 @@ public class UserRegisterStep2Activity extends CActivity implements
 		timer = new Timer();
 		// First tick runs immediately, so the label shows 59 right away and reaches 0 after about
 		// 59 seconds.
-		timer.schedule(new ButTa1sk(), 0, 1000);
+		timer.schedule(new ResendCountdownTask(), 0, 1000);
 	}
 
 	/**
@@ -321,7 +321,7 @@ public class UserRegisterStep2Activity extends CActivity implements
 	/**
 	 * 倒数
 	 */
-	public class ButTa1sk extends TimerTask {
+	public class ResendCountdownTask extends TimerTask {
 
 		@Override
 		public void run() {
@@ -329,9 +329,6 @@ public class UserRegisterStep2Activity extends CActivity implements
 			// Runs on the timer thread; UI changes are handed to the handler because views may
 			// only be touched on the main thread.
 			count--;
-			// This obtained message is never sent; the empty messages below are what the handler
-			// receives.
-			Message msg = handler.obtainMessage();
 			if (count == 0) {
 				handler.sendEmptyMessage(211);
 			} else {

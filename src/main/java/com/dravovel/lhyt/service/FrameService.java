@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import com.solvitor.cloudbox.deviceinfo.DeviceInfoListener;
 import com.solvitor.cloudbox.model.SoundBoxInfo;
 import com.solvitor.cloudbox.model.SoundBoxState;
+import com.solvitor.player.constant.PlayerConstant;
 import com.solvitor.player.constant.PlayRuntimeVariable;
 import com.dravovel.lhyt.constant.Constants;
 import com.dravovel.lhyt.mode.DeviceDisplay;
@@ -48,6 +49,7 @@ public class FrameService extends Service {
 	private String position = "0";
 	private String total = "0";
 	private boolean isUpdate = true;
+	private Thread updateThread;
 
 	private SoundBoxInfo soundbox = new SoundBoxInfo();
 	private String devid;
@@ -189,6 +191,7 @@ public class FrameService extends Service {
 
 	@Override
 	public void onDestroy() {
+		isUpdate = false;
 		device.closeAll();
 		super.onDestroy();
 	}
@@ -444,10 +447,10 @@ public class FrameService extends Service {
 					Integer v = (Integer) values;
 					playState = null;
 					String devid = DeviceUtil.getInstance(fsInstants).getCurDeviceId();
-					// In the shown code, 20 leads to PLAYING, and 21, 27 and 50 lead to
-					// PAUSED_PLAYBACK. Only 21 also resets the position and total to "0".
+					// PLAY leads to PLAYING, and STOP, PAUSE and PLAYERROR lead to PAUSED_PLAYBACK.
+					// Only STOP also resets the position and total to "0".
 					switch (v) {
-					case 20:
+					case PlayerConstant.PLAY:
 						switch (PlayRuntimeVariable.currentPlayType) {
 							case ON_DEMAND:
 								if (Constants.curSong.getSongId() != null) {
@@ -483,7 +486,7 @@ public class FrameService extends Service {
 						}
 						
 						break;
-					case 21:
+					case PlayerConstant.STOP:
 						soundbox.setState("PAUSED_PLAYBACK");
 						playState = "PAUSED_PLAYBACK";
 						position = "0";
@@ -494,8 +497,8 @@ public class FrameService extends Service {
 							sendPlayState();
 						}
 						break;
-					case 27:
-					case 50:
+					case PlayerConstant.PAUSE:
+					case PlayerConstant.PLAYERROR:
 						soundbox.setState("PAUSED_PLAYBACK");
 						playState = "PAUSED_PLAYBACK";
 						if(devid.equals(Constants.LOCAL_PLAY_FLAG)){
@@ -508,11 +511,12 @@ public class FrameService extends Service {
 						break;
 					}
 
-					// Each broadcast that has both extras starts another thread. That thread
+					// The first broadcast that has both extras starts one thread. That thread
 					// republishes the shared soundbox for the local player every 1.5 s for as long
 					// as isUpdate is true, reading playState, position and total as they are at
 					// that moment.
-					new Thread(new Runnable() {
+					if (updateThread == null || !updateThread.isAlive()) {
+					updateThread = new Thread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -557,7 +561,9 @@ public class FrameService extends Service {
 
 							}
 						}
-					}).start();
+					});
+					updateThread.start();
+					}
 				}
 			}
 

@@ -350,6 +350,8 @@ public class TopicActivity extends CActivity implements View.OnClickListener, XS
 
             if(!StringUtils.isEmpty(curTopic.getCover())){
                 imageCache.displayImage(cPicImg, curTopic.getCover(), -1);
+            }else{
+                cPicImg.setImageResource(R.drawable.topic_small_img);
             }
         }
 
@@ -439,6 +441,7 @@ public class TopicActivity extends CActivity implements View.OnClickListener, XS
             // Text over 500 characters is rejected with a toast, and the wait dialog opened by the
             // caller is closed here.
             if(StringUtils.isNotEmpty(comment) && comment.length() <= 500){
+                final TopicCommentObject replyTarget = topicComment;
                 SendOrReplyCommentUtil sendComment = new SendOrReplyCommentUtil();
                 sendComment.setSendCommentListener(new SendOrReplyCommentUtil.SendCommentListener() {           
                     @Override
@@ -466,6 +469,9 @@ public class TopicActivity extends CActivity implements View.OnClickListener, XS
                                 // A failed reply keeps its target and puts the reply hint back, so
                                 // the user can send again to the same comment.
                                 replyFlag = true;
+                                if(topicComment == null){
+                                    topicComment = replyTarget;
+                                }
                                 if(StringUtils.isNotEmpty(topicComment.getDiscussantName())){
                                     topicCommentEdt.setHint("回复  " +topicComment.getDiscussantName() + ":");
                                 }else{
@@ -519,15 +525,18 @@ public class TopicActivity extends CActivity implements View.OnClickListener, XS
             praiseUtil.setPraiseCommentListener(new PraiseCommentUtil.PraiseCommentListener() {
                 @Override
                 public void praiseComment(boolean isSuccess, String tag, String count) {
-                    // If no id matches, or the request failed, position stays 0 and the first
-                    // comment in the list is the one changed.
-                    int position = 0;
+                    // If no id matches, or the request failed, position stays -1 and no
+                    // comment is changed.
+                    int position = -1;
                     if(isSuccess){
                         for(int i=0;i < clist.size();i++){
                             if(clist.get(i).getId().equals(topicComment.getId())){
                                 position = i;
                             }
                         }
+                    }
+                    if(position < 0){
+                        return;
                     }
                     if("1".equals(tag)){//点赞成功
                         clist.get(position).setIsPraise("1");

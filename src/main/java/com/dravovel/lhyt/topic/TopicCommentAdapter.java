@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,9 +127,11 @@ public class TopicCommentAdapter extends BaseAdapter{
 				imageLoader.loadImage(tlist.get(position).getDiscussantIcon(), holder.userImg, true, bp,radius);
   			}
 		}else{
-			// Rows without a name get this fixed label and keep whatever avatar the recycled view
-			// already showed.
+			// Rows without a name get this fixed label and the placeholder avatar; the tag is
+			// cleared so a late result for the recycled row's old URL does not land here.
 			holder.userNameTxt.setText("匿名用户");
+			holder.userImg.setTag("");
+			holder.userImg.setImageResource(R.drawable.headbig);
 		}
 		if("1".equals(tlist.get(position).getIsPraise())){
 			holder.praiseTxt.setTextColor(context.getResources().getColor(R.color.c_ea5504));
@@ -143,11 +146,10 @@ public class TopicCommentAdapter extends BaseAdapter{
 		// Any reply id other than "-1", including null, is treated as a reply and gets the
 		// highlighted reply prefix.
 		if(!"-1".equals(tlist.get(position).getReplyCommentId())){
-			// The user name and content are concatenated into the markup unescaped, so angle
-			// brackets in them are read as tags by Html.fromHtml.
+			// The user name and content are escaped before being inserted into the markup.
 			String commentStr="<font size=\"3\" color=\"black\">回复</font>"
-					+ "<font size=\"3\" color=\"#ea5504\">"+tlist.get(position).getReplyUserName()+"</font>"
-					+ "<font size=\"3\" color=\"black\">的评论："+tlist.get(position).getContent()+"</font>";
+					+ "<font size=\"3\" color=\"#ea5504\">"+TextUtils.htmlEncode(String.valueOf(tlist.get(position).getReplyUserName()))+"</font>"
+					+ "<font size=\"3\" color=\"black\">的评论："+TextUtils.htmlEncode(String.valueOf(tlist.get(position).getContent()))+"</font>";
 			holder.topicCommentTxt.setText(Html.fromHtml(commentStr));
  		}else{
 			holder.topicCommentTxt.setText(tlist.get(position).getContent());

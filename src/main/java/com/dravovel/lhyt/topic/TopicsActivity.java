@@ -321,6 +321,7 @@ public class TopicsActivity extends CActivity implements View.OnClickListener {
 			// it.
 			if (!StringUtils.isEmpty(content) && content.length() <= 500) {
 				SendOrReplyCommentUtil sendComment = new SendOrReplyCommentUtil();
+				final TopicCommentObject replyTarget = topicComment;
 				sendComment.setSendCommentListener(new SendOrReplyCommentUtil.SendCommentListener() {
 					@Override
 					public void sendComment(boolean isSuccess, String des) {
@@ -345,9 +346,10 @@ public class TopicsActivity extends CActivity implements View.OnClickListener {
 							} else {
 								Toast.makeText(TopicsActivity.this, des, Toast.LENGTH_LONG).show();
 								replyFlag = true;
+								topicComment = replyTarget;
 								// When a reply fails, the reply hint is restored so the user can
-								// retry the same target. This relies on topicComment still being
-								// set.
+								// retry the same target. The target captured at send time is put
+								// back first.
 								if (!StringUtils.isEmpty(topicComment.getDiscussantName())) {
 									topicCommentEdt.setHint("回复  " + topicComment.getDiscussantName() + ":");
 								} else {
@@ -391,15 +393,18 @@ public class TopicsActivity extends CActivity implements View.OnClickListener {
 			praiseUtil.setPraiseCommentListener(new PraiseCommentUtil.PraiseCommentListener() {
 				@Override
 				public void praiseComment(boolean isSuccess, String tag, String sum) {
-					// If the comment is no longer in the list, index stays 0 and the first row is
-					// updated instead.
-					int index = 0;
+					// If the comment is no longer in the list, or the request failed, index
+					// stays -1 and no row is changed.
+					int index = -1;
 					if (isSuccess) {
 						for (int i = 0; i < topicInfoBean.getList().size(); i++) {
 							if (topicInfoBean.getList().get(i).getId().equals(topicComment.getId())) {
 								index = i;
 							}
 						}
+					}
+					if (index < 0) {
+						return;
 					}
 					// Tag "1" means the comment is now praised; any other tag, including on
 					// failure, is treated as un-praised.

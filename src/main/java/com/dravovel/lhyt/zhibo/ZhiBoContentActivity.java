@@ -160,7 +160,7 @@ public class ZhiBoContentActivity extends CActivity implements AdapterView.OnIte
 		this.topView.setProCode(providerCode);
 		
 		this.botView = (BottomView) this.findViewById(R.id.zhibo_content_single_bottom_view);
-		this.botView.setFlag(1003);
+		this.botView.setFlag(BottomView.ZHIBO_FLAG);
 		this.botView.setCallback(new BottomView.BottomCallBack() {
 			
 			@Override
@@ -332,12 +332,15 @@ public class ZhiBoContentActivity extends CActivity implements AdapterView.OnIte
 						});
 						break;
 					default:
+						if (DialogUtils.isShowWaitDialog()) DialogUtils.dismissDialog();
 						break;
 				}
 			}
 		} else {
 			if (DeviceState.isDeviceState(this)) {
 				new ZhiBoPlay().execute(contents.get(position).getPlayUrl());
+			} else {
+				if (DialogUtils.isShowWaitDialog()) DialogUtils.dismissDialog();
 			}
 		}
 		// The action is uploaded as soon as the item is tapped, whether or not playback later

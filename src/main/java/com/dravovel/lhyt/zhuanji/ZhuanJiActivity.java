@@ -309,6 +309,9 @@ public class ZhuanJiActivity extends CActivity implements
 						if (DialogUtils.isShowWaitDialog()) {
 							DialogUtils.dismissDialog();
 						}
+						if (!isLoadSuccess) {
+							loadFail();
+						}
 
 					}
 				});
@@ -360,6 +363,9 @@ public class ZhuanJiActivity extends CActivity implements
 						if (DialogUtils.isShowWaitDialog()) {
 							DialogUtils.dismissDialog();
 						}
+						if (!isLoadSuccess) {
+							loadFail();
+						}
 						super.onFailure(t, errorNo, strMsg);
 					}
 				});
@@ -392,6 +398,9 @@ public class ZhuanJiActivity extends CActivity implements
 				tabLists.addAll(tabs.getList());
 				if (tabLists.size() <= 0) {
 					loadFail();
+				} else {
+					mPullToRefreshView.setVisibility(View.VISIBLE);
+					loadFailLly.setVisibility(View.GONE);
 				}
 				if (DialogUtils.isShowWaitDialog()) {
 					DialogUtils.dismissDialog();
@@ -438,6 +447,9 @@ public class ZhuanJiActivity extends CActivity implements
 				zhuanjis.addAll(jr.getList());
 				if (zhuanjis.size() <= 0) {
 					loadFail();
+				} else {
+					mPullToRefreshView.setVisibility(View.VISIBLE);
+					loadFailLly.setVisibility(View.GONE);
 				}
 				if (DialogUtils.isShowWaitDialog()) {
 					DialogUtils.dismissDialog();
@@ -493,7 +505,7 @@ public class ZhuanJiActivity extends CActivity implements
 		intervalX = (int) getResources().getDimension(R.dimen.zb_interval_x);
 		intervalY = (int) getResources().getDimension(R.dimen.zb_interval_y);
 
-		devId = (String) SharePreferenceDataUtil.getSharedStringData(
+		devId = SharePreferenceDataUtil.getSharedStringData(
 				ZhuanJiActivity.this, "devid");
 
 		isTelnet = SharePreferenceDataUtil.getSharedBooleanData(
@@ -582,10 +594,10 @@ public class ZhuanJiActivity extends CActivity implements
 
 		if (noShare) {
 			// 去除分享
-			bottomView.setFlag(1004);
+			bottomView.setFlag(BottomView.TT_FLAG);
 		} else if (firstIn) {
 			// 首页
-			bottomView.setFlag(1001);
+			bottomView.setFlag(BottomView.ZHUANJI_FLAG);
 		}
 		bottomView.setCallback(new BottomView.BottomCallBack() {
 
@@ -856,7 +868,7 @@ public class ZhuanJiActivity extends CActivity implements
 
 		case R.id.function:
 			// 当前设备
-			String deviceId = (String) SharePreferenceDataUtil
+			String deviceId = SharePreferenceDataUtil
 					.getSharedStringData(ZhuanJiActivity.this, "devid");
 
 			// 获取当前设备对象
@@ -947,11 +959,13 @@ public class ZhuanJiActivity extends CActivity implements
 
 	public class PlayList1 extends AsyncTask<Integer, Void, Boolean> {
 
+		private String playProviderCode = providerCode;
+
 		@Override
 		protected void onPreExecute() {
 
 			if (fromTab && tabLists != null && tabLists.size() > 0) {
-				providerCode = tabLists.get(0).getProviderId();
+				playProviderCode = tabLists.get(playPos).getProviderId();
 			}
 
 			songsJson = "{\"con\":[";
@@ -1070,7 +1084,7 @@ public class ZhuanJiActivity extends CActivity implements
 					e.printStackTrace();
 				}
 
-				String dId = (String) SharePreferenceDataUtil
+				String dId = SharePreferenceDataUtil
 						.getSharedStringData(ZhuanJiActivity.this, "devid");
 
 				if (sss != null) {
@@ -1082,7 +1096,7 @@ public class ZhuanJiActivity extends CActivity implements
 							// songsJson must already be built in onPreExecute, which runs on the
 							// UI thread before this method.
 							suc = DeviceControlImpl.getInstance(dId)
-									.playSpecial(providerCode, pN, zjId, zN,
+									.playSpecial(playProviderCode, pN, zjId, zN,
 											songsJson, params[0], params[1],
 											songCount);
 
@@ -1204,12 +1218,19 @@ public class ZhuanJiActivity extends CActivity implements
 				super.onSuccess(t);
 			}
 
-			// A failure here does not roll back pageIndex or end the pull-to-refresh animations,
-			// unlike sendMsg.
+			// A failure here rolls back pageIndex and ends the pull-to-refresh animations, as in
+			// sendMsg.
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				// 请求错误
 				Log.e("error", "加载天天动听热门出错...");
+				if (upAction == 1) {
+					ZhuanJiActivity.this.pageIndex++;
+				} else if (upAction == 0) {
+					ZhuanJiActivity.this.pageIndex--;
+				}
+				mPullToRefreshView.onHeaderRefreshComplete("");
+				mPullToRefreshView.onFooterRefreshComplete();
 				super.onFailure(t, errorNo, strMsg);
 
 			}
@@ -1361,8 +1382,8 @@ public class ZhuanJiActivity extends CActivity implements
 
 		pressIndex = 0;
 
-		// Local phone playback reads album metadata from tabLists.get(playPos). That list is
-		// filled only in fromtab mode, so in the other modes it is empty and the get throws.
+		// Local phone playback reads album metadata from tabLists.get(playPos) in fromtab mode,
+		// and from zhuanjis in the other modes.
 		if (DeviceUtil.getInstance(this).getCurDeviceId()
 				.equals(Constants.LOCAL_PLAY_FLAG)) {
 
@@ -1380,17 +1401,21 @@ public class ZhuanJiActivity extends CActivity implements
 					Constants.curSongList.clear();
 					Constants.curSongList.addAll(sss);
 					Constants.curSong = sss.get(0);
-					Constants.curColumnId = tabLists.get(playPos)
-							.getAlbumId();
-					Constants.curColumnName = tabLists.get(playPos)
-							.getAlbumName();
-					Constants.curProCode = tabLists.get(playPos)
-							.getProviderId();
-					Constants.curProName = tabLists.get(playPos)
-							.getProviderName();
+					if (fromTab) {
+						Constants.curColumnId = tabLists.get(playPos)
+								.getAlbumId();
+						Constants.curColumnName = tabLists.get(playPos)
+								.getAlbumName();
+						Constants.curProCode = tabLists.get(playPos)
+								.getProviderId();
+						Constants.curProName = tabLists.get(playPos)
+								.getProviderName();
 
-					Constants.curPlayLogo = tabLists.get(playPos)
-							.getLogoUrl();
+						Constants.curPlayLogo = tabLists.get(playPos)
+								.getLogoUrl();
+					} else {
+						setZhuanJiColumn();
+					}
 					Constants.curSongUrl = sss.get(0).getPlayUrl();
 					Constants.curSongName = sss.get(0).getSongName();
 					Constants.curLocalMusic = "";
@@ -1409,17 +1434,21 @@ public class ZhuanJiActivity extends CActivity implements
 					Constants.curSongList.clear();
 					Constants.curSongList.addAll(sss);
 					Constants.curSong = sss.get(0);
-					Constants.curColumnId = tabLists.get(playPos)
-							.getAlbumId();
-					Constants.curColumnName = tabLists.get(playPos)
-							.getAlbumName();
-					Constants.curProCode = tabLists.get(playPos)
-							.getProviderId();
-					Constants.curProName = tabLists.get(playPos)
-							.getProviderName();
+					if (fromTab) {
+						Constants.curColumnId = tabLists.get(playPos)
+								.getAlbumId();
+						Constants.curColumnName = tabLists.get(playPos)
+								.getAlbumName();
+						Constants.curProCode = tabLists.get(playPos)
+								.getProviderId();
+						Constants.curProName = tabLists.get(playPos)
+								.getProviderName();
 
-					Constants.curPlayLogo = tabLists.get(playPos)
-							.getLogoUrl();
+						Constants.curPlayLogo = tabLists.get(playPos)
+								.getLogoUrl();
+					} else {
+						setZhuanJiColumn();
+					}
 					Constants.curSongUrl = sss.get(0).getPlayUrl();
 					Constants.curSongName = sss.get(0).getSongName();
 					Constants.curLocalMusic = "";
@@ -1442,19 +1471,23 @@ public class ZhuanJiActivity extends CActivity implements
 										Constants.curSongList.clear();
 										Constants.curSongList.addAll(sss);
 										Constants.curSong = sss.get(0);
-										Constants.curColumnId = tabLists
-												.get(playPos).getAlbumId();
-										Constants.curColumnName = tabLists
-												.get(playPos).getAlbumName();
-										Constants.curProCode = tabLists
-												.get(playPos)
-												.getProviderId();
-										Constants.curProName = tabLists
-												.get(playPos)
-												.getProviderName();
+										if (fromTab) {
+											Constants.curColumnId = tabLists
+													.get(playPos).getAlbumId();
+											Constants.curColumnName = tabLists
+													.get(playPos).getAlbumName();
+											Constants.curProCode = tabLists
+													.get(playPos)
+													.getProviderId();
+											Constants.curProName = tabLists
+													.get(playPos)
+													.getProviderName();
 
-										Constants.curPlayLogo = tabLists
-												.get(playPos).getLogoUrl();
+											Constants.curPlayLogo = tabLists
+													.get(playPos).getLogoUrl();
+										} else {
+											setZhuanJiColumn();
+										}
 										Constants.curSongUrl = sss.get(0)
 												.getPlayUrl();
 										Constants.curSongName = sss.get(0)
@@ -1489,21 +1522,31 @@ public class ZhuanJiActivity extends CActivity implements
 		else {
 
 			// Device playback runs only when DeviceState reports the device as usable. Otherwise
-			// nothing plays, and the wait dialog is not dismissed here.
+			// nothing plays, and the wait dialog is dismissed here.
 			if (DeviceState.isDeviceState(this)) {
 				Constants.curLocalMusic = "";
 				new PlayList1().execute(1, 0);
+			} else if (DialogUtils.isShowWaitDialog()) {
+				DialogUtils.dismissDialog();
 			}
 
 		}
 
-		// tabLists is indexed here in every mode, with the same constraint as local playback
-		// above.
-		if (sss != null && sss.size() > 0) {
+		// tabLists is indexed here, so this upload runs only in fromtab mode.
+		if (fromTab && sss != null && sss.size() > 0) {
 			UploadUserAction.UploadAction("0", tabLists.get(playPos)
 					.getAlbumId(), tabLists.get(playPos).getProviderId(),
 					"3", "ChoicenessGridViewAdapter_1", "5");
 		}
+	}
+
+	private void setZhuanJiColumn() {
+		MusicItem item = zhuanjis.get(playPos);
+		Constants.curColumnId = item.getId();
+		Constants.curColumnName = item.getName();
+		Constants.curProCode = item.getProviderCode();
+		Constants.curProName = sss.get(0).getProviderName();
+		Constants.curPlayLogo = item.getLogoUrl();
 	}
 
 	/**
