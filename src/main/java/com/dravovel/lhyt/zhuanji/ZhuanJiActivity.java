@@ -1401,21 +1401,7 @@ public class ZhuanJiActivity extends CActivity implements
 					Constants.curSongList.clear();
 					Constants.curSongList.addAll(sss);
 					Constants.curSong = sss.get(0);
-					if (fromTab) {
-						Constants.curColumnId = tabLists.get(playPos)
-								.getAlbumId();
-						Constants.curColumnName = tabLists.get(playPos)
-								.getAlbumName();
-						Constants.curProCode = tabLists.get(playPos)
-								.getProviderId();
-						Constants.curProName = tabLists.get(playPos)
-								.getProviderName();
-
-						Constants.curPlayLogo = tabLists.get(playPos)
-								.getLogoUrl();
-					} else {
-						setZhuanJiColumn();
-					}
+					setZhuanJiColumn();
 					Constants.curSongUrl = sss.get(0).getPlayUrl();
 					Constants.curSongName = sss.get(0).getSongName();
 					Constants.curLocalMusic = "";
@@ -1434,21 +1420,7 @@ public class ZhuanJiActivity extends CActivity implements
 					Constants.curSongList.clear();
 					Constants.curSongList.addAll(sss);
 					Constants.curSong = sss.get(0);
-					if (fromTab) {
-						Constants.curColumnId = tabLists.get(playPos)
-								.getAlbumId();
-						Constants.curColumnName = tabLists.get(playPos)
-								.getAlbumName();
-						Constants.curProCode = tabLists.get(playPos)
-								.getProviderId();
-						Constants.curProName = tabLists.get(playPos)
-								.getProviderName();
-
-						Constants.curPlayLogo = tabLists.get(playPos)
-								.getLogoUrl();
-					} else {
-						setZhuanJiColumn();
-					}
+					setZhuanJiColumn();
 					Constants.curSongUrl = sss.get(0).getPlayUrl();
 					Constants.curSongName = sss.get(0).getSongName();
 					Constants.curLocalMusic = "";
@@ -1471,23 +1443,7 @@ public class ZhuanJiActivity extends CActivity implements
 										Constants.curSongList.clear();
 										Constants.curSongList.addAll(sss);
 										Constants.curSong = sss.get(0);
-										if (fromTab) {
-											Constants.curColumnId = tabLists
-													.get(playPos).getAlbumId();
-											Constants.curColumnName = tabLists
-													.get(playPos).getAlbumName();
-											Constants.curProCode = tabLists
-													.get(playPos)
-													.getProviderId();
-											Constants.curProName = tabLists
-													.get(playPos)
-													.getProviderName();
-
-											Constants.curPlayLogo = tabLists
-													.get(playPos).getLogoUrl();
-										} else {
-											setZhuanJiColumn();
-										}
+										setZhuanJiColumn();
 										Constants.curSongUrl = sss.get(0)
 												.getPlayUrl();
 										Constants.curSongName = sss.get(0)
@@ -1540,13 +1496,22 @@ public class ZhuanJiActivity extends CActivity implements
 		}
 	}
 
+	/** The played album's column: tabLists' entry in fromtab mode, zhuanjis' in the others. */
 	private void setZhuanJiColumn() {
-		MusicItem item = zhuanjis.get(playPos);
-		Constants.curColumnId = item.getId();
-		Constants.curColumnName = item.getName();
-		Constants.curProCode = item.getProviderCode();
-		Constants.curProName = sss.get(0).getProviderName();
-		Constants.curPlayLogo = item.getLogoUrl();
+		if (fromTab) {
+			Constants.curColumnId = tabLists.get(playPos).getAlbumId();
+			Constants.curColumnName = tabLists.get(playPos).getAlbumName();
+			Constants.curProCode = tabLists.get(playPos).getProviderId();
+			Constants.curProName = tabLists.get(playPos).getProviderName();
+			Constants.curPlayLogo = tabLists.get(playPos).getLogoUrl();
+		} else {
+			MusicItem item = zhuanjis.get(playPos);
+			Constants.curColumnId = item.getId();
+			Constants.curColumnName = item.getName();
+			Constants.curProCode = item.getProviderCode();
+			Constants.curProName = sss.get(0).getProviderName();
+			Constants.curPlayLogo = item.getLogoUrl();
+		}
 	}
 
 	/**
