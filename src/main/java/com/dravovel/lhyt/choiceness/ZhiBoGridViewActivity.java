@@ -287,11 +287,7 @@ public class ZhiBoGridViewActivity extends CActivity implements PullToRefreshVie
 				// Undo the page step taken before the request, so pageIndex still points at the
 				// page shown. upAction 1 came from pull-down (which decremented), 0 from pull-up
 				// (which incremented).
-				if (upAction == 1){
-					pageIndex ++;
-				}else if (upAction == 0){
-					pageIndex --;
-				}
+				undoPageStep();
 				
 				mPullToRefreshView.onHeaderRefreshComplete("");
 				mPullToRefreshView.onFooterRefreshComplete();
@@ -301,6 +297,18 @@ public class ZhiBoGridViewActivity extends CActivity implements PullToRefreshVie
 		});
 	}
 	
+	/**
+	 * Steps pageIndex back to the page still on screen: up after a pull-down (upAction 1), down
+	 * after a pull-up (upAction 0).
+	 */
+	private void undoPageStep() {
+		if (upAction == 1) {
+			pageIndex ++;
+		} else if (upAction == 0) {
+			pageIndex --;
+		}
+	}
+
 	/**
 	 * 解析json数据
 	 * @param js
@@ -336,11 +344,7 @@ public class ZhiBoGridViewActivity extends CActivity implements PullToRefreshVie
 				else{
 					// Same rollback as the failure path: the requested page had no entries, so
 					// return to the page still on screen.
-					if (upAction == 1){
-						pageIndex ++;
-					}else if (upAction == 0){
-						pageIndex --;
-					}
+					undoPageStep();
 				}
 			}
 			if (DialogUtils.isShowWaitDialog()){
@@ -352,11 +356,7 @@ public class ZhiBoGridViewActivity extends CActivity implements PullToRefreshVie
 			if (DialogUtils.isShowWaitDialog()){
 				DialogUtils.dismissDialog();
 			}
-			if (upAction == 1){
-				pageIndex ++;
-			}else if (upAction == 0){
-				pageIndex --;
-			}
+			undoPageStep();
 		}
 		
 		mPullToRefreshView.onFooterRefreshComplete();

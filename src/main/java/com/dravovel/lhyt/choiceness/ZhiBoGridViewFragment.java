@@ -245,18 +245,25 @@ public class ZhiBoGridViewFragment extends CFragment implements
 						}
 						// Restores pageIndex to the page still on screen. For example, a footer
 						// pull from page 2 sets 3, and a failure brings it back to 2.
-						if (upAction == 1) {
-							pageIndex++;
-
-						} else if (upAction == 0) {
-							pageIndex--;
-						}
+						undoPageStep();
 						mPullToRefreshView.onHeaderRefreshComplete("");
 						mPullToRefreshView.onFooterRefreshComplete();
 						super.onFailure(t, errorNo, strMsg);
 					}
 				});
 
+	}
+
+	/**
+	 * Steps pageIndex back to the page still on screen: up after a pull-down (upAction 1), down
+	 * after a pull-up (upAction 0).
+	 */
+	private void undoPageStep() {
+		if (upAction == 1) {
+			pageIndex++;
+		} else if (upAction == 0) {
+			pageIndex--;
+		}
 	}
 
 	@SuppressWarnings("unused")
@@ -283,11 +290,7 @@ public class ZhiBoGridViewFragment extends CFragment implements
 					}
 					zhiboAdapter.notifyDataSetChanged();
 				} else {
-					if (upAction == 1) {
-						pageIndex++;
-					} else if (upAction == 0) {
-						pageIndex--;
-					}
+					undoPageStep();
 				}
 			}
 			if (DialogUtils.isShowWaitDialog()) {
@@ -299,11 +302,7 @@ public class ZhiBoGridViewFragment extends CFragment implements
 			if (DialogUtils.isShowWaitDialog()) {
 				DialogUtils.dismissDialog();
 			}
-			if (upAction == 1) {
-				pageIndex++;
-			} else if (upAction == 0) {
-				pageIndex--;
-			}
+			undoPageStep();
 		}
 		mPullToRefreshView.onFooterRefreshComplete();
 		mPullToRefreshView.onHeaderRefreshComplete("");
