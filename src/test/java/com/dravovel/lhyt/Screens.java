@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dravovel.lhyt.http.Backend;
@@ -177,6 +178,45 @@ public class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** Taps the text as a user does: its row in a list or grid, or the nearest view that takes a click. */
+	public static void tap(Activity activity, String text) throws Exception {
+		shows(activity, text);
+		for (View v = find(activity.getWindow().getDecorView(), text); v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				pass();
+				return;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				pass();
+				return;
+			}
+		}
+		throw new AssertionError("nothing to tap at " + text);
+	}
+
+	/** Taps the view of the given id next to the text (in the same row or page). */
+	public static void tapIn(Activity activity, String text, int id) throws Exception {
+		shows(activity, text);
+		for (View v = find(activity.getWindow().getDecorView(), text); v != null; v = (View) v.getParent()) {
+			if (v.findViewById(id) != null) {
+				v.findViewById(id).performClick();
+				pass();
+				return;
+			}
+		}
+		throw new AssertionError("no view " + id + " by " + text);
+	}
+
+	private static void shows(Activity activity, String text) throws InterruptedException {
+		if (!waitForText(activity, text)) {
+			throw new AssertionError(activity.getClass().getSimpleName() + " shows " + text);
+		}
 	}
 
 	/** Draws the screen to target/screens/NN-Name.png. */

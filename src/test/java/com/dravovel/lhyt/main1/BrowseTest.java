@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dravovel.lhyt.R;
@@ -259,37 +258,16 @@ public class BrowseTest {
 		Screens.shot(activity);
 	}
 
-	/** Taps the text as a user does: its row in a list or grid, or the nearest view that takes a click. */
+	/** Taps the text as Screens.tap does, once the screen is drawn showing it. */
 	private static void tap(Activity activity, String text) throws Exception {
 		assertShows(activity, text);
-		for (View v = Screens.find(activity.getWindow().getDecorView(), text); v.getParent() instanceof View; v = (View) v.getParent()) {
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-				Screens.pass();
-				return;
-			}
-			if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				Screens.pass();
-				return;
-			}
-		}
-		throw new AssertionError("nothing to tap at " + text);
+		Screens.tap(activity, text);
 	}
 
-	/** Taps the view of the given id next to the text (in the same row or page). */
+	/** Taps the view of the given id next to the text, as Screens.tapIn does, once the screen is drawn showing it. */
 	private static void tapIn(Activity activity, String text, int id) throws Exception {
 		assertShows(activity, text);
-		for (View v = Screens.find(activity.getWindow().getDecorView(), text); v != null; v = (View) v.getParent()) {
-			if (v.findViewById(id) != null) {
-				v.findViewById(id).performClick();
-				Screens.pass();
-				return;
-			}
-		}
-		throw new AssertionError("no view " + id + " by " + text);
+		Screens.tapIn(activity, text, id);
 	}
 
 	private static String loadedUrl(Activity page) {

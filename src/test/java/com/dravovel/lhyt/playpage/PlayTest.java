@@ -368,14 +368,14 @@ public class PlayTest {
 		intent.putExtra("version", "1.0");
 		intent.putExtra("devlist", true);
 		Activity main = Screens.open(intent);
-		tap(main, "搜索");
+		Screens.tap(main, "搜索");
 		assertTrue(Screens.until(30, () -> main.findViewById(R.id.search_hot_key) != null));
 		((TextView) main.findViewById(R.id.search_hot_key)).setText("Morning");
 		main.findViewById(R.id.search_hot_btn).performClick();
 		Screens.pass();
 		main.findViewById(R.id.search_hot_tab2).performClick();
 		// the album's row carries the address of its first song
-		tap(main, "Morning Tunes");
+		Screens.tap(main, "Morning Tunes");
 		Screens.follow(main, MyPlayerActivity.class);
 		assertEquals("Sunrise Road", Constants.curSongName);
 		assertEquals("Sunrise Road", Constants.curSong.getSongName());
@@ -391,7 +391,7 @@ public class PlayTest {
 		intent.putExtra("titleName", "New albums");
 		intent.putExtra("providerLogo", "");
 		Activity grid = Screens.open(intent);
-		playIn(grid, "Morning Tunes");
+		Screens.tapIn(grid, "Morning Tunes", R.id.zhuanji_play);
 		final Activity play = Screens.follow(grid, MyPlayerActivity.class);
 		waitFor(() -> title(play).equals("Sunrise Road"));
 		assertEquals("Morning Tunes", Constants.curColumnName);
@@ -410,34 +410,6 @@ public class PlayTest {
 		ListView boxes = (ListView) devices.findViewById(R.id.device_list_view);
 		boxes.performItemClick(boxes.getChildAt(1), 1, 1);
 		assertEquals(DeviceControlImpl.BOX_ID, SharePreferenceDataUtil.getSharedStringData(devices, "devid"));
-	}
-
-	/** Taps the text once it shows: its row in a list, or the nearest view that takes a click. */
-	private static void tap(Activity screen, String text) throws Exception {
-		assertTrue(Screens.waitForText(screen, text));
-		for (View v = Screens.find(screen.getWindow().getDecorView(), text); v.getParent() instanceof View; v = (View) v.getParent()) {
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-				return;
-			}
-			if (v.getParent() instanceof ListView) {
-				ListView list = (ListView) v.getParent();
-				int row = list.getPositionForView(v);
-				list.performItemClick(v, row, row);
-				return;
-			}
-		}
-		throw new AssertionError("nothing to tap at " + text);
-	}
-
-	/** Taps the play button in the grid's cell of the album, once it shows. */
-	private static void playIn(Activity grid, String album) throws Exception {
-		assertTrue(Screens.waitForText(grid, album));
-		View cell = Screens.find(grid.getWindow().getDecorView(), album);
-		while (cell.findViewById(R.id.zhuanji_play) == null) {
-			cell = (View) cell.getParent();
-		}
-		cell.findViewById(R.id.zhuanji_play).performClick();
 	}
 
 	/** Clicks the row of the list and follows to the screen it opens. */
