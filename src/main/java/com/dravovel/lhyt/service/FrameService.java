@@ -56,6 +56,7 @@ public class FrameService extends Service {
 	private String playState = null;
 	private WifiManager.MulticastLock multicastLock;
 	private TelephonyManager mTelephonyMgr;
+	private TeleListener teleListener;
 	
 	public FrameService() {
 	}
@@ -88,19 +89,19 @@ public class FrameService extends Service {
 		registerPlayListBroadcast();
 		updateGallery();
 		mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		mTelephonyMgr.listen(new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		mTelephonyMgr.listen(teleListener = new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	/**
 	 * This thread re-adds or re-times the local player entry every second, so the local player
-	 * never reaches the 5000 ms offline limit.
+	 * never reaches the 5000 ms offline limit, until the service is destroyed.
 	 */
 	public void startTimer() {
 		// 每秒刷新本机播放设备，保持其在线
 		new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (true) {
+					while (isUpdate) {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -193,6 +194,11 @@ public class FrameService extends Service {
 	public void onDestroy() {
 		isUpdate = false;
 		device.closeAll();
+		unregisterReceiver(uiStateReceiver);
+		unregisterReceiver(progressReceiver);
+		unregisterReceiver(playListReceiver);
+		multicastLock.release();
+		mTelephonyMgr.listen(teleListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -210,7 +216,7 @@ public class FrameService extends Service {
 	private class CompareCoudBoxThread extends Thread {
 		@Override
 		public void run() {
-			while (true) {
+			while (isUpdate) {
 				try {
 					sleep(3000);
 				} catch (InterruptedException e) {
