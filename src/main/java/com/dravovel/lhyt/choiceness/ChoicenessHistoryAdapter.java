@@ -47,8 +47,7 @@ public class ChoicenessHistoryAdapter extends BaseAdapter {
 	
 
 	/**
-	 * Text, image and listener are bound only when a view is first inflated, so a recycled view
-	 * keeps the data of the row it was created for.
+	 * Text, image and listener are bound on every call, so a recycled view shows its current row.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -59,8 +58,13 @@ public class ChoicenessHistoryAdapter extends BaseAdapter {
 			viewHolder.image = (ImageView) convertView.findViewById(R.id.choiceness_history_icon);
 			viewHolder.name = (TextView) convertView.findViewById(R.id.choiceness_history_name_txt);
 			viewHolder.playImg = (ImageView) convertView.findViewById(R.id.choiceness_history_play_btn);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
 
 			viewHolder.name.setText(historyList.get(position).getColumnName());
+			viewHolder.image.setImageResource(R.drawable.default_play);
 			if (!StringUtils.isEmpty(historyList.get(position).getPic())) {
 				// Uses addTasks rather than the addTask used by the grid adapter.
 				imgLoader.addTasks(historyList.get(position).getPic(), viewHolder.image);
@@ -71,16 +75,10 @@ public class ChoicenessHistoryAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// The position is captured at inflation, so a recycled view plays the history
-					// entry it was first built for.
+					// The position is captured at each bind, so the entry shown is played.
 					zhuanJiPlay.play(historyList.get(position), curView);
 				}
 			});
-
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
 
 		return convertView;
 	}

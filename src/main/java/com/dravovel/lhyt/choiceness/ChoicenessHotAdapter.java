@@ -46,8 +46,8 @@ public class ChoicenessHotAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Binding happens only on inflation; a recycled view keeps the album name, logo and click
-	 * target of the row it was created for.
+	 * Binding happens on every call, so a recycled view shows the album name, logo and click
+	 * target of its current row.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -58,7 +58,12 @@ public class ChoicenessHotAdapter extends BaseAdapter {
 			viewHolder.image = (ImageView) convertView.findViewById(R.id.choiceness_hot_icon);
 			viewHolder.name = (TextView) convertView.findViewById(R.id.choiceness_hot_name_txt);
 			viewHolder.playImg = (ImageView) convertView.findViewById(R.id.choiceness_hot_play_btn);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
 			viewHolder.name.setText(adList.get(position).getAlbumName());
+			viewHolder.image.setImageResource(R.drawable.default_play);
 			if (!StringUtils.isEmpty(adList.get(position).getLogo())) {
 				imgLoader.addTasks(adList.get(position).getLogo(), viewHolder.image);
 			}
@@ -69,15 +74,10 @@ public class ChoicenessHotAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// Uses the position captured when the view was inflated, not the row now
-					// shown.
+					// Uses the position captured at this bind, the row now shown.
 					zhuanJiPlay.play(adList.get(position), curView);
 				}
 			});
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
 
 		return convertView;
 	}
