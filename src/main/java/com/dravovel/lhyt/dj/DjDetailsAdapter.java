@@ -71,9 +71,14 @@ public class DjDetailsAdapter extends BaseAdapter {
 					.findViewById(R.id.choiceness_content_listview);
 			viewHolder.choice_more = (RelativeLayout) view
 					.findViewById(R.id.choice_more);
+			view.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) view.getTag();
+		}
 
-			// Title, "more" handler and nested list are set only when a row is first inflated. A
-			// recycled view is returned as it was built.
+			// Title, "more" handler and nested list are set on every call, so a recycled view
+			// shows the section at this position.
+			viewHolder.choiceName.setText("");
 			if (!StringUtils.isEmpty(djConsBeans.get(position).getName())) {
 				viewHolder.choiceName.setText(djConsBeans.get(position).getName());
 			}
@@ -92,7 +97,10 @@ public class DjDetailsAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
-			// The nested adapter is attached only when the details list is non-null and non-empty.
+			// The nested adapter is attached only when the details list is non-null and non-empty;
+			// otherwise a recycled view's nested list and click handler are cleared.
+			viewHolder.listView.setAdapter(null);
+			viewHolder.listView.setOnItemClickListener(null);
 			if (djConsBeans.get(position).getSectionDetails()!=null) {
 				if (djConsBeans.get(position).getSectionDetails().size()>0) {
 					final DjDetailsListAdapter djDetailsListAdapter = new DjDetailsListAdapter(
@@ -125,11 +133,6 @@ public class DjDetailsAdapter extends BaseAdapter {
 					});
 				}
 			}
-
-			view.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) view.getTag();
-		}
 
 		return view;
 	}
