@@ -436,9 +436,10 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 								if (Constants.isLogin
 										&& Constants.userMode != null) {
 									String phone = Constants.userMode.getPhone();
-									// Unlike the grid handler, this URL appends linkUrl directly
-									// to BaseAddr without the campaign path prefix.
+									// As in the grid handler, linkUrl is the event id under the
+									// campaign path.
 									String url = HttpClentLinkNet.BaseAddr
+											+ "/radio/coampaign_detail/"
 											+ jci.getLinkUrl() + "/" + phone;
 									Intent intent = new Intent(
 											context,
@@ -457,6 +458,7 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 									context.startActivity(intent);
 								} else {
 									String url = HttpClentLinkNet.BaseAddr
+											+ "/radio/coampaign_detail/"
 											+ jci.getLinkUrl();
 									Intent intent = new Intent(
 											context,
