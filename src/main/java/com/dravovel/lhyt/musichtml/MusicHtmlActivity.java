@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -80,6 +81,7 @@ public class MusicHtmlActivity extends CActivity implements View.OnClickListener
 	private String webTitleName;
 	private WebView webView = null;
 	private String url = "";
+	private volatile String pageUrl = "";//the page now shown, as onPageStarted last reported it
 	private String title="";
 	private TextView htmlTitle = null;// 标题控件
 	private String retStr = "";//存放h5返回的字符串
@@ -178,7 +180,7 @@ public class MusicHtmlActivity extends CActivity implements View.OnClickListener
 		setting.setJavaScriptEnabled(true);
 		setting.setSupportZoom(false);
 		setting.setCacheMode(WebSettings.LOAD_DEFAULT);
-		setting.setAllowFileAccess(true);
+		setting.setAllowFileAccess(false);
 		setting.setJavaScriptCanOpenWindowsAutomatically(true);
 		setting.setUseWideViewPort(true);
 		setting.setLoadWithOverviewMode(true);
@@ -558,9 +560,20 @@ public class MusicHtmlActivity extends CActivity implements View.OnClickListener
 		handler.sendEmptyMessage(0);
 		view.loadUrl(url);
 	}
+	/**
+	 * Whether the page now shown is on the host of the page this screen was opened with; only such
+	 * pages may use injs, not the sites their links lead to.
+	 */
+	private boolean isOpenedHost() {
+		String host = Uri.parse(pageUrl).getHost();
+		return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+	}
 	final class InJavaScript {
 		@JavascriptInterface
 		public void runOnAndroidJavaScript(final String str) {
+			if (!isOpenedHost()) {
+				return;
+			}
 			new Thread(new Runnable() {
 				public void run() {
 					retStr = str;
@@ -573,6 +586,9 @@ public class MusicHtmlActivity extends CActivity implements View.OnClickListener
 
 		@JavascriptInterface
 		public void runOnAndroidJavaScript_wx(final String proCode,final String NullString,final String songId,final String songName,final String getIcon,final String PlayUrl,final String singer) {
+			if (!isOpenedHost()) {
+				return;
+			}
 			  new Thread(new Runnable(){
                   @Override
                   public void run() {                     
@@ -604,6 +620,9 @@ public class MusicHtmlActivity extends CActivity implements View.OnClickListener
 		
 		@JavascriptInterface
 		public void runOnAndroidJavaScript_wxJsp(final String httpUrl,final String imgUrl,final String titleName) {//分享网页链接（带有图片）
+			if (!isOpenedHost()) {
+				return;
+			}
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
@@ -632,6 +651,9 @@ public class MusicHtmlActivity extends CActivity implements View.OnClickListener
 		
 		@JavascriptInterface
 		public void runOnAndroidJavaScript_wxJspPs(final String httpUrl,final String imgUrl,final String titleName) {//分享网页链接（带有图片）
+			if (!isOpenedHost()) {
+				return;
+			}
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
@@ -803,6 +825,7 @@ public class MusicHtmlActivity extends CActivity implements View.OnClickListener
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			pageUrl = url;
 		}
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {

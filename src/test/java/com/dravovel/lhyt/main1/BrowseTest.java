@@ -2,6 +2,7 @@ package com.dravovel.lhyt.main1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import com.dravovel.lhyt.topic.TopicListActivity;
 import com.dravovel.lhyt.topic.TopicsActivity;
 import com.dravovel.lhyt.view.ViewFlow1;
 import com.dravovel.lhyt.zhuanji.ZhuanJiActivity;
+
+import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,6 +188,33 @@ public class BrowseTest {
 		Activity page = Screens.follow(news, MusicHtmlActivity.class);
 		assertEquals(HttpClentLinkNet.BaseAddr + "/radio/news_detail/9101", loadedUrl(page));
 		assertShows(page, "图文详情");
+	}
+
+	/** The page the app opened may ask it to log in; a site that a link of it leads to may not. */
+	@Test
+	public void onlyThePageTheAppOpenedCallsTheApp() throws Exception {
+		Activity main = openMain();
+		tap(main, "Photo news");
+		Activity news = Screens.follow(main, PhotoNewsActivity.class);
+		tap(news, "New studio opens");
+		Activity page = Screens.follow(news, MusicHtmlActivity.class);
+		WebView web = (WebView) page.findViewById(R.id.html);
+		// the page loads again, now telling its client as a browser does
+		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+		web.loadUrl(loadedUrl(page));
+		Screens.pass();
+		Object injs = shadowOf(web).getJavascriptInterface("injs");
+		Method call = injs.getClass().getDeclaredMethod("runOnAndroidJavaScript", String.class);
+		call.setAccessible(true);
+		call.invoke(injs, "login");
+		assertEquals(LoginsActivity.class, Screens.follow(page, LoginsActivity.class).getClass());
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/");
+		Screens.pass();
+		call.invoke(injs, "login");
+		Thread.sleep(200);
+		Screens.pass();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
