@@ -31,6 +31,9 @@ public class DownloadTask {
 	public void setPauseReports(String[] urls) {
 	}
 
+	public void setStartReports(String[] urls) {
+	}
+
 	public void start() {
 		android.util.Log.i("Munion", "no ad download: " + title + " " + url);
 	}

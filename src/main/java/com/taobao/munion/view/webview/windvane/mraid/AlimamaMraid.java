@@ -417,7 +417,7 @@ public class AlimamaMraid extends WindVaneHandler {
         downloadTask.setCancelReports(cancelReport);
         downloadTask.setFailedReports(failedReport);
         downloadTask.setPauseReports(pauseReport);
-        downloadTask.setPauseReports(startReport);
+        downloadTask.setStartReports(startReport);
         downloadTask.start();
     }
 
