@@ -166,7 +166,11 @@ public class MarqueeWebview extends WebView{
 			// Random size in the range [10, 30).
 			textSize = min + (max - min) * new Random().nextFloat();
 		}
-		// Rendering happens in onSizeChanged, not here.
+		// Rendering happens in onSizeChanged, and here too when the view already has its size,
+		// since no size change need follow.
+		if (viewWidth > 0) {
+			render(promoters);
+		}
 		requestLayout();
 	}
 	
