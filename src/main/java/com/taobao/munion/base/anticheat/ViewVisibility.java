@@ -47,10 +47,9 @@ public class ViewVisibility {
                                 if (child.getVisibility() == View.VISIBLE) {
                                     Rect rect = new Rect();
                                     child.getGlobalVisibleRect(rect);
-                                    // Siblings with an empty visible rect are also counted. For
-                                    // them, overlapArea measures the distance to the origin and
-                                    // not a true overlap, and computeRatio caps it at the full
-                                    // area.
+                                    // Siblings with an empty visible rect are also counted. They
+                                    // share no area with the view, so overlapArea gives 0 for
+                                    // them.
                                     if (Rect.intersects(visibleRect, rect) || isOffscreen(child, rect)) {
                                         // The largest single covered fraction is kept, and the
                                         // fractions are not summed.
@@ -128,11 +127,10 @@ public class ViewVisibility {
     }
 
     /**
-     * Because of abs, rectangles that do not overlap still give a positive product, so callers
-     * must cap it, as computeRatio does.
+     * The area the two rectangles share. Rectangles that do not overlap give 0.
      */
     private static int overlapArea(int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4) {
-        return Math.abs(Math.max(x1, x3) - Math.min(x2, x4)) * Math.abs(Math.max(y1, y3) - Math.min(y2, y4));
+        return Math.max(0, Math.min(x2, x4) - Math.max(x1, x3)) * Math.max(0, Math.min(y2, y4) - Math.max(y1, y3));
     }
 
     private static int rectArea(int x1, int y1, int x2, int y2) {
