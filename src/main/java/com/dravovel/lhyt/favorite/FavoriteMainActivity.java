@@ -619,13 +619,15 @@ public class FavoriteMainActivity extends CActivity implements View.OnClickListe
 			@Override
 			public void setAlbumDetails(JsonResult<SingleSong> jsonList,boolean isSuccess) {
 				// The album fields are copied only when the details request succeeds. On failure
-				// nothing is played.
+				// nothing is played and the wait dialog is closed.
 				if(isSuccess){
 					columnId = album.getColumnId();
 					zjName = album.getColumnName();
 					providerCode = album.getProviderCode();
 					zjPic = album.getPic();
 					setXiangQingData(jsonList);
+				}else if(DialogUtils.isShowWaitDialog()){
+					DialogUtils.dismissDialog();
 				}
 			}
 		});
@@ -663,7 +665,7 @@ public class FavoriteMainActivity extends CActivity implements View.OnClickListe
 	public void playFavoriteAlbum(){
 		// Plays only when DeviceState reports true and there are songs. When the current device is
 		// the local player flag, playback is local; otherwise PlayList1 sends the songs to the
-		// cloud device.
+		// cloud device. Otherwise nothing plays and the wait dialog is closed.
 		if(DeviceState.isDeviceState(FavoriteMainActivity.this) && songlist != null && songlist.size() >0){
 			/**
 			 * 切换本地播放器
@@ -748,6 +750,8 @@ public class FavoriteMainActivity extends CActivity implements View.OnClickListe
 			} else {//云播放
 				new PlayList1().execute(1,0);
 			}
+		}else if(DialogUtils.isShowWaitDialog()){
+			DialogUtils.dismissDialog();
 		}
 	}
 	

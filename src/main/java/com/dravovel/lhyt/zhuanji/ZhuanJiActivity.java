@@ -1472,6 +1472,8 @@ public class ZhuanJiActivity extends CActivity implements
 					DialogUtils.dismissDialog();
 				}
 
+			} else if (DialogUtils.isShowWaitDialog()) {
+				DialogUtils.dismissDialog();
 			}
 		}
 

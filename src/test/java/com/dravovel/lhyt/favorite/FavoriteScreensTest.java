@@ -17,6 +17,7 @@ import com.dravovel.lhyt.http.Backend;
 import com.dravovel.lhyt.http.HttpClentLinkNet;
 import com.dravovel.lhyt.mycloudbox.MyCloudBoxMainActivity;
 import com.dravovel.lhyt.mycloudbox.UserMode;
+import com.dravovel.lhyt.util.DialogUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -140,6 +141,23 @@ public class FavoriteScreensTest {
 			Screens.pass();
 		}
 		assertEquals("2003 2002", ids(Backend.post(net.getFavoriteAlbumListUrl(), "mobileId", PHONE), "columnId"));
+	}
+
+	/** Playing a favourite album whose songs can't be fetched closes the wait dialog. */
+	@Test
+	public void anAlbumThatCannotBeFetchedClosesTheWaitDialog() throws Exception {
+		Backend.post(net.getAlbumFavoriteUrl(), "mobileId", PHONE, "providerCode", "1001", "columnId", "2001");
+		Activity albums = open(0, null);
+		assertTrue(Screens.waitForText(albums, "Morning Tunes"));
+		String base = HttpClentLinkNet.BaseAddr;
+		// nothing listens there: the album's request fails
+		HttpClentLinkNet.BaseAddr = "http://127.0.0.1:9";
+		try {
+			Screens.tapIn(albums, "Morning Tunes", R.id.favorite_album_play);
+			assertTrue(Screens.until(20, () -> !DialogUtils.isShowWaitDialog()));
+		} finally {
+			HttpClentLinkNet.BaseAddr = base;
+		}
 	}
 
 	@Test
