@@ -1018,15 +1018,20 @@ public class FavoriteMainActivity extends CActivity implements View.OnClickListe
 	 * 在设备上播放订阅内容
 	 */
 	private void playDingYueSong(final String dyId, final int index, final int position){
-		// Runs on a worker thread because the device call blocks. startAnimation is then called
-		// from that thread.
+		// Runs on a worker thread because the device call blocks. startAnimation touches views, so
+		// it is run on the UI thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// device is a field from CActivity and is not set in this method.
 				boolean suc = DeviceControlImpl.getInstance(device.getDevice().getDeviceid()).playDingyueSpecial(dyId, index, position);
 				if(suc){
-					startAnimation(dj_play, startX, tempStartH, endX, endY, 1000);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							startAnimation(dj_play, startX, tempStartH, endX, endY, 1000);
+						}
+					});
 				}
 			}
 		}).start();

@@ -31,6 +31,7 @@ import com.dravovel.lhyt.StartActivity01;
 import com.dravovel.lhyt.choiceness.ZhiBoGridViewActivity;
 import com.dravovel.lhyt.constant.Constants;
 import com.dravovel.lhyt.device.DeviceListActivity;
+import com.dravovel.lhyt.favorite.FavoriteMainActivity;
 import com.dravovel.lhyt.guid.GuideActivity;
 import com.dravovel.lhyt.http.Backend;
 import com.dravovel.lhyt.http.HttpClentLinkNet;
@@ -396,6 +397,26 @@ public class PlayTest {
 		waitFor(() -> title(play).equals("Sunrise Road"));
 		assertEquals("Morning Tunes", Constants.curColumnName);
 		assertTrue(players.get(players.size() - 1).isPlaying());
+	}
+
+	/** Favourite songs that the box has subscribed to play there, and the play page opens. */
+	@Test
+	public void subscribedFavouritesPlayOnTheBox() throws Exception {
+		pickTheBox();
+		Backend.post(HttpClentLinkNet.getInstants().getAddFavoriteUrl(), "mobileId", PHONE, "songId", "3001");
+		Backend.post(HttpClentLinkNet.getInstants().getAddPingDaoPath(), "deviceId", DeviceControlImpl.BOX_ID,
+				"providerCode", "1009", "columnId", PHONE, "columnName", "Favourite songs", "playUrl", "", "phone", PHONE);
+		List<Throwable> died = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+		try {
+			Activity favourites = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FavoriteMainActivity.class));
+			favourites.findViewById(R.id.favorite_album_play).performClick();
+			Screens.follow(favourites, MyPlayerActivity.class);
+			assertTrue(died.toString(), died.isEmpty());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	/** The phone's active network becomes a connected one of the type, which names no type. */
