@@ -29,6 +29,9 @@ import java.util.Calendar;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 个人中心信息编辑
  * 
@@ -306,8 +309,21 @@ public class MyMsgEditActivity extends CActivity implements View.OnClickListener
 
 			@Override
 			public void onSuccess(Object t) {
-				// The cached user model is updated only after the server accepts the request. On
-				// failure it keeps its old values.
+				// The cached user model is updated only after the server accepts the request (rt
+				// "1"). On a refusal it keeps its old values and the failure is shown.
+				String rt = null;
+				try {
+					rt = new JSONObject(String.valueOf(t)).getString("rt");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (!"1".equals(rt)) {
+					if (DialogUtils.isShowWaitDialog()) {
+						DialogUtils.dismissDialog();
+					}
+					Toast.makeText(MyMsgEditActivity.this, "修改失败！", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Constants.userMode.setNickName(nickName);
 				Constants.userMode.setName(name);
 				Constants.userMode.setSex(sex);

@@ -280,6 +280,27 @@ public class AccountTest {
 		assertEquals("", Constants.userMode.getBirthday());
 	}
 
+
+	/** An edit the server refuses (it no longer knows the account) is shown as failed and changes nothing. */
+	@Test
+	public void aRefusedProfileEditChangesNothing() throws Exception {
+		backend.register(PHONE, "secret1");
+		loggedIn();
+		backend.stop();
+		backend = Screens.startBackend();
+		Activity center = openMyCenter();
+		click(center, R.id.my_photo_bg);
+		Activity profile = Screens.follow(center, MyMsgActivity.class);
+		click(profile, R.id.msg_manage);
+		Activity edit = Screens.follow(profile, MyMsgEditActivity.class);
+		type(edit, R.id.msg_e_name1, "Night Owl");
+		ShadowToast.reset();
+		click(edit, R.id.msg_commit);
+		assertTrue(Screens.until(30, () -> ShadowToast.getTextOfLatestToast() != null));
+		assertEquals("修改失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals("User " + PHONE, Constants.userMode.getNickName());
+		assertFalse(edit.isFinishing());
+	}
 	@Test
 	public void changeThePassword() throws Exception {
 		backend.register(PHONE, "secret1");
