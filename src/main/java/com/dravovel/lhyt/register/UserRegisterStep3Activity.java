@@ -128,10 +128,8 @@ public class UserRegisterStep3Activity extends CActivity implements View.OnClick
 				sex_str = "1";
 			}
 			
-			String birthStr = "";
-			if (reg_date.getText() != null) {
-				birthStr = reg_date.getText().toString();
-			}
+			// The date picked, "" if none; the label reads 选择生日 until one is.
+			String birthStr = birth;
 			String addrStr = "";
 			if (reg_addr.getText() != null) {
 				addrStr = reg_addr.getText().toString();

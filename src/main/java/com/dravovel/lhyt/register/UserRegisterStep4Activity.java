@@ -47,6 +47,7 @@ public class UserRegisterStep4Activity extends CActivity implements View.OnClick
 	private TextView reg_step4_but;
 	private ImageView man, woman;
 	private String sex = "-1";
+	private String name, birth, addr;
 	private ImageView pass_see;
 	private SettingTopView topView;
 
@@ -63,6 +64,14 @@ public class UserRegisterStep4Activity extends CActivity implements View.OnClick
 		
 		instants = this;
 		phone = getIntent().getStringExtra("phone");
+		// Step 3, when it comes first, passes what the user filled in there; from step 2 these are
+		// absent, so they are sent empty and the sex is the one picked here.
+		name = getIntent().getStringExtra("name");
+		birth = getIntent().getStringExtra("birth");
+		addr = getIntent().getStringExtra("addr");
+		if ("0".equals(getIntent().getStringExtra("sex")) || "1".equals(getIntent().getStringExtra("sex"))) {
+			sex = getIntent().getStringExtra("sex");
+		}
 		
 		imgBack = (ImageView) findViewById(R.id.reg4_back_img);
 		imgBack.setOnClickListener(this);
@@ -75,6 +84,10 @@ public class UserRegisterStep4Activity extends CActivity implements View.OnClick
 		man.setOnClickListener(this);
 		woman = (ImageView) findViewById(R.id.woman);
 		woman.setOnClickListener(this);
+		// A sex picked in step 3 shows as picked here.
+		if (!"-1".equals(sex)) {
+			setSex();
+		}
 		
 		pass_see = (ImageView) findViewById(R.id.pass_see);
 		pass_see.setOnClickListener(this);
@@ -224,14 +237,14 @@ public class UserRegisterStep4Activity extends CActivity implements View.OnClick
 		params.put("nickName", nickName.getText().toString());
 		//tips:注册时完善头像信息为空
 		params.put("icon", "");
-		//tips:注册时完善姓名信息为空
-		params.put("name", "");
+		//tips:注册时完善姓名信息（第3步所填，没有则为空）
+		params.put("name", name == null ? "" : name);
 		//tips:注册时完善性别信息
 		params.put("sex", sex);
-		//tips:注册时去除完善生日信息
-		params.put("birthday","");
-		//tips:注册时完善地址信息为空
-		params.put("address", "");
+		//tips:注册时完善生日信息（第3步所填，没有则为空）
+		params.put("birthday", birth == null ? "" : birth);
+		//tips:注册时完善地址信息（第3步所填，没有则为空）
+		params.put("address", addr == null ? "" : addr);
 		
 		HttpClentLinkNet.getInstants().sendReqFinalHttp_Post(url, params, new AjaxCallBack() {
 		@Override

@@ -33,6 +33,7 @@ import com.dravovel.lhyt.mymsg.MyMsgActivity;
 import com.dravovel.lhyt.mymsg.MyMsgEditActivity;
 import com.dravovel.lhyt.register.UserRegisterStep1Activity;
 import com.dravovel.lhyt.register.UserRegisterStep2Activity;
+import com.dravovel.lhyt.register.UserRegisterStep3Activity;
 import com.dravovel.lhyt.register.UserRegisterStep4Activity;
 import com.dravovel.lhyt.setting.AmendPassActivity;
 import com.dravovel.lhyt.setting.AppSetActivity;
@@ -143,6 +144,31 @@ public class AccountTest {
 		assertTrue(picked, picked.matches(".*\"id\":\"6002\"[^}]*\"isSubscribe\":\"0\".*"));
 		// the next start
 		assertHomeShowsTheTwoPicked(openMain());
+	}
+
+	/** What step 3 takes (name, sex, address; no date picked) is registered with the account. */
+	@Test
+	public void whatStep3TakesIsRegistered() throws Exception {
+		HttpClentLinkNet net = HttpClentLinkNet.getInstants();
+		Backend.post(net.getCheckPhoneURL(), "phone", PHONE, "smsType", "1", "businessType", "1", "type", "1");
+		Backend.post(net.getCheckNumURL(), "phone", PHONE, "code", backend.server.getSmsCode(PHONE), "smsType", "1", "businessType", "1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserRegisterStep3Activity.class);
+		intent.putExtra("phone", PHONE);
+		Activity step3 = Screens.open(intent);
+		type(step3, R.id.reg3_name, "Wang Fang");
+		click(step3, R.id.reg_woman);
+		type(step3, R.id.reg3_addr, "Harbour Street 1");
+		click(step3, R.id.reg_step3_but);
+		Activity step4 = Screens.follow(step3, UserRegisterStep4Activity.class);
+		type(step4, R.id.reg4_name, "Listener One");
+		type(step4, R.id.reg4_password, "secret1");
+		click(step4, R.id.reg_step4_but);
+		Screens.follow(step4, MainSettingActivity.class);
+		JSONObject user = new JSONObject(Backend.post(net.getLoginUrl(), "phone", PHONE, "password", "secret1")).getJSONArray("con").getJSONObject(0);
+		assertEquals("Wang Fang", user.getString("name"));
+		assertEquals("1", user.getString("sex"));
+		assertEquals("Harbour Street 1", user.getString("address"));
+		assertEquals("", user.getString("birthday"));
 	}
 
 	@Test
