@@ -3,6 +3,7 @@ package com.taobao.newxp.view.container;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -105,6 +106,12 @@ public class MunionContainerView extends RelativeLayout {
 					}
 					break;
 				case 2:
+					// The device data go only to a page on the host that this container loaded,
+					// not to a site that its links lead to.
+					String page = webView.getUrl();
+					if (page == null || !String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(page).getHost())) {
+						break;
+					}
 					String urlStr = getAppUtilsString();
 					webView.loadUrl("javascript:" + jsCallback + "('" + urlStr + "')");
 					break;
