@@ -278,15 +278,20 @@ public class AccountTest {
 		return Screens.follow(main, MyCloudBoxMainActivity.class);
 	}
 
+	/** The profile from the 个人中心, then its edit screen. */
+	private static Activity openProfileEdit(Activity center) throws Exception {
+		click(center, R.id.my_photo_bg);
+		Activity profile = Screens.follow(center, MyMsgActivity.class);
+		click(profile, R.id.msg_manage);
+		return Screens.follow(profile, MyMsgEditActivity.class);
+	}
+
 	@Test
 	public void editTheProfile() throws Exception {
 		backend.register(PHONE, "secret1");
 		loggedIn();
 		Activity center = openMyCenter();
-		click(center, R.id.my_photo_bg);
-		Activity profile = Screens.follow(center, MyMsgActivity.class);
-		click(profile, R.id.msg_manage);
-		Activity edit = Screens.follow(profile, MyMsgEditActivity.class);
+		Activity edit = openProfileEdit(center);
 		type(edit, R.id.msg_e_name1, "Night Owl");
 		type(edit, R.id.msg_e_addr, "Harbour Street 1");
 		click(edit, R.id.msg_woman);
@@ -295,7 +300,7 @@ public class AccountTest {
 			Screens.pass();
 		}
 		click(center, R.id.my_photo_bg);
-		profile = Screens.follow(center, MyMsgActivity.class);
+		Activity profile = Screens.follow(center, MyMsgActivity.class);
 		assertTrue(Screens.waitForText(profile, "Night Owl"));
 		assertTrue(Screens.waitForText(profile, "Harbour Street 1"));
 		assertTrue(Screens.waitForText(profile, "女"));
@@ -306,7 +311,6 @@ public class AccountTest {
 		assertEquals("", Constants.userMode.getBirthday());
 	}
 
-
 	/** An edit the server refuses (it no longer knows the account) is shown as failed and changes nothing. */
 	@Test
 	public void aRefusedProfileEditChangesNothing() throws Exception {
@@ -314,11 +318,7 @@ public class AccountTest {
 		loggedIn();
 		backend.stop();
 		backend = Screens.startBackend();
-		Activity center = openMyCenter();
-		click(center, R.id.my_photo_bg);
-		Activity profile = Screens.follow(center, MyMsgActivity.class);
-		click(profile, R.id.msg_manage);
-		Activity edit = Screens.follow(profile, MyMsgEditActivity.class);
+		Activity edit = openProfileEdit(openMyCenter());
 		type(edit, R.id.msg_e_name1, "Night Owl");
 		ShadowToast.reset();
 		click(edit, R.id.msg_commit);

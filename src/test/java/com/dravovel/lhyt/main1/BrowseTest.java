@@ -179,13 +179,18 @@ public class BrowseTest {
 		assertShows(Screens.follow(page, CommentActivity.class), "Autumn concert", "评论(0)");
 	}
 
-	@Test
-	public void photoNewsOpenTheirPage() throws Exception {
+	/** The page of the photo news "New studio opens", from the main screen. */
+	private static Activity openPhotoNewsPage() throws Exception {
 		Activity main = openMain();
 		tap(main, "Photo news");
 		Activity news = Screens.follow(main, PhotoNewsActivity.class);
 		tap(news, "New studio opens");
-		Activity page = Screens.follow(news, MusicHtmlActivity.class);
+		return Screens.follow(news, MusicHtmlActivity.class);
+	}
+
+	@Test
+	public void photoNewsOpenTheirPage() throws Exception {
+		Activity page = openPhotoNewsPage();
 		assertEquals(HttpClentLinkNet.BaseAddr + "/radio/news_detail/9101", loadedUrl(page));
 		assertShows(page, "图文详情");
 	}
@@ -193,11 +198,7 @@ public class BrowseTest {
 	/** The page the app opened may ask it to log in; a site that a link of it leads to may not. */
 	@Test
 	public void onlyThePageTheAppOpenedCallsTheApp() throws Exception {
-		Activity main = openMain();
-		tap(main, "Photo news");
-		Activity news = Screens.follow(main, PhotoNewsActivity.class);
-		tap(news, "New studio opens");
-		Activity page = Screens.follow(news, MusicHtmlActivity.class);
+		Activity page = openPhotoNewsPage();
 		WebView web = (WebView) page.findViewById(R.id.html);
 		// the page loads again, now telling its client as a browser does
 		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
