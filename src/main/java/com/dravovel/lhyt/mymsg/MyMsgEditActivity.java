@@ -310,7 +310,7 @@ public class MyMsgEditActivity extends CActivity implements View.OnClickListener
 			@Override
 			public void onSuccess(Object t) {
 				// The cached user model is updated only after the server accepts the request (rt
-				// "1"). On a refusal it keeps its old values and the failure is shown.
+				// "1"). A refusal is handled as a failed request: the old values stay.
 				String rt = null;
 				try {
 					rt = new JSONObject(String.valueOf(t)).getString("rt");
@@ -318,10 +318,7 @@ public class MyMsgEditActivity extends CActivity implements View.OnClickListener
 					e.printStackTrace();
 				}
 				if (!"1".equals(rt)) {
-					if (DialogUtils.isShowWaitDialog()) {
-						DialogUtils.dismissDialog();
-					}
-					Toast.makeText(MyMsgEditActivity.this, "修改失败！", Toast.LENGTH_SHORT).show();
+					onFailure(null, 0, rt);
 					return;
 				}
 				Constants.userMode.setNickName(nickName);
