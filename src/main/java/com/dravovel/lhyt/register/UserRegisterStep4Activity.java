@@ -69,8 +69,9 @@ public class UserRegisterStep4Activity extends CActivity implements View.OnClick
 		name = getIntent().getStringExtra("name");
 		birth = getIntent().getStringExtra("birth");
 		addr = getIntent().getStringExtra("addr");
-		if ("0".equals(getIntent().getStringExtra("sex")) || "1".equals(getIntent().getStringExtra("sex"))) {
-			sex = getIntent().getStringExtra("sex");
+		String step3Sex = getIntent().getStringExtra("sex");
+		if ("0".equals(step3Sex) || "1".equals(step3Sex)) {
+			sex = step3Sex;
 		}
 		
 		imgBack = (ImageView) findViewById(R.id.reg4_back_img);
