@@ -108,8 +108,9 @@ public class MunionContainerView extends RelativeLayout {
 				case 2:
 					// The device data go only to a page on the host that this container loaded,
 					// not to a site that its links lead to.
+					String host = Uri.parse(url).getHost();
 					String page = webView.getUrl();
-					if (page == null || !String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(page).getHost())) {
+					if (host == null || page == null || !host.equalsIgnoreCase(Uri.parse(page).getHost())) {
 						break;
 					}
 					String urlStr = getAppUtilsString();
