@@ -16,13 +16,11 @@ import android.widget.TextView;
 
 import com.dravovel.lhyt.http.Backend;
 import com.dravovel.lhyt.http.HttpClentLinkNet;
-import com.dravovel.lhyt.service.FrameService;
 import com.dravovel.lhyt.util.SharePreferenceDataUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -124,11 +122,6 @@ public class Screens {
 	private static void stopServices() {
 		try {
 			for (ServiceController<? extends Service> service : services.values()) {
-				if (service.get() instanceof FrameService) {
-					Field update = FrameService.class.getDeclaredField("isUpdate");
-					update.setAccessible(true);
-					update.set(service.get(), false);
-				}
 				service.destroy();
 				shadowOf(Looper.getMainLooper()).idle();
 			}
